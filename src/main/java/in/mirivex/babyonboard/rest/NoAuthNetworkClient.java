@@ -2,6 +2,7 @@ package in.mirivex.babyonboard.rest;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import in.mirivex.babyonboard.rest.ApiInterface.ApiClient;
 
 import okhttp3.OkHttpClient;
 
@@ -20,7 +21,7 @@ public class NoAuthNetworkClient {
         Gson gson = new GsonBuilder()
                 .create();
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://api.infant-care.example/")
+                .baseUrl(ApiClient.baseUrl())
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .callFactory(httpClient.build())
                 .build();

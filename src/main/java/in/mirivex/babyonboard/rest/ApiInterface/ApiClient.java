@@ -17,6 +17,11 @@ import retrofit2.converter.gson.GsonConverterFactory;
 public class ApiClient {
     private static Retrofit retrofit = null;
 
+    /** The server's address: the JVM property bob.api.url, else the production server. */
+    public static String baseUrl() {
+        return System.getProperty("bob.api.url", "https://api.infant-care.example/");
+    }
+
     /**
      * The interceptor below reads tokens on every request, so changes to the session take effect
      * without rebuilding the client.
@@ -59,7 +64,7 @@ public class ApiClient {
         // interceptor and timeouts from that first call apply to every request.
         if (retrofit == null) {
             retrofit = new Retrofit.Builder()
-                    .baseUrl("https://api.infant-care.example/")
+                    .baseUrl(baseUrl())
                     .addConverterFactory(GsonConverterFactory.create())
                     .client(Client.build())
                     .build();
