@@ -55,7 +55,7 @@ public class BabyWeightListAdapter extends RecyclerView.Adapter<BabyWeightListVi
   public void onBindViewHolder(final BabyWeightListViewHolder holder, final int position) {
 
     holder.txDate.setText(babyWeightHistoryList.get(position).getCreated_at());
-    holder.txWeight.setText(String.format("%s kg", babyWeightHistoryList.get(position).getHeight()));
+    holder.txWeight.setText(String.format("%s kg", babyWeightHistoryList.get(position).getWeight()));
 
     holder.imgDelete.setOnClickListener(new View.OnClickListener() {
       @Override

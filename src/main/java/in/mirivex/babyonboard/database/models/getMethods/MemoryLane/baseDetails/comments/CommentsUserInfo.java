@@ -1,0 +1,20 @@
+package in.mirivex.babyonboard.database.models.getMethods.MemoryLane.baseDetails.comments;
+
+import com.google.gson.annotations.SerializedName;
+
+public class CommentsUserInfo {
+
+    @SerializedName("name")
+    String name;
+
+    @SerializedName("photo")
+    String photo;
+
+    public String getName() {
+        return name;
+    }
+
+    public String getPhoto() {
+        return photo;
+    }
+}

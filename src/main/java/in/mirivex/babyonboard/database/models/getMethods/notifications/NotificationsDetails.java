@@ -1,0 +1,4 @@
+package in.mirivex.babyonboard.database.models.getMethods.notifications;
+
+public class NotificationsDetails {
+}

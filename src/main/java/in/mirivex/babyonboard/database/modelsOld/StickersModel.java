@@ -1,0 +1,4 @@
+package in.mirivex.babyonboard.database.modelsOld;
+
+public class StickersModel {
+}

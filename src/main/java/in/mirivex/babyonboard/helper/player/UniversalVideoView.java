@@ -1,0 +1,150 @@
+package in.mirivex.babyonboard.helper.player;
+
+import android.app.Activity;
+import android.content.Context;
+import android.media.MediaPlayer;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.view.WindowManager;
+import android.widget.VideoView;
+
+/**
+ * VideoView that works with a UniversalMediaController, can take the whole screen, and reports
+ * play, pause, buffering and full screen changes to a VideoViewCallback.
+ */
+public class UniversalVideoView extends VideoView {
+
+    public interface VideoViewCallback {
+        void onScaleChange(boolean isFullscreen);
+
+        void onPause(MediaPlayer mediaPlayer);
+
+        void onStart(MediaPlayer mediaPlayer);
+
+        void onBufferingStart(MediaPlayer mediaPlayer);
+
+        void onBufferingEnd(MediaPlayer mediaPlayer);
+    }
+
+    private UniversalMediaController mediaController;
+    private VideoViewCallback videoViewCallback;
+    /**
+     * Known once the video is prepared. Until then start and pause report nothing.
+     */
+    private MediaPlayer mediaPlayer;
+    private boolean fullscreen = false;
+
+    public UniversalVideoView(Context context) {
+        super(context);
+        init();
+    }
+
+    public UniversalVideoView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        init();
+    }
+
+    public UniversalVideoView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        init();
+    }
+
+    private void init() {
+        // VideoView calls this before it starts a playback that was asked for while preparing, so
+        // the player is known by the time start() reports it.
+        super.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+            @Override
+            public void onPrepared(MediaPlayer mp) {
+                mediaPlayer = mp;
+                if (mediaController != null) {
+                    mediaController.onPrepared();
+                }
+            }
+        });
+        super.setOnInfoListener(new MediaPlayer.OnInfoListener() {
+            @Override
+            public boolean onInfo(MediaPlayer mp, int what, int extra) {
+                if (what == MediaPlayer.MEDIA_INFO_BUFFERING_START) {
+                    if (mediaController != null) {
+                        mediaController.showLoading(true);
+                    }
+                    if (videoViewCallback != null) {
+                        videoViewCallback.onBufferingStart(mp);
+                    }
+                    return true;
+                } else if (what == MediaPlayer.MEDIA_INFO_BUFFERING_END) {
+                    if (mediaController != null) {
+                        mediaController.showLoading(false);
+                    }
+                    if (videoViewCallback != null) {
+                        videoViewCallback.onBufferingEnd(mp);
+                    }
+                    return true;
+                }
+                return false;
+            }
+        });
+    }
+
+    public void setMediaController(UniversalMediaController controller) {
+        this.mediaController = controller;
+        controller.setVideoView(this);
+    }
+
+    public void setVideoViewCallback(VideoViewCallback callback) {
+        this.videoViewCallback = callback;
+    }
+
+    @Override
+    public void start() {
+        super.start();
+        if (mediaController != null) {
+            mediaController.updatePlayState();
+        }
+        if (videoViewCallback != null && mediaPlayer != null) {
+            videoViewCallback.onStart(mediaPlayer);
+        }
+    }
+
+    @Override
+    public void pause() {
+        super.pause();
+        if (mediaController != null) {
+            mediaController.updatePlayState();
+        }
+        if (videoViewCallback != null && mediaPlayer != null) {
+            videoViewCallback.onPause(mediaPlayer);
+        }
+    }
+
+    public boolean isFullscreen() {
+        return fullscreen;
+    }
+
+    /**
+     * Hides or shows the status bar; the callback then resizes the area that holds the video.
+     */
+    public void setFullscreen(boolean fullscreen) {
+        this.fullscreen = fullscreen;
+        Activity activity = (Activity) getContext();
+        if (fullscreen) {
+            activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        } else {
+            activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        }
+        if (videoViewCallback != null) {
+            videoViewCallback.onScaleChange(fullscreen);
+        }
+    }
+
+    /**
+     * A touch on the video shows or hides the controller.
+     */
+    @Override
+    public boolean onTouchEvent(MotionEvent ev) {
+        if (ev.getAction() == MotionEvent.ACTION_DOWN && mediaController != null) {
+            mediaController.toggle();
+        }
+        return true;
+    }
+}

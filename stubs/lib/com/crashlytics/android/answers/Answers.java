@@ -1,0 +1,30 @@
+// Stand-in for Crashlytics Answers (com.crashlytics.android.answers, not served by any registry):
+// analytics that only write each event to the log under the tag "Answers".
+package com.crashlytics.android.answers;
+
+import android.util.Log;
+
+public class Answers {
+
+    private static final String TAG = "Answers";
+
+    private static Answers instance;
+
+    private Answers() {
+    }
+
+    public static synchronized Answers getInstance() {
+        if (instance == null) {
+            instance = new Answers();
+        }
+        return instance;
+    }
+
+    public void logPurchase(PurchaseEvent event) {
+        Log.i(TAG, event.toString());
+    }
+
+    public void logAddToCart(AddToCartEvent event) {
+        Log.i(TAG, event.toString());
+    }
+}
