@@ -17,6 +17,12 @@ final class Art {
 
     private static final int MAX_SIDE = 640;
 
+    static {
+        if (System.getProperty("java.awt.headless") == null) {
+            System.setProperty("java.awt.headless", "true");
+        }
+    }
+
     private Art() {
     }
 

@@ -177,17 +177,15 @@ final class People {
         return i;
     }
 
-    /** Run at sign-up: accepts every open invitation for the phone. True when it brings children to follow. */
+    /** Run at sign-up: accepts every open invitation for the phone. True when invitations bring children to follow. */
     static boolean acceptInvites(StubServer s, Model.User u) {
-        boolean any = false;
         for (Model.Invite i : s.invites) {
             if (i.userId == null && StubServer.samePhone(i.phone, u.phone) && s.users.containsKey(i.inviterId)
                     && !i.inviterId.equals(u.id)) {
                 link(s, i, u);
-                any = true;
             }
         }
-        return any && !Kids.invitersChildren(s, u).isEmpty();
+        return !Kids.invitersChildren(s, u).isEmpty();
     }
 
     private static void link(StubServer s, Model.Invite i, Model.User u) {
