@@ -1,0 +1,134 @@
+package in.mirivex.babyonboard;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.facebook.internal.FacebookInitProvider;
+
+import in.mirivex.babyonboard.helper.FunctionsClass;
+import in.mirivex.babyonboard.helper.SessionManager;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.UUID;
+import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicLong;
+
+import stubserver.Model;
+import stubserver.StubServer;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Runs the app under Robolectric against one replacement server (stubs/server) for the whole test run.
+ * The host's part: Android starts the manifest's content providers before any screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestCase {
+    protected static StubServer server;
+    private static final AtomicLong PHONES = new AtomicLong(9000000000L + System.nanoTime() % 900000000L);
+
+    @BeforeClass
+    public static void startServer() {
+        if (server == null) {
+            server = StubServer.start(0);
+        }
+        System.setProperty("bob.api.url", server.baseUrl());
+    }
+
+    @Before
+    public void startHostProviders() {
+        Robolectric.setupContentProvider(FacebookInitProvider.class, "in.mirivex.babyonboard.FacebookInitProvider");
+    }
+
+    protected static Context context() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** A phone number no other test uses. */
+    protected static String newPhone() {
+        return String.valueOf(PHONES.incrementAndGet());
+    }
+
+    /** Runs the main looper until the condition holds (the app's server answers arrive there), at most 10 s. */
+    protected static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            synchronized (server) {
+                if (Boolean.TRUE.equals(condition.call())) {
+                    return;
+                }
+            }
+            Thread.sleep(20);
+        }
+        fail("timed out waiting");
+    }
+
+    /** Runs the main looper until the app's pending server calls are answered. */
+    protected static void settle() throws Exception {
+        for (int i = 0; i < 15; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * A user who signed up and verified the OTP earlier (the server's state), signed in on this phone
+     * (the app's stored session, stage Home), with one child per name.
+     */
+    protected static Model.User signedInUser(String name, String... childNames) {
+        Model.User user = new Model.User();
+        Model.Session session = new Model.Session();
+        synchronized (server) {
+            user.id = UUID.randomUUID().toString().replace("-", "");
+            user.name = name;
+            user.phone = newPhone();
+            user.countryCode = "+91";
+            user.verified = true;
+            user.createdAt = System.currentTimeMillis();
+            server.users.put(user.id, user);
+            session.token = UUID.randomUUID().toString().replace("-", "");
+            session.userId = user.id;
+            session.verified = true;
+            server.sessions.put(session.token, session);
+            for (String childName : childNames) {
+                Model.Child child = new Model.Child();
+                child.id = UUID.randomUUID().toString();
+                child.name = childName;
+                child.gender = "Girl";
+                child.dob = String.valueOf(System.currentTimeMillis() - 200L * 24 * 3600 * 1000);
+                child.motherUserId = user.id;
+                child.createdBy = user.id;
+                child.createdAt = System.currentTimeMillis();
+                server.children.put(child.id, child);
+            }
+        }
+        SessionManager sessionManager = new SessionManager(context());
+        sessionManager.createLoginSession(session.token);
+        sessionManager.setUserName(name);
+        sessionManager.setUserPhone(user.phone);
+        sessionManager.setUserPhoneCountryCode("+91");
+        sessionManager.setSignupCompletion("Home");
+        FunctionsClass.putUserHeaderToken("token=" + session.token);
+        return user;
+    }
+
+    /** The activity that the app asked Android to start next, built and shown as Android would. */
+    protected static <T extends Activity> T startNext(Activity from, Class<T> expected) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        if (next == null || !expected.getName().equals(next.getComponent().getClassName())) {
+            fail("expected " + expected.getSimpleName() + " to start, got " + next);
+        }
+        return Robolectric.buildActivity(expected, next).setup().get();
+    }
+}
