@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.facebook.internal.FacebookInitProvider;
+import com.google.firebase.provider.FirebaseInitProvider;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,8 +31,9 @@ import static org.robolectric.Shadows.shadowOf;
 public class LaunchApp {
     @Test
     public void launch() throws Exception {
-        // Android starts the manifest's content providers with the app: Facebook's SDK starts through its provider.
+        // Android starts the manifest's content providers with the app: Facebook's and Firebase's SDKs start through theirs.
         Robolectric.setupContentProvider(FacebookInitProvider.class, "in.mirivex.babyonboard.FacebookInitProvider");
+        Robolectric.setupContentProvider(FirebaseInitProvider.class, "in.mirivex.babyonboard.firebaseinitprovider");
         Context context = RuntimeEnvironment.getApplication();
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         Class<? extends Activity> launcher =

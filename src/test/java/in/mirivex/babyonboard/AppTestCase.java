@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.facebook.internal.FacebookInitProvider;
+import com.google.firebase.provider.FirebaseInitProvider;
 
 import in.mirivex.babyonboard.helper.FunctionsClass;
 import in.mirivex.babyonboard.helper.SessionManager;
@@ -47,6 +48,7 @@ public abstract class AppTestCase {
     @Before
     public void startHostProviders() {
         Robolectric.setupContentProvider(FacebookInitProvider.class, "in.mirivex.babyonboard.FacebookInitProvider");
+        Robolectric.setupContentProvider(FirebaseInitProvider.class, "in.mirivex.babyonboard.firebaseinitprovider");
     }
 
     protected static Context context() {

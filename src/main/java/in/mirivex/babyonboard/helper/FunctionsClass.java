@@ -40,6 +40,7 @@ import in.mirivex.babyonboard.fragment.recomendations.activity.ArticleActivity;
 import in.mirivex.babyonboard.fragment.recomendations.activity.HashTagResultsActivity;
 import in.mirivex.babyonboard.fragment.recomendations.activity.actions.AddRecommendationActivity;
 import in.mirivex.babyonboard.fragment.userProfile.activity.SecUserProfileActivity;
+import in.mirivex.babyonboard.fragment.memoryLane.babyArt.activity.collage.CollageActivity;
 import in.mirivex.babyonboard.helper.glideTransforms.GlideCircleTransform;
 import in.mirivex.babyonboard.rest.ApiInterface.ApiClient;
 import in.mirivex.babyonboard.rest.ApiInterface.ApiInterface;
@@ -839,21 +840,9 @@ public class FunctionsClass {
 
     // ------------------------------------------------------------------ bitmaps
 
-    /**
-     * Draws the view into a new bitmap of its size, over its background or over white when it
-     * has none. The view must be laid out.
-     */
+    /** The view drawn into a bitmap, as the collage screen makes it. */
     public static Bitmap getBitmapFromView(View view) {
-        Bitmap returnedBitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(returnedBitmap);
-        Drawable bgDrawable = view.getBackground();
-        if (bgDrawable != null) {
-            bgDrawable.draw(canvas);
-        } else {
-            canvas.drawColor(Color.WHITE);
-        }
-        view.draw(canvas);
-        return returnedBitmap;
+        return CollageActivity.getBitmapFromView(view);
     }
 
     /**
