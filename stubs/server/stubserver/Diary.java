@@ -32,7 +32,7 @@ final class Diary {
         s.route("DELETE", "babydiary", VERIFIED, this::delete);
         s.route("GET", "babydiary/likes/{post}", VERIFIED, this::likers);
         s.route("GET", "babydiary/getExtras/{baby}", VERIFIED, this::images);
-        s.route("GET", "babydiary/cards/allcards/{baby}", VERIFIED, this::cards);
+        s.route("GET", "babydiary/cards/allcards/{baby}", NONE, this::cards);
         s.route("GET", "babydiary/{baby}", NONE, this::feed);
         s.route("GET", "babydiary/{baby}/{post}", VERIFIED, this::single);
         s.route("GET", "albums/themes", VERIFIED, this::themes);
@@ -365,6 +365,10 @@ final class Diary {
     }
 
     private Object cards(Http.Req r) {
+        // Like the feed: the app goes on to the feed only after a 200 here, and the feed's 403 signs it out.
+        if (r.user == null || !r.session.verified) {
+            return Json.o("status", "Please log in again", "success", false, "response_code", 403);
+        }
         Model.Child c = Kids.visible(s, r.user, r.param("baby"));
         return cardsFor(r.user, c);
     }

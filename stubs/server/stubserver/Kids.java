@@ -111,7 +111,8 @@ final class Kids {
         }
         return Json.o("status", "ok", "success", true, "listChild", own, "listSecondaryChild", followed,
                 "is_notification_read", People.allRead(s, r.user.id), "is_prime_user", r.user.paid,
-                "is_update_needed", false,
+                "is_update_needed", Json.str(r.user.device, "versionCode") != null
+                        && Integer.parseInt(Json.str(r.user.device, "versionCode")) < s.minVersionCode,
                 "video_allowed_size_limit", r.user.paid ? s.paidVideoSizeLimitKb : s.videoSizeLimitKb);
     }
 

@@ -57,6 +57,8 @@ public final class StubServer {
     public int videoSizeLimitKb = 10240;
     /** Video upload limit in KB reported to paid users. */
     public int paidVideoSizeLimitKb = 512000;
+    /** Lowest app versionCode still supported: a user whose phone reported an older one must update (GET child). */
+    public int minVersionCode = 0;
 
     // ---- catalogues from server-data/ ----
     public final JsonArray milestoneCatalogue;

@@ -37,6 +37,11 @@ public abstract class AppTestCase {
     protected static StubServer server;
     private static final AtomicLong PHONES = new AtomicLong(9000000000L + System.nanoTime() % 900000000L);
 
+    // The phone's VM: Retrofit then hands the app's server answers to the main looper, as on Android.
+    static {
+        System.setProperty("java.vm.name", "Dalvik");
+    }
+
     @BeforeClass
     public static void startServer() {
         if (server == null) {
@@ -49,6 +54,17 @@ public abstract class AppTestCase {
     public void startHostProviders() {
         Robolectric.setupContentProvider(FacebookInitProvider.class, "in.mirivex.babyonboard.FacebookInitProvider");
         Robolectric.setupContentProvider(FirebaseInitProvider.class, "in.mirivex.babyonboard.firebaseinitprovider");
+    }
+
+    /**
+     * Each test is a new app process: the app keeps one Retrofit client per process, whose interceptor
+     * reads the session of the test that built it; it is built again for this test's session.
+     */
+    @Before
+    public void newAppProcess() throws Exception {
+        java.lang.reflect.Field retrofit = in.mirivex.babyonboard.rest.ApiInterface.ApiClient.class.getDeclaredField("retrofit");
+        retrofit.setAccessible(true);
+        retrofit.set(null, null);
     }
 
     protected static Context context() {
@@ -125,6 +141,28 @@ public abstract class AppTestCase {
         return user;
     }
 
+    /** Another parent who signed up and verified earlier on another phone (server state only). */
+    protected static Model.User otherParent(String name) {
+        Model.User user = new Model.User();
+        synchronized (server) {
+            user.id = UUID.randomUUID().toString().replace("-", "");
+            user.name = name;
+            user.phone = newPhone();
+            user.countryCode = "+91";
+            user.verified = true;
+            user.createdAt = System.currentTimeMillis();
+            server.users.put(user.id, user);
+        }
+        return user;
+    }
+
+    /** In the server's state, the follower follows the followed user. */
+    protected static void follows(Model.User follower, Model.User followed) {
+        synchronized (server) {
+            server.following.computeIfAbsent(follower.id, k -> new java.util.LinkedHashSet<>()).add(followed.id);
+        }
+    }
+
     /** The activity that the app asked Android to start next, built and shown as Android would. */
     protected static <T extends Activity> T startNext(Activity from, Class<T> expected) {
         Intent next = shadowOf(from).getNextStartedActivity();
@@ -132,5 +170,28 @@ public abstract class AppTestCase {
             fail("expected " + expected.getSimpleName() + " to start, got " + next);
         }
         return Robolectric.buildActivity(expected, next).setup().get();
+    }
+
+    /** The user sets this date (month from 0) in the date dialog the app showed last and presses OK. */
+    protected static void pickDate(int year, int month, int day) {
+        android.app.DatePickerDialog dialog = (android.app.DatePickerDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        dialog.updateDate(year, month, day);
+        dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The text of the newest Snackbar under this view (e.g. activity.getWindow().getDecorView()), or null. */
+    protected static String snackbarText(android.view.View view) {
+        String found = null;
+        if (view.getId() == android.support.design.R.id.snackbar_text) {
+            found = ((android.widget.TextView) view).getText().toString();
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                String text = snackbarText(((android.view.ViewGroup) view).getChildAt(i));
+                found = text != null ? text : found;
+            }
+        }
+        return found;
     }
 }

@@ -54,7 +54,7 @@ public class LoginActivity extends AppCompatActivity {
     private ProgressBar progress_bar;
     private RelativeLayout rlLoader;
     SessionManager sessionManager;
-    private static boolean FACEBOOK_LOGIN;
+    private boolean FACEBOOK_LOGIN;
     private String facebookEmail = "";
     CallbackManager callbackManager;
 

@@ -62,7 +62,7 @@ public class RegisterActivity extends AppCompatActivity {
             btLoginWithFB,
             btPopupClick;
 
-    private static boolean FACEBOOK_LOGIN=false;
+    private boolean FACEBOOK_LOGIN=false;
     private String facebookEmail = "";
 
     private RelativeLayout rlLoader,rlLoginButtonFb;

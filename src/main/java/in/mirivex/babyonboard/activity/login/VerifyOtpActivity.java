@@ -85,11 +85,6 @@ public class VerifyOtpActivity extends AppCompatActivity {
         btDone = findViewById(R.id.btDone);
         txResendOtp = findViewById(R.id.txResendOtp);
 
-        // Resend stays disabled until the 10000 ms countdown (1000 ms ticks) finishes and onFinish
-        // re-enables it.
-        liResendOtp.setClickable(false);
-        startTimer(1000L + 9000L, 1000L);
-
         // The phone number and "Change Number" appear only outside the forgot-password flow.
         if (!isForgotPassword) {
             liChangeNumber.setVisibility(View.VISIBLE);
@@ -116,6 +111,11 @@ public class VerifyOtpActivity extends AppCompatActivity {
             Amplitude.getInstance().logEvent("B SignUp ResendOtp");
             resendOtp();
         });
+
+        // Resend stays disabled until the 10000 ms countdown (1000 ms ticks) finishes and onFinish
+        // re-enables it. This follows setOnClickListener, which makes the view clickable again.
+        liResendOtp.setClickable(false);
+        startTimer(1000L + 9000L, 1000L);
 
         btDone.setOnClickListener(view -> moveToNextScreen());
     }
@@ -349,6 +349,12 @@ public class VerifyOtpActivity extends AppCompatActivity {
         }
     }
 
+
+    @Override
+    protected void onDestroy() {
+        bus.unregister(this);
+        super.onDestroy();
+    }
 
     /**
      * Otto subscriber: fills in the OTP from the SMS and submits it straight away, with the same

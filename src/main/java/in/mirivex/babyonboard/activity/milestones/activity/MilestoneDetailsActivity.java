@@ -395,7 +395,7 @@ public class MilestoneDetailsActivity extends AppCompatActivity {
                     Bundle bundle = new Bundle();
                     bundle.putBoolean("notify", true);
                     bundle.putString("milestoneTypeFromCards", getIntent().getStringExtra("milestoneType") + " Milestone");
-                    IntentFlow.from(MilestoneDetailsActivity.this).to(MilestoneListActivity.class);
+                    IntentFlow.from(MilestoneDetailsActivity.this).with(bundle).to(MilestoneListActivity.class);
                     overridePendingTransition(R.anim.abc_fade_in, R.anim.abc_fade_out);
                     finish();
                 }
@@ -846,7 +846,7 @@ public class MilestoneDetailsActivity extends AppCompatActivity {
                     FunctionsClass.putHashTagStrings("");
                     Bundle bundle = new Bundle();
                     bundle.putBoolean("notify", true);
-                    IntentFlow.from(MilestoneDetailsActivity.this).to(MilestoneListActivity.class);
+                    IntentFlow.from(MilestoneDetailsActivity.this).with(bundle).to(MilestoneListActivity.class);
                     overridePendingTransition(R.anim.abc_fade_in, R.anim.abc_fade_out);
                     finish();
                 }

@@ -222,7 +222,7 @@ public class AlbumSelectEmail extends AppCompatActivity {
         void getAllContacts() {
 
             final String[] projection = {ContactsContract.CommonDataKinds.Email.DATA,
-                    ContactsContract.CommonDataKinds.Email.DISPLAY_NAME, ContactsContract.CommonDataKinds.Email._ID,
+                    ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME, ContactsContract.CommonDataKinds.Email._ID,
                     ContactsContract.CommonDataKinds.Email._ID, ContactsContract.CommonDataKinds.Email.DATA};
 
             Uri QueryUri_Email = ContactsContract.CommonDataKinds.Email.CONTENT_URI;

@@ -1,0 +1,101 @@
+package in.mirivex.babyonboard.activity.babyHeight;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import in.mirivex.babyonboard.AppTestCase;
+import in.mirivex.babyonboard.R;
+import in.mirivex.babyonboard.activity.babyHeight.activity.BabyHeightActivity;
+import in.mirivex.babyonboard.activity.babyProfile.BabyProfileActivityTest;
+import in.mirivex.babyonboard.activity.babyProfile.activity.BabyProfileActivity;
+import in.mirivex.babyonboard.activity.babyWeight.BabyWeightActivityTest;
+
+import org.junit.Test;
+
+import java.util.Calendar;
+
+import stubserver.Model;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+public class BabyHeightActivityTest extends AppTestCase {
+
+    /** Opened from the child's profile through its height card, as the app does. */
+    static BabyHeightActivity open() throws Exception {
+        BabyProfileActivity profile = BabyProfileActivityTest.openProfile();
+        profile.findViewById(R.id.cvHeight).performClick();
+        return startNext(profile, BabyHeightActivity.class);
+    }
+
+    @Test
+    public void recordTwoHeightsAndSeeHistoryNewestFirst() throws Exception {
+        Model.User user = signedInUser("Asha", "Mira");
+        String mira = BabyProfileActivityTest.childId(user, "Mira");
+        final BabyHeightActivity activity = open();
+        final RecyclerView history = activity.findViewById(R.id.rvOldData);
+        waitFor(() -> history.getAdapter() != null);
+        assertEquals("Mira's Height", ((TextView) activity.findViewById(R.id.txBabyName)).getText().toString());
+
+        activity.findViewById(R.id.txSetCount).performClick();
+        BabyWeightActivityTest.pickNumber(24, 1, 30, 6);
+        assertEquals("24 cm", ((TextView) activity.findViewById(R.id.txSetCount)).getText().toString());
+        activity.findViewById(R.id.imgSetData).performClick();
+        settle();
+        assertEquals("Please choose date", snackbarText(activity.getWindow().getDecorView()));
+        activity.findViewById(R.id.txDate).performClick();
+        pickDate(2024, Calendar.JANUARY, 15);
+        activity.findViewById(R.id.imgSetData).performClick();
+        waitFor(() -> history.getAdapter().getItemCount() == 1);
+        activity.findViewById(R.id.imgSetData).performClick();
+        settle();
+        assertEquals("Please choose date", snackbarText(activity.getWindow().getDecorView()));
+
+        activity.findViewById(R.id.txDate).performClick();
+        pickDate(2024, Calendar.FEBRUARY, 20);
+        activity.findViewById(R.id.imgSetData).performClick();
+        settle();
+        assertEquals("Please select height!", snackbarText(activity.getWindow().getDecorView()));
+        activity.findViewById(R.id.txSetCount).performClick();
+        BabyWeightActivityTest.pickNumber(27, 1, 30, 6);
+        activity.findViewById(R.id.imgSetData).performClick();
+        waitFor(() -> history.getAdapter().getItemCount() == 2);
+        settle();
+        assertEquals("20/02/2024", BabyWeightActivityTest.rowText(history, 0, R.id.txDate));
+        assertEquals("27 cm", BabyWeightActivityTest.rowText(history, 0, R.id.txHeight));
+        assertEquals("15/01/2024", BabyWeightActivityTest.rowText(history, 1, R.id.txDate));
+        assertEquals("24 cm", BabyWeightActivityTest.rowText(history, 1, R.id.txHeight));
+        synchronized (server) {
+            Model.Child child = server.children.get(mira);
+            assertEquals(2, child.heights.size());
+            assertEquals("24", child.heights.get(0).value);
+            assertEquals("27", child.heights.get(1).value);
+            assertEquals("20/02/2024", child.heights.get(1).historyDate);
+            assertTrue(child.weights.isEmpty());
+        }
+    }
+
+    @Test
+    public void deleteOneHeightEntry() throws Exception {
+        Model.User user = signedInUser("Asha", "Mira");
+        String mira = BabyProfileActivityTest.childId(user, "Mira");
+        BabyProfileActivityTest.history(mira, false, "20", "01/02/2024");
+        BabyProfileActivityTest.history(mira, false, "22", "01/03/2024");
+        BabyProfileActivityTest.history(mira, true, "6", "01/03/2024");
+        BabyHeightActivity activity = open();
+        final RecyclerView history = activity.findViewById(R.id.rvOldData);
+        waitFor(() -> history.getAdapter() != null && history.findViewHolderForAdapterPosition(1) != null);
+
+        final View oldest = history.findViewHolderForAdapterPosition(1).itemView;
+        assertEquals("20 cm", ((TextView) oldest.findViewById(R.id.txHeight)).getText().toString());
+        oldest.findViewById(R.id.imgDelete).performClick();
+        waitFor(() -> oldest.findViewById(R.id.liChildHeight).getVisibility() == View.GONE);
+        synchronized (server) {
+            Model.Child child = server.children.get(mira);
+            assertEquals(1, child.heights.size());
+            assertEquals("22", child.heights.get(0).value);
+            assertEquals(1, child.weights.size());
+        }
+    }
+}

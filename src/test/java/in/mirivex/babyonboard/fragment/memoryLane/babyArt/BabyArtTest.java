@@ -1,0 +1,489 @@
+package in.mirivex.babyonboard.fragment.memoryLane.babyArt;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.SystemClock;
+import android.provider.ContactsContract;
+import android.provider.MediaStore;
+import android.provider.OpenableColumns;
+import android.support.design.widget.Snackbar;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import in.mirivex.babyonboard.AppTestCase;
+import in.mirivex.babyonboard.R;
+import in.mirivex.babyonboard.activity.MainActivity;
+import in.mirivex.babyonboard.fragment.memoryLane.babyArt.activity.AlbumChooseImages;
+import in.mirivex.babyonboard.fragment.memoryLane.babyArt.activity.AlbumSelectSampleThemes;
+import in.mirivex.babyonboard.fragment.memoryLane.babyArt.activity.BabyArtActivity;
+import in.mirivex.babyonboard.fragment.memoryLane.babyArt.activity.collage.CollageActivity;
+import in.mirivex.babyonboard.fragment.memoryLane.babyArt.activity.memoryBook.AlbumSelectEmail;
+import in.mirivex.babyonboard.fragment.memoryLane.babyArt.activity.memoryBook.AlbumSelectThankyou;
+import in.mirivex.babyonboard.helper.FunctionsClass;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.UUID;
+
+import stubserver.Model;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class BabyArtTest extends AppTestCase {
+
+    /** Diary photos of the user's child, as earlier uploads left them on the server. */
+    static String childWithPhotos(Model.User user, int photos) {
+        synchronized (server) {
+            String childId = null;
+            for (Model.Child c : server.children.values()) {
+                if (user.id.equals(c.createdBy)) {
+                    childId = c.id;
+                }
+            }
+            for (int i = 0; i < photos; i++) {
+                Model.Memory m = new Model.Memory();
+                m.id = UUID.randomUUID().toString().replace("-", "");
+                m.childId = childId;
+                m.userId = user.id;
+                m.postType = "memory";
+                m.fileType = "image";
+                m.pic = server.baseUrl() + "files/art-photo-" + i + ".png";
+                m.resizedImageUrl = m.pic;
+                m.picCreationDate = String.valueOf(System.currentTimeMillis() - i * 86400000L);
+                m.createdAt = System.currentTimeMillis();
+                server.memories.put(m.id, m);
+            }
+            return childId;
+        }
+    }
+
+    /** The home screen once its child is loaded, with the diary FAB's item of that title tapped. */
+    static MainActivity homeFabItem(String title) throws Exception {
+        MainActivity main = org.robolectric.Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> !FunctionsClass.getChildID().isEmpty());
+        ViewGroup fab = main.findViewById(R.id.fabUploadOptions);
+        fab.getChildAt(1).performClick();
+        ViewGroup items = (ViewGroup) fab.getChildAt(0);
+        for (int i = 0; i < items.getChildCount(); i++) {
+            TextView label = (TextView) ((ViewGroup) items.getChildAt(i)).getChildAt(0);
+            if (title.equals(label.getText().toString())) {
+                label.performClick();
+                return main;
+            }
+        }
+        throw new AssertionError("no FAB item " + title);
+    }
+
+    static RecyclerView listOf(Activity activity, int id, int count) throws Exception {
+        RecyclerView rv = activity.findViewById(id);
+        waitFor(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == count && rv.getChildCount() > 0);
+        return rv;
+    }
+
+    /** The row at that place, scrolled into view as the user would. */
+    static View item(RecyclerView rv, int position) {
+        rv.scrollToPosition(position);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        return rv.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    @Test
+    public void photoAlbumThemeNeedsAsManyDiaryPhotosAsItAsks() throws Exception {
+        Model.User user = signedInUser("Ritu", "Kabir");
+        childWithPhotos(user, 5);
+        BabyArtActivity art = startNext(homeFabItem("BabyArt"), BabyArtActivity.class);
+        assertEquals("Baby Art", ((TextView) art.findViewById(R.id.toolbarTitle)).getText().toString());
+        art.findViewById(R.id.rlPhotoAlbum).performClick();
+        assertTrue(art.isFinishing());
+        AlbumSelectSampleThemes themes = startNext(art, AlbumSelectSampleThemes.class);
+        assertEquals("Choose Photo Album", ((TextView) themes.findViewById(R.id.toolbarTitle)).getText().toString());
+        RecyclerView rv = listOf(themes, R.id.recycler_view, 2);
+        assertEquals("Plain white pages, one photo each",
+                ((TextView) item(rv, 0).findViewById(R.id.txThemeName)).getText().toString());
+
+        item(rv, 1).performClick();                       // "Pastel" asks for 6 photos, the diary holds 5
+        waitFor(() -> "Atleast 6 pictures required".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(themes.isFinishing());
+
+        item(rv, 0).performClick();                       // "Classic" asks for 4
+        waitFor(themes::isFinishing);
+        Intent choose = shadowOf(themes).getNextStartedActivity();
+        assertEquals(AlbumChooseImages.class.getName(), choose.getComponent().getClassName());
+        assertEquals(4, choose.getIntExtra("number", 0));
+        assertEquals("photoAlbum", choose.getStringExtra("type"));
+        assertEquals("Classic", choose.getStringExtra("themeName"));
+    }
+
+    /** The phone's media store (gallery): keeps each inserted image as a file, as MediaStore does. */
+    public static class PhoneMediaStore extends ContentProvider {
+        final List<ContentValues> rows = new ArrayList<>();
+        File dir;
+
+        @Override
+        public boolean onCreate() {
+            dir = new File(System.getProperty("java.io.tmpdir"), "phone-media-" + UUID.randomUUID());
+            return dir.mkdirs();
+        }
+
+        /**
+         * A new image's bytes are written and read through its uri. (Robolectric's stream registry stands in for
+         * the file descriptors, which this JVM can't hand over.)
+         */
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            ContentValues row = new ContentValues(values);
+            String name = row.getAsString(MediaStore.MediaColumns.DISPLAY_NAME);
+            row.put(MediaStore.MediaColumns.DISPLAY_NAME, (name == null ? "IMG" + rows.size() : name) + ".jpg");
+            rows.add(row);
+            Uri item = ContentUris.withAppendedId(uri, rows.size());
+            ShadowContentResolver resolver = shadowOf(getContext().getContentResolver());
+            resolver.registerOutputStreamSupplier(item, () -> {
+                try {
+                    return new FileOutputStream(file(item));
+                } catch (IOException e) {
+                    throw new IllegalStateException(e);
+                }
+            });
+            resolver.registerInputStreamSupplier(item, () -> {
+                try {
+                    return new FileInputStream(file(item));
+                } catch (IOException e) {
+                    throw new IllegalStateException(e);
+                }
+            });
+            return item;
+        }
+
+        File file(Uri uri) {
+            return new File(dir, ContentUris.parseId(uri) + ".jpg");
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+            ContentValues row = rows.get((int) ContentUris.parseId(uri) - 1);
+            MatrixCursor c = new MatrixCursor(new String[]{OpenableColumns.DISPLAY_NAME, OpenableColumns.SIZE});
+            c.addRow(new Object[]{row.getAsString(MediaStore.MediaColumns.DISPLAY_NAME), file(uri).length()});
+            return c;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            rows.get((int) ContentUris.parseId(uri) - 1).putAll(values);
+            return 1;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "image/jpeg";
+        }
+    }
+
+    /** The phone's contacts provider, answering the e-mail data query with its contacts' addresses. */
+    public static class PhoneContacts extends ContentProvider {
+        static String[][] contacts = {};
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+            if (getContext().checkCallingOrSelfPermission(Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
+                throw new SecurityException("Permission Denial: reading contacts requires android.permission.READ_CONTACTS");
+            }
+            MatrixCursor c = new MatrixCursor(projection);
+            for (int i = 0; i < contacts.length; i++) {
+                Object[] row = new Object[projection.length];
+                for (int k = 0; k < projection.length; k++) {
+                    if (projection[k].equals(ContactsContract.CommonDataKinds.Email.ADDRESS)) {
+                        row[k] = contacts[i][1];
+                    } else if (projection[k].equals(ContactsContract.Contacts.DISPLAY_NAME)) {
+                        row[k] = contacts[i][0];
+                    } else if (projection[k].equals(ContactsContract.Data._ID)) {
+                        row[k] = i + 1;
+                    }
+                }
+                c.addRow(row);
+            }
+            return c;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+    }
+
+    public static void touch(View view, int action, float... xy) {
+        MotionEvent.PointerProperties[] props = new MotionEvent.PointerProperties[xy.length / 2];
+        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[xy.length / 2];
+        for (int i = 0; i < props.length; i++) {
+            props[i] = new MotionEvent.PointerProperties();
+            props[i].id = i;
+            coords[i] = new MotionEvent.PointerCoords();
+            coords[i].x = xy[i * 2];
+            coords[i].y = xy[i * 2 + 1];
+        }
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, props.length, props, coords, 0, 0, 1, 1, 0, 0, 0, 0));
+    }
+
+    static String snackbarText(Activity activity) {
+        TextView text = activity.findViewById(android.support.design.R.id.snackbar_text);
+        return text == null ? null : text.getText().toString();
+    }
+
+    /** Taps a collage slot, picks the diary photo at that place in the chooser and hands the result back. */
+    static String fillSlot(CollageActivity collage, int slotId, int photo) throws Exception {
+        collage.findViewById(slotId).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(collage).getNextStartedActivityForResult();
+        assertEquals(AlbumChooseImages.class.getName(), pick.intent.getComponent().getClassName());
+        assertEquals("collage", pick.intent.getStringExtra("type"));
+        AlbumChooseImages chooser = Robolectric.buildActivity(AlbumChooseImages.class, pick.intent).setup().get();
+        assertEquals(View.GONE, chooser.findViewById(R.id.btnConfirm).getVisibility());
+        RecyclerView rv = listOf(chooser, R.id.recyclerView, 4);
+        item(rv, photo).performClick();
+        assertTrue(chooser.isFinishing());
+        Intent result = shadowOf(chooser).getResultIntent();
+        shadowOf(collage).receiveResult(pick.intent, shadowOf(chooser).getResultCode(), result);
+        return result.getStringExtra("imageUrl");
+    }
+
+    @Test
+    public void collageOfDiaryPhotosIsMovedZoomedSharedAndSavedToTheDiary() throws Exception {
+        Model.User user = signedInUser("Ritu", "Kabir");
+        String kabir = childWithPhotos(user, 4);
+        Robolectric.setupContentProvider(PhoneMediaStore.class, MediaStore.AUTHORITY);
+        BabyArtActivity art = startNext(homeFabItem("BabyArt"), BabyArtActivity.class);
+        art.findViewById(R.id.rlCollage).performClick();
+        AlbumSelectSampleThemes themes = startNext(art, AlbumSelectSampleThemes.class);
+        assertEquals("Choose Collage", ((TextView) themes.findViewById(R.id.toolbarTitle)).getText().toString());
+        RecyclerView rv = listOf(themes, R.id.recycler_view, 2);
+        item(rv, 1).performClick();                       // "Strip": three photos
+        waitFor(themes::isFinishing);
+        CollageActivity collage = startNext(themes, CollageActivity.class);
+        assertEquals(View.GONE, collage.findViewById(R.id.liCollageView03).getVisibility());
+
+        collage.findViewById(R.id.txDone).performClick();
+        assertEquals("Photo blocks cannot be empty!", ShadowToast.getTextOfLatestToast());
+        String first = fillSlot(collage, R.id.collageView1, 0);
+        assertEquals(View.VISIBLE, collage.findViewById(R.id.rlShowCaseZoomCollage).getVisibility());
+        fillSlot(collage, R.id.collageView2, 1);
+        fillSlot(collage, R.id.collageView4, 2);
+        assertTrue(first.startsWith(server.baseUrl() + "files/art-photo-"));
+
+        View photo = collage.findViewById(R.id.collageView1);      // one finger moves, two fingers zoom
+        touch(photo, MotionEvent.ACTION_DOWN, 10, 10);
+        touch(photo, MotionEvent.ACTION_MOVE, 30, 25);
+        assertEquals(20f, photo.getTranslationX(), 0.01f);
+        assertEquals(15f, photo.getTranslationY(), 0.01f);
+        touch(photo, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 30, 25, 50, 25);
+        touch(photo, MotionEvent.ACTION_MOVE, 20, 25, 60, 25);
+        assertEquals(2f, photo.getScaleX(), 0.01f);
+
+        collage.findViewById(R.id.txShare).performClick();
+        assertEquals("App not Installed", ShadowToast.getTextOfLatestToast());
+        PackageInfo whatsApp = new PackageInfo();
+        whatsApp.packageName = "com.whatsapp";
+        shadowOf(collage.getPackageManager()).installPackage(whatsApp);
+        collage.findViewById(R.id.txShare).performClick();
+        Intent chooser = shadowOf(collage).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("com.whatsapp", send.getPackage());
+        assertEquals("image/*", send.getType());
+        Uri shared = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals(MediaStore.AUTHORITY, shared.getAuthority());
+
+        int before = server.memories.size();
+        collage.findViewById(R.id.txDone).performClick();
+        waitFor(collage::isFinishing);
+        Intent home = shadowOf(collage).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
+        assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TASK, home.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        synchronized (server) {
+            assertEquals(before + 1, server.memories.size());
+            Model.Memory saved = null;
+            for (Model.Memory m : server.memories.values()) {
+                if ("collage".equals(m.postType)) {
+                    saved = m;
+                }
+            }
+            assertNotNull(saved);
+            assertEquals(kabir, saved.childId);
+            assertEquals(user.id, saved.userId);
+            assertEquals("image", saved.fileType);
+            assertTrue(saved.pic.startsWith(server.baseUrl() + "files/"));
+        }
+    }
+
+    @Test
+    public void albumOfChosenPhotosIsOrderedForContactsEmails() throws Exception {
+        Model.User user = signedInUser("Ritu", "Kabir");
+        String kabir = childWithPhotos(user, 5);
+        FunctionsClass.putChildID(kabir);                              // as the home screen keeps them
+        FunctionsClass.putChildName("Kabir");
+        FunctionsClass.putEmailLocal("ritu@mail.example");
+        PhoneContacts.contacts = new String[][]{{"Anand", "anand@mail.example"}, {"Bela", "bela@mail.example"},
+                {"Chitra", "chitra@mail.example"}};
+        Robolectric.setupContentProvider(PhoneContacts.class, ContactsContract.AUTHORITY);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS,
+                Manifest.permission.WRITE_CONTACTS);
+
+        Intent open = new Intent(context(), AlbumChooseImages.class);     // as the Classic theme opens it
+        open.putExtra("number", 4);
+        open.putExtra("type", "photoAlbum");
+        open.putExtra("themeName", "Classic");
+        AlbumChooseImages chooser = Robolectric.buildActivity(AlbumChooseImages.class, open).setup().get();
+        assertEquals("choose any 4 Images", ((TextView) chooser.findViewById(R.id.imagesSelected)).getText().toString());
+        RecyclerView rv = listOf(chooser, R.id.recyclerView, 5);
+        for (int i = 0; i < 3; i++) {
+            item(rv, i).performClick();
+        }
+        chooser.findViewById(R.id.btnConfirm).performClick();
+        assertEquals("Atleast 4 pictures required in Kabir baby diary", ShadowToast.getTextOfLatestToast());
+        item(rv, 4).performClick();
+        item(rv, 3).performClick();
+        assertEquals("Maximum number reached!", ShadowToast.getTextOfLatestToast());
+        item(rv, 0).performClick();                               // off again, then the fourth
+        item(rv, 3).performClick();
+        chooser.findViewById(R.id.btnConfirm).performClick();
+        AlbumSelectEmail email = startNext(chooser, AlbumSelectEmail.class);
+        List<String> ids = new ArrayList<>();
+        synchronized (server) {
+            for (Model.Memory m : server.memories.values()) {
+                if (kabir.equals(m.childId)) {
+                    ids.add(m.picCreationDate + " " + m.id);
+                }
+            }
+        }
+        java.util.Collections.sort(ids, java.util.Collections.reverseOrder());  // the diary's order, newest first
+        String chosen = "";
+        for (int i = 1; i <= 4; i++) {
+            chosen += (i > 1 ? "," : "") + ids.get(i).split(" ")[1];
+        }
+        assertEquals(chosen, email.getIntent().getStringExtra("memoriesIds"));
+
+        RecyclerView contacts = listOf(email, R.id.rvContacts, 3);
+        ((TextView) email.findViewById(R.id.etSearchBox)).setText("b");
+        listOf(email, R.id.rvContacts, 1);
+        assertEquals("Bela", ((TextView) item(contacts, 0).findViewById(R.id.txContactName)).getText().toString());
+        item(contacts, 0).findViewById(R.id.cbSelect).performClick();
+        ((TextView) email.findViewById(R.id.etSearchBox)).setText("");
+        listOf(email, R.id.rvContacts, 3);
+        item(contacts, 2).findViewById(R.id.cbSelect).performClick();
+        int orders = server.orders.size();
+        email.findViewById(R.id.txDone).performClick();
+        waitFor(email::isFinishing);
+        assertEquals("Email Album ordered successfully", snackbarText(email));
+        AlbumSelectThankyou thanks = startNext(email, AlbumSelectThankyou.class);
+        synchronized (server) {
+            assertEquals(orders + 1, server.orders.size());
+            Model.Order order = server.orders.get(server.orders.size() - 1);
+            assertEquals("album", order.kind);
+            assertEquals(user.id, order.userId);
+            assertEquals(chosen, order.details.get("memoriesId").getAsString());
+            assertEquals("Classic", order.details.get("themeName").getAsString());
+            assertEquals("EMAIL to bela@mail.example,chitra@mail.example,ritu@mail.example: photoAlbum \"Classic\" with 4 photos, order "
+                    + order.id, server.emailLog.get(server.emailLog.size() - 1));
+        }
+        thanks.findViewById(R.id.tvSkip).performClick();
+        assertTrue(thanks.isFinishing());
+    }
+
+    @Test
+    public void emailStepNeedsContactsPermissionAndAChosenContact() throws Exception {
+        signedInUser("Ritu", "Kabir");
+        PhoneContacts.contacts = new String[][]{{"Anand", "anand@mail.example"}};
+        Robolectric.setupContentProvider(PhoneContacts.class, ContactsContract.AUTHORITY);
+        Intent open = new Intent(context(), AlbumSelectEmail.class)
+                .putExtra("memoriesIds", "a,b").putExtra("type", "photoAlbum").putExtra("themeName", "Classic");
+        AlbumSelectEmail email = Robolectric.buildActivity(AlbumSelectEmail.class, open).setup().get();
+        String[] asked = shadowOf(email).getLastRequestedPermission().requestedPermissions;
+        assertEquals(Manifest.permission.READ_CONTACTS, asked[0]);
+        email.onRequestPermissionsResult(3000, asked,
+                new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+        assertEquals("Contacts Permission Denied", snackbarText(email));
+        settle();
+        int orders = server.orders.size();
+        email.findViewById(R.id.txDone).performClick();               // the phone's contacts stayed closed
+        assertEquals("choose atleast one contact!", ShadowToast.getTextOfLatestToast());
+        assertEquals(orders, server.orders.size());
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked);
+        email.onRequestPermissionsResult(3000, asked,
+                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        RecyclerView contacts = listOf(email, R.id.rvContacts, 1);
+        assertEquals("anand@mail.example", ((TextView) item(contacts, 0).findViewById(R.id.txContactPhone)).getText().toString());
+    }
+
+    @Test
+    public void themeScreensLeadBackAndReportServerFailures() throws Exception {
+        Intent open = new Intent(context(), AlbumSelectSampleThemes.class).putExtra("albumType", "collage");
+        AlbumSelectSampleThemes themes = Robolectric.buildActivity(AlbumSelectSampleThemes.class, open).setup().get();
+        waitFor(() -> "please check your internet connection!".equals(ShadowToast.getTextOfLatestToast()));  // no session
+        themes.findViewById(R.id.toolbarFinish).performClick();
+        assertEquals(BabyArtActivity.class.getName(), shadowOf(themes).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(themes.isFinishing());
+
+        signedInUser("Ritu", "Kabir");
+        Intent collageOpen = new Intent(context(), CollageActivity.class).putExtra("defaultImagesCount", "2");
+        CollageActivity collage = Robolectric.buildActivity(CollageActivity.class, collageOpen).setup().get();
+        assertEquals(View.GONE, collage.findViewById(R.id.liCollageView06).getVisibility());
+        assertEquals(View.VISIBLE, collage.findViewById(R.id.liCollageView04).getVisibility());
+        collage.findViewById(R.id.toolbarFinish).performClick();
+        Intent back = shadowOf(collage).getNextStartedActivity();
+        assertEquals(AlbumSelectSampleThemes.class.getName(), back.getComponent().getClassName());
+        assertEquals("collage", back.getStringExtra("albumType"));
+    }
+}

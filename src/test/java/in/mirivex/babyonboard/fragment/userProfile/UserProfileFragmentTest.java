@@ -1,0 +1,277 @@
+package in.mirivex.babyonboard.fragment.userProfile;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.SystemClock;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.wooplr.spotlight.SpotlightView;
+
+import in.mirivex.babyonboard.AppTestCase;
+import in.mirivex.babyonboard.R;
+import in.mirivex.babyonboard.activity.MainActivity;
+import in.mirivex.babyonboard.activity.followers.activity.FollowersActivity;
+import in.mirivex.babyonboard.fragment.recomendations.activity.ArticleActivity;
+import in.mirivex.babyonboard.fragment.userProfile.fragment.UserProfileFragment;
+import in.mirivex.babyonboard.helper.FunctionsClass;
+import in.mirivex.babyonboard.helper.SessionManager;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.ByteArrayInputStream;
+import java.util.UUID;
+
+import stubserver.Model;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class UserProfileFragmentTest extends AppTestCase {
+
+    static void post(Model.User author, String type, String title) {
+        Model.Post p = new Model.Post();
+        synchronized (server) {
+            p.id = UUID.randomUUID().toString().replace("-", "");
+            p.userId = author.id;
+            p.postType = type;
+            p.title = title;
+            p.createdAt = System.currentTimeMillis();
+            server.posts.put(p.id, p);
+        }
+    }
+
+    /** The app's start screen with the third tab tapped, once the profile has arrived. */
+    static MainActivity openProfileTab() throws Exception {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> ((TabLayout) activity.findViewById(R.id.tabs)).getTabCount() == 3);
+        ((TabLayout) activity.findViewById(R.id.tabs)).getTabAt(2).select();
+        waitFor(() -> profile(activity).findViewById(R.id.liUser).getVisibility() == View.VISIBLE);
+        return activity;
+    }
+
+    static View profile(MainActivity activity) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof UserProfileFragment) {
+                return fragment.getView();
+            }
+        }
+        return null;
+    }
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** The first-run tip on screen: heading and text, or null. */
+    static String tip(Activity activity) {
+        ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();
+        for (int i = 0; i < decor.getChildCount(); i++) {
+            if (decor.getChildAt(i) instanceof SpotlightView) {
+                ViewGroup texts = (ViewGroup) ((ViewGroup) decor.getChildAt(i)).getChildAt(0);
+                return ((TextView) texts.getChildAt(0)).getText() + ": " + ((TextView) texts.getChildAt(1)).getText();
+            }
+        }
+        return null;
+    }
+
+    /** The user taps the tip away (away from its target). */
+    static void tapTip(Activity activity) {
+        ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();
+        View spotlight = decor.getChildAt(decor.getChildCount() - 1);
+        long t = SystemClock.uptimeMillis();
+        spotlight.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        spotlight.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 1, 1, 0));
+    }
+
+    @Test
+    public void myProfileShowsMilesRewardFollowersFollowingPostsAndFirstRunTips() throws Exception {
+        Model.User me = signedInUser("Asha", "Mira");
+        Model.User bela = otherParent("Bela");
+        for (Model.User fan : new Model.User[]{bela, otherParent("Chitra"), otherParent("Deepa"), otherParent("Esha")}) {
+            follows(fan, me);
+        }
+        follows(me, bela);
+        follows(me, otherParent("Farah"));
+        post(me, "article", "Best sling");
+        post(me, "QA", "Sleep tips?");
+
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> tip(activity) != null);
+        while (tip(activity) != null) {
+            tapTip(activity);
+        }
+        ((TabLayout) activity.findViewById(R.id.tabs)).getTabAt(2).select();
+        assertEquals("Profile", text(activity, R.id.txToolbarTitle));
+        assertTrue(tip(activity).startsWith("Profile: Check your profile"));
+        tapTip(activity);
+        assertTrue(tip(activity).startsWith("Profile Picture: Set your profile picture now!"));
+        tapTip(activity);
+        assertNull(tip(activity));
+
+        waitFor(() -> profile(activity).findViewById(R.id.liUser).getVisibility() == View.VISIBLE);
+        View view = profile(activity);
+        assertEquals("Asha", text(view, R.id.txUserName));
+        assertEquals("40", text(view, R.id.txBabyMilesCount));
+        assertEquals("4", text(view, R.id.txFollowersCount));
+        assertEquals("2", text(view, R.id.txFollowingCount));
+        assertEquals("Soft cotton bib set", text(view, R.id.txReward));
+        assertEquals("60", text(view, R.id.txRewardCount));
+        assertFalse(view.findViewById(R.id.btRewardsRedeem).isClickable());
+        assertEquals("Bela", text(view, R.id.txFollowerBlockOneUserName));
+        assertEquals("Deepa", text(view, R.id.txFollowerBlockThreeUserName));
+        assertEquals("+1", text(view, R.id.txFollowersFourCount));
+        assertEquals("Farah", text(view, R.id.txFollowingBlockTwoUserName));
+        assertEquals(View.INVISIBLE, view.findViewById(R.id.liFollowingBlockThree).getVisibility());
+        RecyclerView posts = view.findViewById(R.id.rvPosts);
+        assertEquals(2, posts.getAdapter().getItemCount());
+        View newest = posts.getChildAt(0);
+        assertEquals("Question and Answer", text(newest, R.id.txPostType));
+        assertEquals("Sleep tips?", text(newest, R.id.txPostTitle));
+        assertEquals("Asha", text(newest, R.id.txPostUserName));
+        newest.performClick();
+        Intent article = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ArticleActivity.class.getName(), article.getComponent().getClassName());
+        assertEquals("me", article.getStringExtra("cs"));
+
+        // The profile's own three-step hint: Next, Next, then it closes for good.
+        assertEquals(View.VISIBLE, view.findViewById(R.id.liHintView).getVisibility());
+        assertEquals(activity.getString(R.string.user_profile_hint_one), text(view, R.id.txHintDesc));
+        view.findViewById(R.id.btHint).performClick();
+        assertEquals(activity.getString(R.string.user_profile_hint_two), text(view, R.id.txHintDesc));
+        view.findViewById(R.id.btHint).performClick();
+        assertEquals(activity.getString(R.string.user_profile_hint_three), text(view, R.id.txHintDesc));
+        view.findViewById(R.id.btHint).performClick();
+        assertEquals(View.GONE, view.findViewById(R.id.liHintView).getVisibility());
+        assertTrue(FunctionsClass.getUserProfileHine());
+    }
+
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void changeMyNameInThePopup() throws Exception {
+        Model.User me = signedInUser("Asha", "Mira");
+        MainActivity activity = openProfileTab();
+        View view = profile(activity);
+        view.findViewById(R.id.liUserProfile).performClick();
+        assertEquals(View.VISIBLE, view.findViewById(R.id.liUserEditPopup).getVisibility());
+        EditText name = view.findViewById(R.id.etUserName);
+        assertEquals("Asha", name.getText().toString());
+
+        name.setText("   ");
+        view.findViewById(R.id.btSaveUserName).performClick();
+        assertEquals(View.GONE, view.findViewById(R.id.liUserEditPopup).getVisibility());
+        assertEquals("Please enter mandatory fields", snackbarText(activity.getWindow().getDecorView()));
+
+        view.findViewById(R.id.liUserProfile).performClick();
+        name.setText(" Asha Rao ");
+        view.findViewById(R.id.btSaveUserName).performClick();
+        waitFor(() -> activity.isFinishing());
+        synchronized (server) {
+            assertEquals("Asha Rao", me.name);
+        }
+        assertEquals("Asha Rao", new SessionManager(context()).getUserName());
+        Intent next = shadowOf(activity).peekNextStartedActivity();
+        assertEquals(2, next.getIntExtra("POSITION", 0));
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK,
+                next.getFlags() & (Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
+        MainActivity again = startNext(activity, MainActivity.class);
+        waitFor(() -> profile(again) != null && profile(again).findViewById(R.id.liUser).getVisibility() == View.VISIBLE);
+        assertEquals("Profile", text(again, R.id.txToolbarTitle));
+        assertEquals("Asha Rao", text(profile(again), R.id.txUserName));
+    }
+
+    @Test
+    public void changeMyPictureFromTheGallery() throws Exception {
+        Model.User me = signedInUser("Asha", "Mira");
+        shadowOf(activityApp()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        MainActivity activity = openProfileTab();
+        profile(activity).findViewById(R.id.imgUser).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
+        assertEquals("image/*", pick.intent.getType());
+        assertTrue(pick.intent.hasCategory(Intent.CATEGORY_OPENABLE));
+
+        // The gallery hands back a content Uri whose bytes the app reads.
+        byte[] photo = {(byte) 0x89, 'P', 'N', 'G', 13, 10, 26, 10, 1, 2, 3};
+        Uri picked = Uri.parse("content://media/external/images/media/41");
+        shadowOf(activity.getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(photo));
+        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(picked));
+        waitFor(() -> activity.isFinishing());
+        synchronized (server) {
+            assertTrue(me.pic.startsWith(server.baseUrl() + "files/user-"));
+            assertEquals("Asha", me.name);
+        }
+        assertEquals(2, shadowOf(activity).getNextStartedActivity().getIntExtra("POSITION", 0));
+    }
+
+    private static android.app.Application activityApp() {
+        return (android.app.Application) context();
+    }
+
+    @Test
+    public void emptyCountsAndPictureRules() throws Exception {
+        signedInUser("Asha", "Mira");
+        MainActivity activity = openProfileTab();
+        View view = profile(activity);
+        // Nobody yet: the empty blocks show and the counters lead nowhere.
+        assertEquals(View.VISIBLE, view.findViewById(R.id.liFollowersDetailsEmpty).getVisibility());
+        assertEquals(View.VISIBLE, view.findViewById(R.id.liFollowingDetailsEmpty).getVisibility());
+        view.findViewById(R.id.liUserFollowers).performClick();
+        view.findViewById(R.id.liUserFollowing).performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        // Without the storage permission a tap on the picture opens no gallery.
+        view.findViewById(R.id.imgUser).performClick();
+        assertNull(shadowOf(activity).getNextStartedActivityForResult());
+
+        // A cancelled pick sends nothing and stays on the profile.
+        shadowOf(activityApp()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        view.findViewById(R.id.imgUserEdit).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
+        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_CANCELED, null);
+        settle();
+        assertFalse(activity.isFinishing());
+
+        // A follower arrives: after a swipe refresh the counter opens the followers list.
+        follows(otherParent("Bela"), serverUser("Asha"));
+        ((android.support.v4.widget.SwipeRefreshLayout) view.findViewById(R.id.swipeRefreshLayout)).setRefreshing(false);
+        view.post(() -> { });
+        ((UserProfileFragment) fragment(activity)).onRefresh();
+        waitFor(() -> text(view, R.id.txFollowersCount).equals("1"));
+        assertEquals("Bela", text(view, R.id.txFollowerBlockOneUserName));
+        view.findViewById(R.id.liUserFollowers).performClick();
+        assertEquals(FollowersActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    static Fragment fragment(MainActivity activity) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof UserProfileFragment) {
+                return fragment;
+            }
+        }
+        return null;
+    }
+
+    static Model.User serverUser(String name) {
+        synchronized (server) {
+            String phone = new SessionManager(context()).getUserPhone();
+            return server.userByPhone(phone);
+        }
+    }
+}
