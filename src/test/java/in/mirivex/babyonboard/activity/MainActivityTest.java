@@ -115,10 +115,6 @@ public class MainActivityTest extends AppTestCase {
         throw new AssertionError("expected " + expected.getSimpleName() + " to start");
     }
 
-    static void assertStarted(MainActivity activity, Class<?> expected) {
-        started(activity, expected);
-    }
-
     /** Opens the speed dial and taps the item with that title, as the user would. */
     static void chooseFab(MainActivity activity, int dialId, String title) {
         ViewGroup dial = activity.findViewById(dialId);
@@ -188,7 +184,7 @@ public class MainActivityTest extends AppTestCase {
         signedInUser("Nina");
         MainActivity activity = home();
         assertEquals("please add your baby details!", ShadowToast.getTextOfLatestToast());
-        assertStarted(activity, AddNewBabyActivity.class);
+        started(activity, AddNewBabyActivity.class);
         assertTrue(activity.isFinishing());
 
         // Only a followed child (an accepted family invitation): that child's diary opens.
@@ -380,14 +376,14 @@ public class MainActivityTest extends AppTestCase {
         shadowOf(activity).clearNextStartedActivities();
 
         activity.findViewById(R.id.imgAddFamily).performClick();
-        assertStarted(activity, ContactsDetailsActivity.class);
+        started(activity, ContactsDetailsActivity.class);
         activity.findViewById(R.id.imgFollowers).performClick();
-        assertStarted(activity, ContactsDetailsFollowersActivity.class);
+        started(activity, ContactsDetailsFollowersActivity.class);
 
         chooseOption(activity, R.id.item_about_us);
-        assertStarted(activity, AboutApp.class);
+        started(activity, AboutApp.class);
         chooseOption(activity, R.id.item_notification);
-        assertStarted(activity, NotificationActivity.class);
+        started(activity, NotificationActivity.class);
         chooseOption(activity, R.id.item_rate_us);
         Intent store = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, store.getAction());
@@ -403,11 +399,11 @@ public class MainActivityTest extends AppTestCase {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.liFabMemory).getVisibility());
 
         chooseFab(activity, R.id.fabUploadOptions, "Add Story");
-        assertStarted(activity, UploadTextStoryActivity.class);
+        started(activity, UploadTextStoryActivity.class);
         chooseFab(activity, R.id.fabUploadOptions, "Add Milestone");
-        assertStarted(activity, MilestoneListActivity.class);
+        started(activity, MilestoneListActivity.class);
         chooseFab(activity, R.id.fabUploadOptions, "BabyArt");
-        assertStarted(activity, BabyArtActivity.class);
+        started(activity, BabyArtActivity.class);
 
         // Add Photo: the gallery opens and hands back the picture the user picked.
         chooseFab(activity, R.id.fabUploadOptions, "Add Photo");
@@ -436,11 +432,11 @@ public class MainActivityTest extends AppTestCase {
         assertEquals(View.GONE, activity.findViewById(R.id.liFabMemory).getVisibility());
 
         chooseFab(activity, R.id.fabUploadOptionsReco, "Recommendation");
-        assertStarted(activity, AddRecommendationActivity.class);
+        started(activity, AddRecommendationActivity.class);
         chooseFab(activity, R.id.fabUploadOptionsReco, "Add Question");
-        assertStarted(activity, AddQuestionActivity.class);
+        started(activity, AddQuestionActivity.class);
         chooseFab(activity, R.id.fabUploadOptionsReco, "Add Poll");
-        assertStarted(activity, AddPollActivity.class);
+        started(activity, AddPollActivity.class);
     }
 
     @Test

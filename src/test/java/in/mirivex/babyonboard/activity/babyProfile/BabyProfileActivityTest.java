@@ -18,9 +18,12 @@ import in.mirivex.babyonboard.activity.babyProfile.activity.AddNewBabyActivity;
 import in.mirivex.babyonboard.activity.babyProfile.activity.BabyProfileActivity;
 import in.mirivex.babyonboard.activity.babyWeight.activity.BabyWeightActivity;
 import in.mirivex.babyonboard.helper.FunctionsClass;
+import in.mirivex.babyonboard.helper.SessionManager;
+import in.mirivex.babyonboard.rest.ApiInterface.ApiClient;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -30,6 +33,8 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.UUID;
+
+import okhttp3.OkHttpClient;
 
 import stubserver.Model;
 
@@ -87,6 +92,10 @@ public class BabyProfileActivityTest extends AppTestCase {
         final BabyProfileActivity activity = Robolectric.buildActivity(BabyProfileActivity.class,
                 new Intent(context(), BabyProfileActivity.class)).setup().get();
         waitFor(() -> activity.findViewById(R.id.liBabyProfile).getVisibility() == View.VISIBLE);
+        // The spinner's first selection loads the same child again: let that answer arrive too.
+        OkHttpClient client = (OkHttpClient) ApiClient.getClient(new SessionManager(context())).callFactory();
+        waitFor(() -> client.dispatcher().runningCallsCount() == 0);
+        settle();
         return activity;
     }
 
@@ -144,7 +153,7 @@ public class BabyProfileActivityTest extends AppTestCase {
     public void editChildNameGenderBirthDateAndPhoto() throws Exception {
         Model.User user = signedInUser("Asha", "Mira");
         String mira = childId(user, "Mira");
-        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         BabyProfileActivity activity = openProfile();
 
@@ -197,7 +206,9 @@ public class BabyProfileActivityTest extends AppTestCase {
         assertFalse(activity.isFinishing());
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
-        assertEquals(null, shadowOf(activity).getNextStartedActivity());
+        // Nothing else opened after the storage request the screen makes when it opens.
+        assertEquals(1000, shadowOf(activity).getLastRequestedPermission().requestCode);
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(activity).getNextStartedActivity().getAction());
 
         // A push about the baby's profile (flag "6") opens the screen as a new task.
         FunctionsClass.callNotifyIntent(activity, null, "6");

@@ -14,6 +14,7 @@ import in.mirivex.babyonboard.AppTestCase;
 import in.mirivex.babyonboard.R;
 import in.mirivex.babyonboard.activity.MainActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 
@@ -42,6 +43,11 @@ import static org.robolectric.Shadows.shadowOf;
 // A tall phone, so every section of a category is on screen at once.
 @Config(qualifiers = "w400dp-h1600dp")
 public class MilestoneDetailsActivityTest extends AppTestCase {
+
+    @After
+    public void closeLists() {
+        new MilestoneListActivityTest().closeLists();
+    }
 
     /** The user taps a milestone in the list; the list opens its details. */
     static MilestoneDetailsActivity open(MilestoneListActivity list, String milestoneText) {

@@ -11,6 +11,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.google.firebase.messaging.RemoteMessage;
 
 import in.mirivex.babyonboard.AppTestCase;
@@ -19,6 +21,7 @@ import in.mirivex.babyonboard.activity.MainActivity;
 import in.mirivex.babyonboard.service.FCM.FCMClassHandler;
 import in.mirivex.babyonboard.service.FCM.FCMMessageHandler;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.Robolectric;
@@ -91,8 +94,23 @@ public class MilestoneListActivityTest extends AppTestCase {
         return shown(startNext(main, MilestoneListActivity.class));
     }
 
+    private static final List<MilestoneListActivity> onScreen = new ArrayList<>();
+
+    /**
+     * The host's part when a test's screens go away: Android pauses them, so the lists stop listening
+     * on the app's one bus (else a later tap would reach them too).
+     */
+    @After
+    public void closeLists() {
+        for (MilestoneListActivity list : onScreen) {
+            InstrumentationRegistry.getInstrumentation().callActivityOnPause(list);
+        }
+        onScreen.clear();
+    }
+
     /** The list, once both of its server answers are in and its rows are laid out. */
     static MilestoneListActivity shown(MilestoneListActivity list) throws Exception {
+        onScreen.add(list);
         RecyclerView rv = list.findViewById(R.id.rvMilestone);
         waitFor(() -> rv.getAdapter() != null && list.findViewById(R.id.rlLoader).getVisibility() == View.GONE);
         settle();

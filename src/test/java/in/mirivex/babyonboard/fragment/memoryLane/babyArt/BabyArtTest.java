@@ -15,7 +15,6 @@ import android.os.SystemClock;
 import android.provider.ContactsContract;
 import android.provider.MediaStore;
 import android.provider.OpenableColumns;
-import android.support.design.widget.Snackbar;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -52,7 +51,6 @@ import stubserver.Model;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -87,7 +85,7 @@ public class BabyArtTest extends AppTestCase {
 
     /** The home screen once its child is loaded, with the diary FAB's item of that title tapped. */
     static MainActivity homeFabItem(String title) throws Exception {
-        MainActivity main = org.robolectric.Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitFor(() -> !FunctionsClass.getChildID().isEmpty());
         ViewGroup fab = main.findViewById(R.id.fabUploadOptions);
         fab.getChildAt(1).performClick();
@@ -189,8 +187,14 @@ public class BabyArtTest extends AppTestCase {
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
             ContentValues row = rows.get((int) ContentUris.parseId(uri) - 1);
-            MatrixCursor c = new MatrixCursor(new String[]{OpenableColumns.DISPLAY_NAME, OpenableColumns.SIZE});
-            c.addRow(new Object[]{row.getAsString(MediaStore.MediaColumns.DISPLAY_NAME), file(uri).length()});
+            row.put(OpenableColumns.SIZE, file(uri).length());
+            row.put(MediaStore.Images.ImageColumns.ORIENTATION, 0);
+            MatrixCursor c = new MatrixCursor(projection);
+            Object[] values = new Object[projection.length];
+            for (int k = 0; k < projection.length; k++) {
+                values[k] = row.get(projection[k]);
+            }
+            c.addRow(values);
             return c;
         }
 
@@ -278,6 +282,7 @@ public class BabyArtTest extends AppTestCase {
     }
 
     static String snackbarText(Activity activity) {
+        shadowOf(android.os.Looper.getMainLooper()).idle();
         TextView text = activity.findViewById(android.support.design.R.id.snackbar_text);
         return text == null ? null : text.getText().toString();
     }

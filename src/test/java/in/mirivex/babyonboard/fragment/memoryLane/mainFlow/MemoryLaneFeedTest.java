@@ -40,7 +40,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class MemoryLaneFeedTest extends AppTestCase {
 
     /** A memory posted earlier (server state): a photo when photoUrl is given, else a text story. */
-    static Model.Memory memory(Model.User author, String childId, String title, String description, String photoUrl,
+    public static Model.Memory memory(Model.User author, String childId, String title, String description, String photoUrl,
                                long daysAgo, String... tags) {
         Model.Memory m = new Model.Memory();
         synchronized (server) {
@@ -63,7 +63,7 @@ public class MemoryLaneFeedTest extends AppTestCase {
         return m;
     }
 
-    static String childOf(Model.User user, String name) {
+    public static String childOf(Model.User user, String name) {
         synchronized (server) {
             for (Model.Child c : server.children.values()) {
                 if (user.id.equals(c.createdBy) && c.name.equals(name)) {
@@ -75,7 +75,7 @@ public class MemoryLaneFeedTest extends AppTestCase {
     }
 
     /** The home screen, once the diary feed of the first child shows the given number of rows. */
-    static MainActivity home(int rows) throws Exception {
+    public static MainActivity home(int rows) throws Exception {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitFor(() -> {
             RecyclerView rv = activity.findViewById(R.id.rvMemoryLane);
@@ -86,17 +86,17 @@ public class MemoryLaneFeedTest extends AppTestCase {
     }
 
     /** The item at that position of a list, scrolled into view. */
-    static View item(RecyclerView rv, int position) throws Exception {
+    public static View item(RecyclerView rv, int position) throws Exception {
         rv.scrollToPosition(position);
         settle();
         return rv.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    static View row(MainActivity activity, int position) throws Exception {
+    public static View row(MainActivity activity, int position) throws Exception {
         return item(activity.findViewById(R.id.rvMemoryLane), position);
     }
 
-    static String text(View parent, int id) {
+    public static String text(View parent, int id) {
         return ((TextView) parent.findViewById(id)).getText().toString();
     }
 

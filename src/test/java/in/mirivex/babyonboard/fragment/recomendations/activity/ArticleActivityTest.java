@@ -198,6 +198,8 @@ public class ArticleActivityTest extends FeedTestCase {
         Model.User author = signedInUser("Asha", "Mia");
         String tag = newTag();
         post(author, "article", "Tummy time", tag);
+        String questionTag = newTag();
+        post(author, "QA", "Tummy time how long?", questionTag, "A few minutes");
         signedInUser("Bela");
         ArticleActivity article = openPost(tag);
 
@@ -216,6 +218,11 @@ public class ArticleActivityTest extends FeedTestCase {
         send = shadowOf(article).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("com.whatsapp", send.getPackage());
         assertEquals("About Tummy time", send.getStringExtra(Intent.EXTRA_TEXT));
+
+        article = openPost(questionTag);
+        row((RecyclerView) article.findViewById(R.id.rlQandA_Answers), 0).findViewById(R.id.imgShare).performClick();
+        send = shadowOf(article).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("Because A few minutes", send.getStringExtra(Intent.EXTRA_TEXT));
     }
 
     static int wantOrders(Model.User user, Model.Post post) {

@@ -1,0 +1,263 @@
+package in.mirivex.babyonboard.fragment.memoryLane.mainFlow;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.theartofdev.edmodo.cropper.CropImageActivity;
+
+import in.mirivex.babyonboard.AppTestCase;
+import in.mirivex.babyonboard.R;
+import in.mirivex.babyonboard.activity.MainActivity;
+import in.mirivex.babyonboard.activity.payment.subscription.SubscriptionDetailsActivity;
+import in.mirivex.babyonboard.fragment.memoryLane.mainFlow.activity.UploadDescriptionActivity;
+import in.mirivex.babyonboard.fragment.memoryLane.mainFlow.activity.UploadImageSelectedActivity;
+import in.mirivex.babyonboard.fragment.memoryLane.mainFlow.activity.UploadTextStoryActivity;
+import in.mirivex.babyonboard.fragment.memoryLane.stickers.imageEditor.PhotoProcessActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+import java.util.function.Consumer;
+
+import io.github.yavski.fabspeeddial.FabSpeedDial;
+import stubserver.Model;
+
+import static in.mirivex.babyonboard.fragment.memoryLane.mainFlow.MemoryLaneFeedTest.childOf;
+import static in.mirivex.babyonboard.fragment.memoryLane.mainFlow.MemoryLaneFeedTest.home;
+import static in.mirivex.babyonboard.fragment.memoryLane.mainFlow.MemoryLaneFeedTest.item;
+import static in.mirivex.babyonboard.fragment.memoryLane.mainFlow.MemoryLaneFeedTest.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class AddMemoryTest extends AppTestCase {
+
+    /** Opens the home screen's "+" button and taps the item with that title. */
+    private static void fab(MainActivity activity, String title) {
+        FabSpeedDial dial = activity.findViewById(R.id.fabUploadOptions);
+        dial.getChildAt(1).performClick();
+        ViewGroup items = (ViewGroup) dial.getChildAt(0);
+        for (int i = 0; i < items.getChildCount(); i++) {
+            TextView label = (TextView) ((ViewGroup) items.getChildAt(i)).getChildAt(0);
+            if (label.getText().toString().equals(title)) {
+                label.performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no " + title);
+    }
+
+    /** The gallery's part: the user picks a file it holds; it answers the app's pick with a content Uri. */
+    private static void pick(Activity activity, String mimeType, String name, byte[] data) {
+        ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_GET_CONTENT, request.intent.getAction());
+        assertEquals(mimeType, request.intent.getType());
+        Uri uri = Uri.parse("content://media.gallery.test/" + name);
+        shadowOf(context().getContentResolver()).registerInputStreamSupplier(uri, () -> new ByteArrayInputStream(data));
+        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, new Intent().setData(uri));
+    }
+
+    private static byte[] photo() {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        return out.toByteArray();
+    }
+
+    /** Runs the screen the app started for a result, as Android would, and hands its answer back. */
+    private static <T extends Activity> T runForResult(Activity from, Class<T> screen, Consumer<T> user) {
+        ShadowActivity.IntentForResult request = shadowOf(from).getNextStartedActivityForResult();
+        assertEquals(screen.getName(), request.intent.getComponent().getClassName());
+        T activity = Robolectric.buildActivity(screen, request.intent).setup().get();
+        user.accept(activity);
+        assertTrue(activity.isFinishing());
+        shadowOf(from).receiveResult(request.intent, shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
+        return activity;
+    }
+
+    private static List<Model.Memory> memoriesOf(String childId) {
+        List<Model.Memory> out = new ArrayList<>();
+        synchronized (server) {
+            for (Model.Memory m : server.memories.values()) {
+                if (m.childId.equals(childId)) {
+                    out.add(m);
+                }
+            }
+        }
+        return out;
+    }
+
+    private static void upload(UploadDescriptionActivity describe) {
+        describe.findViewById(R.id.btUpload).performClick();
+    }
+
+    @Test
+    public void addPhotoMemoryTaggedToTwoChildren() throws Exception {
+        Model.User user = signedInUser("Hema", "Pia", "Ravi");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        MainActivity home = home(0);
+        fab(home, "Add Photo");
+        pick(home, "image/*", "IMG_0042.png", photo());
+        UploadImageSelectedActivity edit = startNext(home, UploadImageSelectedActivity.class);
+        waitFor(() -> ((RecyclerView) edit.findViewById(R.id.rvBabyProfiles)).getAdapter() != null);
+        settle();
+        assertEquals(View.VISIBLE, edit.findViewById(R.id.txTagBaby).getVisibility());
+        View ravi = item(edit.findViewById(R.id.rvBabyProfiles), 1);
+        assertEquals("Ravi", text(ravi, R.id.txBabyName));
+        ravi.performClick();
+
+        edit.findViewById(R.id.liCrop).performClick();
+        runForResult(edit, CropImageActivity.class, crop -> { });
+        edit.findViewById(R.id.liStickers).performClick();
+        runForResult(edit, PhotoProcessActivity.class, stickers -> {
+            GridView grid = stickers.findViewById(R.id.gvStickers);
+            grid.performItemClick(null, 1, 1);
+            assertEquals(1, ((ViewGroup) stickers.findViewById(R.id.flStickers)).getChildCount());
+            stickers.findViewById(R.id.txDone).performClick();
+        });
+        edit.findViewById(R.id.txDate).performClick();
+        pickDate(2024, Calendar.JANUARY, 5);
+        assertEquals("5/1/2024", text(edit.getWindow().getDecorView(), R.id.txDate));
+        edit.findViewById(R.id.txSave).performClick();
+
+        UploadDescriptionActivity describe = startNext(edit, UploadDescriptionActivity.class);
+        upload(describe);
+        settle();
+        assertEquals("title cannot be empty!", snackbarText(describe.getWindow().getDecorView()));
+        ((EditText) describe.findViewById(R.id.etTitle)).setText("Sunday picnic");
+        ((EditText) describe.findViewById(R.id.etDesc)).setText("Both on the rug");
+        upload(describe);
+        settle();
+        assertEquals("Please choose atleast one tag", snackbarText(describe.getWindow().getDecorView()));
+        RecyclerView tags = describe.findViewById(R.id.rvHashTags);
+        item(tags, 0).performClick();
+        item(tags, 6).performClick();
+        item(tags, 0).performClick();
+        assertEquals("Already added!", ShadowToast.getTextOfLatestToast());
+        assertEquals("#momlove   #myfamily", text(describe.getWindow().getDecorView(), R.id.txHashTags));
+        upload(describe);
+        waitFor(() -> memoriesOf(childOf(user, "Pia")).size() == 1 && memoriesOf(childOf(user, "Ravi")).size() == 1);
+        for (String child : new String[]{"Pia", "Ravi"}) {
+            Model.Memory m = memoriesOf(childOf(user, child)).get(0);
+            assertEquals("Sunday picnic", m.title);
+            assertEquals("Both on the rug", m.description);
+            assertEquals("memory", m.postType);
+            assertEquals("image", m.fileType);
+            assertEquals(2, m.tags.size());
+            assertTrue(m.pic.contains("/files/"));
+            Calendar date = Calendar.getInstance();
+            date.setTimeInMillis(Long.parseLong(m.picCreationDate));
+            assertEquals(2024, date.get(Calendar.YEAR));
+            assertEquals(5, date.get(Calendar.DAY_OF_MONTH));
+        }
+        waitFor(describe::isFinishing);
+        assertEquals(MainActivity.class.getName(), shadowOf(describe).getNextStartedActivity().getComponent().getClassName());
+    }
+    @Test
+    public void addVideoMemoryIsForSubscribers() throws Exception {
+        Model.User user = signedInUser("Isha", "Tara");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        MainActivity home = home(0);
+        fab(home, "Add Video");
+        Intent gate = shadowOf(home).getNextStartedActivity();
+        assertEquals(SubscriptionDetailsActivity.class.getName(), gate.getComponent().getClassName());
+        assertEquals("babydiary-upload-fab-process", gate.getStringExtra("source"));
+
+        synchronized (server) {
+            user.paid = true;
+        }
+        home = home(0);
+        fab(home, "Add Video");
+        pick(home, "video/*", "VID_0007.mp4", new byte[3000]);
+        UploadImageSelectedActivity edit = startNext(home, UploadImageSelectedActivity.class);
+        assertEquals(View.GONE, edit.findViewById(R.id.liTools).getVisibility());
+        assertEquals(View.VISIBLE, edit.findViewById(R.id.video_layout).getVisibility());
+        waitFor(() -> edit.findViewById(R.id.txTagBaby).getVisibility() == View.GONE);
+        edit.findViewById(R.id.txSave).performClick();
+        UploadDescriptionActivity describe = startNext(edit, UploadDescriptionActivity.class);
+        ((EditText) describe.findViewById(R.id.etTitle)).setText("First steps");
+        item(describe.findViewById(R.id.rvHashTags), 1).performClick();
+        upload(describe);
+        waitFor(() -> memoriesOf(childOf(user, "Tara")).size() == 1);
+        Model.Memory m = memoriesOf(childOf(user, "Tara")).get(0);
+        assertEquals("First steps", m.title);
+        assertEquals("movie", m.fileType);
+        assertEquals("[dadcares]", m.tags.toString());
+        assertTrue(m.pic.contains("/files/"));
+    }
+
+    @Test
+    public void bigFilesNeedASubscription() throws Exception {
+        Model.User user = signedInUser("Jyoti", "Uma");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int limit = server.videoSizeLimitKb;
+        synchronized (server) {
+            server.videoSizeLimitKb = 2;
+        }
+        try {
+            MainActivity home = home(0);
+            fab(home, "Add Photo");
+            pick(home, "image/*", "IMG_big.png", new byte[4096]);
+            UploadImageSelectedActivity edit = startNext(home, UploadImageSelectedActivity.class);
+            edit.findViewById(R.id.txSave).performClick();
+            UploadDescriptionActivity describe = startNext(edit, UploadDescriptionActivity.class);
+            ((EditText) describe.findViewById(R.id.etTitle)).setText("Too big");
+            item(describe.findViewById(R.id.rvHashTags), 2).performClick();
+            upload(describe);
+            assertEquals(View.VISIBLE, describe.findViewById(R.id.rlSubscriptionAlert).getVisibility());
+            describe.findViewById(R.id.btSubscribe).performClick();
+            Intent subscribe = shadowOf(describe).getNextStartedActivity();
+            assertEquals(SubscriptionDetailsActivity.class.getName(), subscribe.getComponent().getClassName());
+            assertEquals("babydiary-upload-process", subscribe.getStringExtra("source"));
+            describe.findViewById(R.id.txSubscriptionClose).performClick();
+            assertEquals(View.GONE, describe.findViewById(R.id.rlSubscriptionAlert).getVisibility());
+            settle();
+            assertEquals(0, memoriesOf(childOf(user, "Uma")).size());
+        } finally {
+            synchronized (server) {
+                server.videoSizeLimitKb = limit;
+            }
+        }
+    }
+
+    @Test
+    public void writeTextStory() throws Exception {
+        Model.User user = signedInUser("Kamla", "Veer");
+        MainActivity home = home(0);
+        fab(home, "Add Story");
+        UploadTextStoryActivity story = startNext(home, UploadTextStoryActivity.class);
+        story.findViewById(R.id.btPublish).performClick();
+        settle();
+        assertEquals("title cannot be empty!", snackbarText(story.getWindow().getDecorView()));
+        ((EditText) story.findViewById(R.id.etTile)).setText("Rainy day");
+        story.findViewById(R.id.btPublish).performClick();
+        settle();
+        assertEquals("message cannot be empty!", snackbarText(story.getWindow().getDecorView()));
+        ((EditText) story.findViewById(R.id.etMessage)).setText("Veer watched the rain for an hour.");
+        story.findViewById(R.id.btPublish).performClick();
+        waitFor(() -> memoriesOf(childOf(user, "Veer")).size() == 1);
+        Model.Memory m = memoriesOf(childOf(user, "Veer")).get(0);
+        assertEquals("text-story", m.postType);
+        assertEquals("Rainy day", m.title);
+        assertEquals("Veer watched the rain for an hour.", m.description);
+        assertEquals("", m.pic);
+        waitFor(story::isFinishing);
+        assertEquals(MainActivity.class.getName(), shadowOf(story).getNextStartedActivity().getComponent().getClassName());
+    }
+}
