@@ -1,7 +1,6 @@
 package in.mirivex.babyonboard.activity.payment;
 
 import android.content.Intent;
-import android.widget.EditText;
 import android.widget.RadioButton;
 
 import in.mirivex.babyonboard.AppTestCase;
@@ -16,11 +15,7 @@ import java.util.Scanner;
 
 import stubserver.Model;
 
-import static in.mirivex.babyonboard.fragment.memoryLane.mainFlow.MemoryLaneFeedTest.childOf;
-import static in.mirivex.babyonboard.fragment.memoryLane.mainFlow.MemoryLaneFeedTest.home;
-import static in.mirivex.babyonboard.fragment.memoryLane.mainFlow.MemoryLaneFeedTest.memory;
-import static in.mirivex.babyonboard.fragment.memoryLane.mainFlow.MemoryLaneFeedTest.row;
-import static in.mirivex.babyonboard.fragment.memoryLane.mainFlow.MemoryLaneFeedTest.text;
+import static in.mirivex.babyonboard.fragment.memoryLane.mainFlow.MemoryLaneFeedTest.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -29,12 +24,7 @@ public class BookCardDetailsActivityTest extends AppTestCase {
 
     private static String confirm(BookCardDetailsActivity activity) throws Exception {
         activity.findViewById(R.id.btnConfirmOrder).performClick();
-        settle();
-        return snackbarText(activity.getWindow().getDecorView());
-    }
-
-    private static void type(BookCardDetailsActivity activity, int id, String value) {
-        ((EditText) activity.findViewById(id)).setText(value);
+        return snack(activity);
     }
 
     @Test
@@ -46,10 +36,10 @@ public class BookCardDetailsActivityTest extends AppTestCase {
         MainActivity home = home(2);
         row(home, 1).findViewById(R.id.btBooksOneBuy).performClick();
         BookCardDetailsActivity book = startNext(home, BookCardDetailsActivity.class);
-        assertEquals("A printed book of Wara's diary for ₹499", text(book.getWindow().getDecorView(), R.id.txBookOffer));
-        assertEquals("Pay  ₹499 and Order", text(book.getWindow().getDecorView(), R.id.btnConfirmOrder));
-        assertEquals("Leela", text(book.getWindow().getDecorView(), R.id.etUserName));
-        assertEquals("Wara", text(book.getWindow().getDecorView(), R.id.etChildName));
+        assertEquals("A printed book of Wara's diary for ₹499", shown(book, R.id.txBookOffer));
+        assertEquals("Pay  ₹499 and Order", shown(book, R.id.btnConfirmOrder));
+        assertEquals("Leela", shown(book, R.id.etUserName));
+        assertEquals("Wara", shown(book, R.id.etChildName));
 
         assertEquals("email cannot be empty!", confirm(book));
         type(book, R.id.etEmail, "leela@");

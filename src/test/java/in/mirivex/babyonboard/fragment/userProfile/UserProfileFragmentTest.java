@@ -2,6 +2,7 @@ package in.mirivex.babyonboard.fragment.userProfile;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.SystemClock;
@@ -34,6 +35,7 @@ import java.util.UUID;
 
 import stubserver.Model;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -43,7 +45,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class UserProfileFragmentTest extends AppTestCase {
 
-    static void post(Model.User author, String type, String title) {
+    public static void post(Model.User author, String type, String title) {
         Model.Post p = new Model.Post();
         synchronized (server) {
             p.id = UUID.randomUUID().toString().replace("-", "");
@@ -56,7 +58,7 @@ public class UserProfileFragmentTest extends AppTestCase {
     }
 
     /** The app's start screen with the third tab tapped, once the profile has arrived. */
-    static MainActivity openProfileTab() throws Exception {
+    public static MainActivity openProfileTab() throws Exception {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitFor(() -> ((TabLayout) activity.findViewById(R.id.tabs)).getTabCount() == 3);
         ((TabLayout) activity.findViewById(R.id.tabs)).getTabAt(2).select();
@@ -64,35 +66,41 @@ public class UserProfileFragmentTest extends AppTestCase {
         return activity;
     }
 
-    static View profile(MainActivity activity) {
-        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof UserProfileFragment) {
-                return fragment.getView();
+    public static View profile(MainActivity activity) {
+        return fragment(activity).getView();
+    }
+
+    public static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    static SpotlightView spotlight(Activity activity) {
+        ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();
+        for (int i = 0; i < decor.getChildCount(); i++) {
+            if (decor.getChildAt(i) instanceof SpotlightView) {
+                return (SpotlightView) decor.getChildAt(i);
             }
         }
         return null;
-    }
-
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     /** The first-run tip on screen: heading and text, or null. */
     static String tip(Activity activity) {
-        ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();
-        for (int i = 0; i < decor.getChildCount(); i++) {
-            if (decor.getChildAt(i) instanceof SpotlightView) {
-                ViewGroup texts = (ViewGroup) ((ViewGroup) decor.getChildAt(i)).getChildAt(0);
-                return ((TextView) texts.getChildAt(0)).getText() + ": " + ((TextView) texts.getChildAt(1)).getText();
-            }
+        SpotlightView spotlight = spotlight(activity);
+        if (spotlight == null) {
+            return null;
         }
-        return null;
+        ViewGroup texts = (ViewGroup) spotlight.getChildAt(0);
+        return ((TextView) texts.getChildAt(0)).getText() + ": " + ((TextView) texts.getChildAt(1)).getText();
     }
 
     /** The user taps the tip away (away from its target). */
     static void tapTip(Activity activity) {
-        ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();
-        View spotlight = decor.getChildAt(decor.getChildCount() - 1);
+        SpotlightView spotlight = spotlight(activity);
         long t = SystemClock.uptimeMillis();
         spotlight.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
         spotlight.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 1, 1, 0));
@@ -112,9 +120,10 @@ public class UserProfileFragmentTest extends AppTestCase {
 
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitFor(() -> tip(activity) != null);
-        while (tip(activity) != null) {
+        for (int i = 0; i < 2; i++) {
             tapTip(activity);
         }
+        assertNull(tip(activity));
         ((TabLayout) activity.findViewById(R.id.tabs)).getTabAt(2).select();
         assertEquals("Profile", text(activity, R.id.txToolbarTitle));
         assertTrue(tip(activity).startsWith("Profile: Check your profile"));
@@ -160,10 +169,6 @@ public class UserProfileFragmentTest extends AppTestCase {
         assertTrue(FunctionsClass.getUserProfileHine());
     }
 
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void changeMyNameInThePopup() throws Exception {
         Model.User me = signedInUser("Asha", "Mira");
@@ -176,6 +181,7 @@ public class UserProfileFragmentTest extends AppTestCase {
 
         name.setText("   ");
         view.findViewById(R.id.btSaveUserName).performClick();
+        settle();
         assertEquals(View.GONE, view.findViewById(R.id.liUserEditPopup).getVisibility());
         assertEquals("Please enter mandatory fields", snackbarText(activity.getWindow().getDecorView()));
 
@@ -200,7 +206,7 @@ public class UserProfileFragmentTest extends AppTestCase {
     @Test
     public void changeMyPictureFromTheGallery() throws Exception {
         Model.User me = signedInUser("Asha", "Mira");
-        shadowOf(activityApp()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf((Application) context()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         MainActivity activity = openProfileTab();
         profile(activity).findViewById(R.id.imgUser).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
@@ -211,25 +217,23 @@ public class UserProfileFragmentTest extends AppTestCase {
         // The gallery hands back a content Uri whose bytes the app reads.
         byte[] photo = {(byte) 0x89, 'P', 'N', 'G', 13, 10, 26, 10, 1, 2, 3};
         Uri picked = Uri.parse("content://media/external/images/media/41");
-        shadowOf(activity.getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(photo));
+        shadowOf(activity.getContentResolver()).registerInputStreamSupplier(picked, () -> new ByteArrayInputStream(photo));
         shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(picked));
         waitFor(() -> activity.isFinishing());
         synchronized (server) {
             assertTrue(me.pic.startsWith(server.baseUrl() + "files/user-"));
+            assertArrayEquals(photo, server.files.get(me.pic.substring(me.pic.lastIndexOf('/') + 1)).data);
             assertEquals("Asha", me.name);
         }
         assertEquals(2, shadowOf(activity).getNextStartedActivity().getIntExtra("POSITION", 0));
     }
 
-    private static android.app.Application activityApp() {
-        return (android.app.Application) context();
-    }
-
     @Test
     public void emptyCountsAndPictureRules() throws Exception {
-        signedInUser("Asha", "Mira");
+        Model.User me = signedInUser("Asha", "Mira");
         MainActivity activity = openProfileTab();
         View view = profile(activity);
+        shadowOf(activity).clearNextStartedActivities();
         // Nobody yet: the empty blocks show and the counters lead nowhere.
         assertEquals(View.VISIBLE, view.findViewById(R.id.liFollowersDetailsEmpty).getVisibility());
         assertEquals(View.VISIBLE, view.findViewById(R.id.liFollowingDetailsEmpty).getVisibility());
@@ -241,7 +245,7 @@ public class UserProfileFragmentTest extends AppTestCase {
         assertNull(shadowOf(activity).getNextStartedActivityForResult());
 
         // A cancelled pick sends nothing and stays on the profile.
-        shadowOf(activityApp()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf((Application) context()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         view.findViewById(R.id.imgUserEdit).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
         shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_CANCELED, null);
@@ -249,9 +253,7 @@ public class UserProfileFragmentTest extends AppTestCase {
         assertFalse(activity.isFinishing());
 
         // A follower arrives: after a swipe refresh the counter opens the followers list.
-        follows(otherParent("Bela"), serverUser("Asha"));
-        ((android.support.v4.widget.SwipeRefreshLayout) view.findViewById(R.id.swipeRefreshLayout)).setRefreshing(false);
-        view.post(() -> { });
+        follows(otherParent("Bela"), me);
         ((UserProfileFragment) fragment(activity)).onRefresh();
         waitFor(() -> text(view, R.id.txFollowersCount).equals("1"));
         assertEquals("Bela", text(view, R.id.txFollowerBlockOneUserName));
@@ -266,12 +268,5 @@ public class UserProfileFragmentTest extends AppTestCase {
             }
         }
         return null;
-    }
-
-    static Model.User serverUser(String name) {
-        synchronized (server) {
-            String phone = new SessionManager(context()).getUserPhone();
-            return server.userByPhone(phone);
-        }
     }
 }

@@ -46,7 +46,7 @@ public class MilestoneDetailsActivityTest extends AppTestCase {
 
     @After
     public void closeLists() {
-        new MilestoneListActivityTest().closeLists();
+        MilestoneListActivityTest.closeAll();
     }
 
     /** The user taps a milestone in the list; the list opens its details. */

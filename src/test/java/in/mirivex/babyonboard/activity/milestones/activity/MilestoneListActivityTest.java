@@ -23,9 +23,10 @@ import in.mirivex.babyonboard.service.FCM.FCMMessageHandler;
 
 import org.junit.After;
 import org.junit.Test;
-import org.robolectric.annotation.Config;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
@@ -102,6 +103,10 @@ public class MilestoneListActivityTest extends AppTestCase {
      */
     @After
     public void closeLists() {
+        closeAll();
+    }
+
+    static void closeAll() {
         for (MilestoneListActivity list : onScreen) {
             InstrumentationRegistry.getInstrumentation().callActivityOnPause(list);
         }
@@ -190,9 +195,8 @@ public class MilestoneListActivityTest extends AppTestCase {
         assertEquals("", shownText(row(list, "Brings hands to mouth"), R.id.time));
 
         tab(list, R.id.llSocial);
-        String when = new java.text.SimpleDateFormat("MMM dd yyyy").format(System.currentTimeMillis() - 40 * DAY);
-        String first = texts(rv).get(2);
-        assertEquals("Completed on " + when, shownText(row(list, first), R.id.time));
+        String when = new SimpleDateFormat("MMM dd yyyy").format(System.currentTimeMillis() - 40 * DAY);
+        assertEquals("Completed on " + when, shownText(row(list, "First social smile"), R.id.time));
 
         // later visits skip the overlay
         MilestoneListActivity again = openFromFab(home());

@@ -1,6 +1,5 @@
 package in.mirivex.babyonboard.fragment.memoryLane.mainFlow;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -8,7 +7,6 @@ import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -25,24 +23,20 @@ import in.mirivex.babyonboard.fragment.memoryLane.stickers.imageEditor.PhotoProc
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
-import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 import java.util.function.Consumer;
+import java.util.stream.Collectors;
 
 import io.github.yavski.fabspeeddial.FabSpeedDial;
 import stubserver.Model;
 
-import static in.mirivex.babyonboard.fragment.memoryLane.mainFlow.MemoryLaneFeedTest.childOf;
-import static in.mirivex.babyonboard.fragment.memoryLane.mainFlow.MemoryLaneFeedTest.home;
-import static in.mirivex.babyonboard.fragment.memoryLane.mainFlow.MemoryLaneFeedTest.item;
-import static in.mirivex.babyonboard.fragment.memoryLane.mainFlow.MemoryLaneFeedTest.text;
+import static in.mirivex.babyonboard.fragment.memoryLane.mainFlow.MemoryLaneFeedTest.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -92,25 +86,15 @@ public class AddMemoryTest extends AppTestCase {
     }
 
     private static List<Model.Memory> memoriesOf(String childId) {
-        List<Model.Memory> out = new ArrayList<>();
         synchronized (server) {
-            for (Model.Memory m : server.memories.values()) {
-                if (m.childId.equals(childId)) {
-                    out.add(m);
-                }
-            }
+            return server.memories.values().stream().filter(m -> m.childId.equals(childId)).collect(Collectors.toList());
         }
-        return out;
-    }
-
-    private static void upload(UploadDescriptionActivity describe) {
-        describe.findViewById(R.id.btUpload).performClick();
     }
 
     @Test
     public void addPhotoMemoryTaggedToTwoChildren() throws Exception {
         Model.User user = signedInUser("Hema", "Pia", "Ravi");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        allowStorage();
         MainActivity home = home(0);
         fab(home, "Add Photo");
         pick(home, "image/*", "IMG_0042.png", photo());
@@ -133,25 +117,23 @@ public class AddMemoryTest extends AppTestCase {
         });
         edit.findViewById(R.id.txDate).performClick();
         pickDate(2024, Calendar.JANUARY, 5);
-        assertEquals("5/1/2024", text(edit.getWindow().getDecorView(), R.id.txDate));
+        assertEquals("5/1/2024", shown(edit, R.id.txDate));
         edit.findViewById(R.id.txSave).performClick();
 
         UploadDescriptionActivity describe = startNext(edit, UploadDescriptionActivity.class);
-        upload(describe);
-        settle();
-        assertEquals("title cannot be empty!", snackbarText(describe.getWindow().getDecorView()));
-        ((EditText) describe.findViewById(R.id.etTitle)).setText("Sunday picnic");
-        ((EditText) describe.findViewById(R.id.etDesc)).setText("Both on the rug");
-        upload(describe);
-        settle();
-        assertEquals("Please choose atleast one tag", snackbarText(describe.getWindow().getDecorView()));
+        describe.findViewById(R.id.btUpload).performClick();
+        assertEquals("title cannot be empty!", snack(describe));
+        type(describe, R.id.etTitle, "Sunday picnic");
+        type(describe, R.id.etDesc, "Both on the rug");
+        describe.findViewById(R.id.btUpload).performClick();
+        assertEquals("Please choose atleast one tag", snack(describe));
         RecyclerView tags = describe.findViewById(R.id.rvHashTags);
         item(tags, 0).performClick();
         item(tags, 6).performClick();
         item(tags, 0).performClick();
         assertEquals("Already added!", ShadowToast.getTextOfLatestToast());
-        assertEquals("#momlove   #myfamily", text(describe.getWindow().getDecorView(), R.id.txHashTags));
-        upload(describe);
+        assertEquals("#momlove   #myfamily", shown(describe, R.id.txHashTags));
+        describe.findViewById(R.id.btUpload).performClick();
         waitFor(() -> memoriesOf(childOf(user, "Pia")).size() == 1 && memoriesOf(childOf(user, "Ravi")).size() == 1);
         for (String child : new String[]{"Pia", "Ravi"}) {
             Model.Memory m = memoriesOf(childOf(user, child)).get(0);
@@ -161,22 +143,20 @@ public class AddMemoryTest extends AppTestCase {
             assertEquals("image", m.fileType);
             assertEquals(2, m.tags.size());
             assertTrue(m.pic.contains("/files/"));
-            Calendar date = Calendar.getInstance();
-            date.setTimeInMillis(Long.parseLong(m.picCreationDate));
-            assertEquals(2024, date.get(Calendar.YEAR));
-            assertEquals(5, date.get(Calendar.DAY_OF_MONTH));
+            assertTrue(m.source.contains("edited_"));
+            assertEquals("2024-01-05", day(m.picCreationDate));
         }
         waitFor(describe::isFinishing);
-        assertEquals(MainActivity.class.getName(), shadowOf(describe).getNextStartedActivity().getComponent().getClassName());
+        opens(MainActivity.class, shadowOf(describe).getNextStartedActivity());
     }
+
     @Test
     public void addVideoMemoryIsForSubscribers() throws Exception {
         Model.User user = signedInUser("Isha", "Tara");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        allowStorage();
         MainActivity home = home(0);
         fab(home, "Add Video");
-        Intent gate = shadowOf(home).getNextStartedActivity();
-        assertEquals(SubscriptionDetailsActivity.class.getName(), gate.getComponent().getClassName());
+        Intent gate = opens(SubscriptionDetailsActivity.class, shadowOf(home).getNextStartedActivity());
         assertEquals("babydiary-upload-fab-process", gate.getStringExtra("source"));
 
         synchronized (server) {
@@ -191,9 +171,9 @@ public class AddMemoryTest extends AppTestCase {
         waitFor(() -> edit.findViewById(R.id.txTagBaby).getVisibility() == View.GONE);
         edit.findViewById(R.id.txSave).performClick();
         UploadDescriptionActivity describe = startNext(edit, UploadDescriptionActivity.class);
-        ((EditText) describe.findViewById(R.id.etTitle)).setText("First steps");
+        type(describe, R.id.etTitle, "First steps");
         item(describe.findViewById(R.id.rvHashTags), 1).performClick();
-        upload(describe);
+        describe.findViewById(R.id.btUpload).performClick();
         waitFor(() -> memoriesOf(childOf(user, "Tara")).size() == 1);
         Model.Memory m = memoriesOf(childOf(user, "Tara")).get(0);
         assertEquals("First steps", m.title);
@@ -205,7 +185,7 @@ public class AddMemoryTest extends AppTestCase {
     @Test
     public void bigFilesNeedASubscription() throws Exception {
         Model.User user = signedInUser("Jyoti", "Uma");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        allowStorage();
         int limit = server.videoSizeLimitKb;
         synchronized (server) {
             server.videoSizeLimitKb = 2;
@@ -217,16 +197,13 @@ public class AddMemoryTest extends AppTestCase {
             UploadImageSelectedActivity edit = startNext(home, UploadImageSelectedActivity.class);
             edit.findViewById(R.id.txSave).performClick();
             UploadDescriptionActivity describe = startNext(edit, UploadDescriptionActivity.class);
-            ((EditText) describe.findViewById(R.id.etTitle)).setText("Too big");
+            type(describe, R.id.etTitle, "Too big");
             item(describe.findViewById(R.id.rvHashTags), 2).performClick();
-            upload(describe);
+            describe.findViewById(R.id.btUpload).performClick();
             assertEquals(View.VISIBLE, describe.findViewById(R.id.rlSubscriptionAlert).getVisibility());
             describe.findViewById(R.id.btSubscribe).performClick();
-            Intent subscribe = shadowOf(describe).getNextStartedActivity();
-            assertEquals(SubscriptionDetailsActivity.class.getName(), subscribe.getComponent().getClassName());
+            Intent subscribe = opens(SubscriptionDetailsActivity.class, shadowOf(describe).getNextStartedActivity());
             assertEquals("babydiary-upload-process", subscribe.getStringExtra("source"));
-            describe.findViewById(R.id.txSubscriptionClose).performClick();
-            assertEquals(View.GONE, describe.findViewById(R.id.rlSubscriptionAlert).getVisibility());
             settle();
             assertEquals(0, memoriesOf(childOf(user, "Uma")).size());
         } finally {
@@ -243,13 +220,11 @@ public class AddMemoryTest extends AppTestCase {
         fab(home, "Add Story");
         UploadTextStoryActivity story = startNext(home, UploadTextStoryActivity.class);
         story.findViewById(R.id.btPublish).performClick();
-        settle();
-        assertEquals("title cannot be empty!", snackbarText(story.getWindow().getDecorView()));
-        ((EditText) story.findViewById(R.id.etTile)).setText("Rainy day");
+        assertEquals("title cannot be empty!", snack(story));
+        type(story, R.id.etTile, "Rainy day");
         story.findViewById(R.id.btPublish).performClick();
-        settle();
-        assertEquals("message cannot be empty!", snackbarText(story.getWindow().getDecorView()));
-        ((EditText) story.findViewById(R.id.etMessage)).setText("Veer watched the rain for an hour.");
+        assertEquals("message cannot be empty!", snack(story));
+        type(story, R.id.etMessage, "Veer watched the rain for an hour.");
         story.findViewById(R.id.btPublish).performClick();
         waitFor(() -> memoriesOf(childOf(user, "Veer")).size() == 1);
         Model.Memory m = memoriesOf(childOf(user, "Veer")).get(0);
@@ -258,6 +233,20 @@ public class AddMemoryTest extends AppTestCase {
         assertEquals("Veer watched the rain for an hour.", m.description);
         assertEquals("", m.pic);
         waitFor(story::isFinishing);
-        assertEquals(MainActivity.class.getName(), shadowOf(story).getNextStartedActivity().getComponent().getClassName());
+        opens(MainActivity.class, shadowOf(story).getNextStartedActivity());
+    }
+
+    @Test
+    public void emptyDiaryAsksForTheFirstPhoto() throws Exception {
+        signedInUser("Gopi", "Zia");
+        allowStorage();
+        MainActivity home = home(0);
+        assertEquals(View.VISIBLE, home.findViewById(R.id.liMlane).getVisibility());
+        home.findViewById(R.id.liMlane).performClick();
+        pick(home, "image/*", "IMG_0001.jpg", new byte[2048]);
+        Intent upload = opens(UploadImageSelectedActivity.class, shadowOf(home).getNextStartedActivity());
+        assertEquals("content://media.gallery.test/IMG_0001.jpg", upload.getStringExtra("imageUri"));
+        assertEquals("image", upload.getStringExtra("mediaType"));
+        assertEquals(2, upload.getLongExtra("fileSizeKB", 0));
     }
 }

@@ -36,14 +36,14 @@ public class HashTagResultsActivityTest extends FeedTestCase {
         View lamp = row(list, 0);
         assertEquals("Buy Now!", text(lamp, R.id.btWant));
         lamp.findViewById(R.id.btWant).performClick();
-        ArticleActivityTest.assertBrowserTab(results, "https://shop.example/lamp");
-        waitFor(() -> ArticleActivityTest.wantOrders(bela, buy) == 1);
+        assertBrowserTab(results, "https://shop.example/lamp");
+        waitFor(() -> wantOrders(bela, buy) == 1);
 
         View mat = row(list, 1);
         assertEquals("Read more", text(mat, R.id.btWant));
         mat.findViewById(R.id.btWant).performClick();
-        ArticleActivityTest.assertBrowserTab(results, "https://shop.example/mat");
-        waitFor(() -> ArticleActivityTest.wantOrders(bela, both) == 1);
+        assertBrowserTab(results, "https://shop.example/mat");
+        waitFor(() -> wantOrders(bela, both) == 1);
 
         mat.findViewById(R.id.imgShare).performClick();
         Intent send = shadowOf(results).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);

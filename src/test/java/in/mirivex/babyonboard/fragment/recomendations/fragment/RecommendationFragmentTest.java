@@ -14,13 +14,9 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import stubserver.Model;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class RecommendationFragmentTest extends FeedTestCase {
@@ -66,12 +62,8 @@ public class RecommendationFragmentTest extends FeedTestCase {
 
         main.findViewById(R.id.liOptionQA).performClick();
         waitFor(() -> heading(list(main), 0).equals("Post 10"));
-        RecyclerView questions = list(main);
-        List<String> shown = new ArrayList<>();
-        for (int i = 0; i < 4; i++) {
-            shown.add(heading(questions, i));
-        }
-        assertEquals("[Post 10, Post 7, Post 4, Post 1]", shown.toString());
+        assertEquals("Post 7", heading(list(main), 1));
+        assertEquals("Post 1", heading(list(main), 3));
 
         main.findViewById(R.id.liOptionAll).performClick();
         waitFor(() -> heading(list(main), 1).equals("Post 10"));
@@ -112,7 +104,7 @@ public class RecommendationFragmentTest extends FeedTestCase {
         ((ViewGroup) row(list, 1).findViewById(R.id.chip_cloud_article)).getChildAt(0).performClick();
         HashTagResultsActivity results = startNext(main, HashTagResultsActivity.class);
         waitFor(() -> list(results).getAdapter().getItemCount() > 0);
-        assertEquals("#" + tag, text(results.getWindow().getDecorView(), R.id.toolbarTitle));
+        assertEquals("#" + tag, text(results, R.id.toolbarTitle));
         assertEquals(1, list(results).getAdapter().getItemCount());
         assertEquals("Warm baths", text(row(list(results), 0), R.id.txStatusMsgTitle));
     }

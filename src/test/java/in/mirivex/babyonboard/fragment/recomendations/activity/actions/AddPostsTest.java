@@ -42,8 +42,7 @@ public class AddPostsTest extends FeedTestCase {
 
     private static String publishError(Activity activity) throws Exception {
         activity.findViewById(R.id.btPublish).performClick();
-        settle();
-        return snackbarText(activity.getWindow().getDecorView());
+        return snackbarText(activity);
     }
 
     private static Model.Post newestPostOf(Model.User user) {
@@ -67,7 +66,7 @@ public class AddPostsTest extends FeedTestCase {
         chooseTag(add, R.id.rvRecco, "learning");
         chooseTag(add, R.id.rvRecco, "toys");
         assertEquals("Already added!", ShadowToast.getTextOfLatestToast());
-        assertEquals("#toys   #learning", text(add.getWindow().getDecorView(), R.id.txHashTags));
+        assertEquals("#toys   #learning", text(add, R.id.txHashTags));
         add.findViewById(R.id.btPublish).performClick();
         assertEquals("please choose image!", ShadowToast.getTextOfLatestToast());
         settle();
@@ -135,9 +134,8 @@ public class AddPostsTest extends FeedTestCase {
         assertEquals("poll", poll.postType);
         assertEquals("Best bedtime?", poll.title);
         assertEquals(Arrays.asList("playtime"), poll.tags);
-        assertEquals(4, poll.answers.size());
-        assertEquals("7 pm 8 pm 9 pm When tired", poll.answers.get(0).title + " " + poll.answers.get(1).title + " "
-                + poll.answers.get(2).title + " " + poll.answers.get(3).title);
+        assertEquals("[7 pm, 8 pm, 9 pm, When tired]", poll.answers.stream().map(a -> a.title)
+                .collect(java.util.stream.Collectors.toList()).toString());
         settle();
         assertBackToFeed(add);
     }

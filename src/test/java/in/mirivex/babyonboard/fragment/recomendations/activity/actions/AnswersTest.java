@@ -33,8 +33,7 @@ public class AnswersTest extends FeedTestCase {
         AddExtraPoll add = startNext(article, AddExtraPoll.class);
         ((EditText) add.findViewById(R.id.etAddPoll)).setText("  ");
         add.findViewById(R.id.btAddPoll).performClick();
-        settle();
-        assertEquals("poll cannot be empty!", snackbarText(add.getWindow().getDecorView()));
+        assertEquals("poll cannot be empty!", snackbarText(add));
         ((EditText) add.findViewById(R.id.etAddPoll)).setText("Avocado ");
         add.findViewById(R.id.btAddPoll).performClick();
         waitFor(() -> poll.answers.size() == 3);
@@ -43,7 +42,7 @@ public class AnswersTest extends FeedTestCase {
         assertBackToFeed(add);
 
         article = openPost(tag);
-        assertEquals("0%   Avocado", text(article.getWindow().getDecorView(), R.id.txViewThree));
+        assertEquals("0%   Avocado", text(article, R.id.txViewThree));
     }
 
     @Test
@@ -53,19 +52,17 @@ public class AnswersTest extends FeedTestCase {
         Model.Post question = post(author, "QA", "Best first shoes?", tag);
         Model.User bela = signedInUser("Bela");
         ArticleActivity article = openPost(tag);
-        assertEquals("Asha is waiting for your reply!", text(article.getWindow().getDecorView(), R.id.txQandAWaiting));
+        assertEquals("Asha is waiting for your reply!", text(article, R.id.txQandAWaiting));
         article.findViewById(R.id.btAddQandAAnswer).performClick();
         AddAnswerActivity answer = startNext(article, AddAnswerActivity.class);
-        assertEquals("Best first shoes?", text(answer.getWindow().getDecorView(), R.id.txQuestion));
-        assertEquals("#" + tag + "   #baby", text(answer.getWindow().getDecorView(), R.id.txQandAHashTags));
+        assertEquals("Best first shoes?", text(answer, R.id.txQuestion));
+        assertEquals("#" + tag + "   #baby", text(answer, R.id.txQandAHashTags));
 
         answer.findViewById(R.id.btPublish).performClick();
-        settle();
-        assertEquals("Title cannot be empty!", snackbarText(answer.getWindow().getDecorView()));
+        assertEquals("Title cannot be empty!", snackbarText(answer));
         ((EditText) answer.findViewById(R.id.etTitle)).setText("Soft soles");
         answer.findViewById(R.id.btPublish).performClick();
-        settle();
-        assertEquals("Description cannot be empty!", snackbarText(answer.getWindow().getDecorView()));
+        assertEquals("Description cannot be empty!", snackbarText(answer));
         ((EditText) answer.findViewById(R.id.etDesc)).setText("They bend with the foot");
 
         answer.findViewById(R.id.btAddImage).performClick();

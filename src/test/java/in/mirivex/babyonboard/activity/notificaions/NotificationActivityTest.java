@@ -1,0 +1,171 @@
+package in.mirivex.babyonboard.activity.notificaions;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import in.mirivex.babyonboard.AppTestCase;
+import in.mirivex.babyonboard.R;
+import in.mirivex.babyonboard.activity.MainActivity;
+import in.mirivex.babyonboard.activity.notificaions.activity.NotificationActivity;
+import in.mirivex.babyonboard.fragment.recomendations.activity.ArticleActivity;
+import in.mirivex.babyonboard.fragment.userProfile.activity.SecUserProfileActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.UUID;
+
+import stubserver.Model;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class NotificationActivityTest extends AppTestCase {
+
+    /** The other parent's phone: a signed-in session of its own, calling the server as that app would. */
+    static String signIn(Model.User user) {
+        Model.Session session = new Model.Session();
+        synchronized (server) {
+            session.token = UUID.randomUUID().toString().replace("-", "");
+            session.userId = user.id;
+            session.verified = true;
+            server.sessions.put(session.token, session);
+        }
+        return session.token;
+    }
+
+    static JsonObject call(String token, String method, String path, String body) throws Exception {
+        HttpURLConnection http = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
+        http.setRequestMethod(method);
+        http.setRequestProperty("authorisation", token);
+        if (body != null) {
+            http.setDoOutput(true);
+            http.setRequestProperty("Content-Type", "application/json");
+            try (OutputStream out = http.getOutputStream()) {
+                out.write(body.getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        assertEquals(200, http.getResponseCode());
+        return new JsonParser().parse(new InputStreamReader(http.getInputStream(), StandardCharsets.UTF_8)).getAsJsonObject();
+    }
+
+    static Model.Post post(Model.User author, String title) {
+        Model.Post p = new Model.Post();
+        synchronized (server) {
+            p.id = UUID.randomUUID().toString().replace("-", "");
+            p.userId = author.id;
+            p.postType = "article";
+            p.title = title;
+            p.createdAt = System.currentTimeMillis();
+            server.posts.put(p.id, p);
+        }
+        return p;
+    }
+
+    /** Bela likes and comments on the user's post, then follows the user, from her own phone. */
+    public static Model.Post othersActOn(Model.User me, Model.User bela) throws Exception {
+        Model.Post sling = post(me, "Best sling");
+        String token = signIn(bela);
+        call(token, "POST", "posts/like", "{\"post_id\":\"" + sling.id + "\"}");
+        call(token, "POST", "posts/comment", "{\"post_id\":\"" + sling.id + "\",\"comment\":\"Which size?\"}");
+        String cs = call(token, "GET", "profile/" + me.id, null).getAsJsonObject("data").getAsJsonObject("user").get("cs").getAsString();
+        call(token, "POST", "followerFollowing", "{\"user_id\":\"" + me.id + "\",\"cs\":\"" + cs + "\"}");
+        return sling;
+    }
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    static View row(RecyclerView list, int position) throws Exception {
+        list.scrollToPosition(position);
+        settle();
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    @Test
+    public void readNotificationsMadeByOthersAndOpenThem() throws Exception {
+        Model.User me = signedInUser("Asha", "Mira");
+        Model.User bela = otherParent("Bela");
+        Model.Post sling = othersActOn(me, bela);
+        synchronized (server) {
+            assertEquals(3, server.notifications.stream().filter(n -> n.userId.equals(me.id)).count());
+            server.notifications.stream().filter(n -> n.userId.equals(me.id) && n.type.equals("like"))
+                    .forEach(n -> n.createdAt -= 3 * 3600 * 1000L);
+        }
+
+        NotificationActivity activity = Robolectric.buildActivity(NotificationActivity.class,
+                new Intent(context(), NotificationActivity.class)).setup().get();
+        assertEquals("Notifications", text(activity.getWindow().getDecorView(), R.id.toolbarTitle));
+        RecyclerView list = activity.findViewById(R.id.rvNotifications);
+        waitFor(() -> list.getAdapter() != null);
+        assertEquals(3, list.getAdapter().getItemCount());
+        assertEquals(View.GONE, activity.findViewById(R.id.txNotifyMessage).getVisibility());
+        assertEquals("Bela started following you", text(row(list, 0), R.id.txNotificationMessage));
+        assertEquals("just now", text(row(list, 0), R.id.txNotificationDate));
+        assertEquals("Bela commented on your post", text(row(list, 1), R.id.txNotificationMessage));
+        assertEquals("Bela liked your post", text(row(list, 2), R.id.txNotificationMessage));
+        assertEquals("3 hours ago", text(row(list, 2), R.id.txNotificationDate));
+
+        // The comment leads to the post; the server learns that this one was read.
+        row(list, 1).performClick();
+        Intent article = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ArticleActivity.class.getName(), article.getComponent().getClassName());
+        assertEquals(sling.id, article.getStringExtra("id"));
+        assertTrue(article.getBooleanExtra("notify", false));
+        waitFor(() -> server.notifications.stream().anyMatch(n -> n.userId.equals(me.id) && n.read));
+        synchronized (server) {
+            for (Model.Notification n : server.notifications) {
+                if (n.userId.equals(me.id)) {
+                    assertEquals(n.type.equals("comment"), n.read);
+                }
+            }
+        }
+
+        // The follow leads to Bela's profile.
+        row(list, 0).performClick();
+        Intent profile = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SecUserProfileActivity.class.getName(), profile.getComponent().getClassName());
+        assertEquals(bela.id, profile.getStringExtra("user_id"));
+        waitFor(() -> server.notifications.stream().filter(n -> n.userId.equals(me.id) && n.read).count() == 2);
+    }
+
+    @Test
+    public void noNotificationsYetAndLeavingTheList() throws Exception {
+        signedInUser("Asha", "Mira");
+        NotificationActivity activity = Robolectric.buildActivity(NotificationActivity.class,
+                new Intent(context(), NotificationActivity.class)).setup().get();
+        RecyclerView list = activity.findViewById(R.id.rvNotifications);
+        waitFor(() -> list.getAdapter() != null);
+        assertEquals(0, list.getAdapter().getItemCount());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.txNotifyMessage).getVisibility());
+        // Opened from the menu, back just closes the list.
+        activity.findViewById(R.id.toolbarFinish).performClick();
+        assertTrue(activity.isFinishing());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+
+        // Opened from a push, back leads home in a new task.
+        NotificationActivity fromPush = Robolectric.buildActivity(NotificationActivity.class,
+                new Intent(context(), NotificationActivity.class).putExtra("notify", true)).setup().get();
+        fromPush.onBackPressed();
+        assertTrue(fromPush.isFinishing());
+        Intent home = shadowOf(fromPush).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK,
+                home.getFlags() & (Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
+        assertFalse(home.hasExtra("notify"));
+    }
+}

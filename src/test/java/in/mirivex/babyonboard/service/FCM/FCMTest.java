@@ -1,0 +1,135 @@
+package in.mirivex.babyonboard.service.FCM;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.widget.TextView;
+
+import com.google.firebase.iid.FirebaseInstanceIdService;
+import com.google.firebase.messaging.RemoteMessage;
+
+import in.mirivex.babyonboard.AppTestCase;
+import in.mirivex.babyonboard.R;
+import in.mirivex.babyonboard.activity.MainActivity;
+import in.mirivex.babyonboard.activity.milesRewards.activity.MilesRewardsActivity;
+import in.mirivex.babyonboard.activity.notificaions.NotificationActivityTest;
+import in.mirivex.babyonboard.fragment.recomendations.activity.ArticleActivity;
+import in.mirivex.babyonboard.helper.SessionManager;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowNotificationManager;
+
+import stubserver.Model;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class FCMTest extends AppTestCase {
+
+    /** FCM's part: the message reaches the service the manifest registers for MESSAGING_EVENT. */
+    static void deliver(String... data) {
+        Intent event = new Intent("com.google.firebase.MESSAGING_EVENT").setPackage(context().getPackageName());
+        ResolveInfo handler = context().getPackageManager().resolveService(event, 0);
+        assertEquals(FCMMessageHandler.class.getName(), handler.serviceInfo.name);
+        RemoteMessage.Builder message = new RemoteMessage.Builder("100000000000@fcm.googleapis.com");
+        for (int i = 0; i < data.length; i += 2) {
+            message.addData(data[i], data[i + 1]);
+        }
+        Robolectric.setupService(FCMMessageHandler.class).onMessageReceived(message.build());
+    }
+
+    static ShadowNotificationManager notifications() {
+        return shadowOf((NotificationManager) context().getSystemService(Context.NOTIFICATION_SERVICE));
+    }
+
+    /** The user taps the notification: Android starts the activity its content intent holds. */
+    static Intent tap(Notification shown) {
+        Intent saved = shadowOf(shown.contentIntent).getSavedIntent();
+        assertEquals(FCMClassHandler.class.getName(), saved.getComponent().getClassName());
+        FCMClassHandler handler = Robolectric.buildActivity(FCMClassHandler.class, saved).setup().get();
+        return shadowOf(handler).getNextStartedActivity();
+    }
+
+    @Test
+    public void receiveAPushAndOpenIt() throws Exception {
+        Model.User me = signedInUser("Asha", "Mira");
+        Model.Post sling = NotificationActivityTest.othersActOn(me, otherParent("Bela"));
+        Model.Notification comment;
+        synchronized (server) {
+            comment = server.notifications.stream().filter(n -> n.userId.equals(me.id) && n.type.equals("comment"))
+                    .findFirst().get();
+        }
+
+        deliver("fromServer", "true", "flag", "2", "post_id", sling.id, "notification_id", comment.id,
+                "title", "Baby diary", "body", comment.text, "imageUrl", "0");
+        Notification shown = notifications().getNotification(FCMMessageHandler.MESSAGE_NOTIFICATION_ID);
+        assertEquals("Baby diary", shown.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals("Bela commented on your post", shown.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        assertEquals("Bela commented on your post", shown.extras.getCharSequence(Notification.EXTRA_BIG_TEXT).toString());
+        assertTrue((shown.flags & Notification.FLAG_AUTO_CANCEL) != 0);
+
+        Intent opened = tap(shown);
+        assertEquals(ArticleActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(sling.id, opened.getStringExtra("id"));
+        assertTrue(opened.getBooleanExtra("notify", false));
+        waitFor(() -> comment.read);
+        synchronized (server) {
+            assertEquals(1, server.notifications.stream().filter(n -> n.userId.equals(me.id) && n.read).count());
+        }
+        ArticleActivity article = Robolectric.buildActivity(ArticleActivity.class, opened).setup().get();
+        waitFor(() -> "Best sling".equals(((TextView) article.findViewById(R.id.txStatusMsgTitle)).getText().toString()));
+    }
+
+    @Test
+    public void pushesTheAppShowsAndTheScreensTheyName() throws Exception {
+        signedInUser("Asha", "Mira");
+        // Not from the app's server, or flag 100: nothing is shown.
+        deliver("flag", "7", "title", "Hello", "body", "Hi", "imageUrl", "0");
+        deliver("fromServer", "true", "flag", "100", "title", "Hello", "body", "Hi", "imageUrl", "0");
+        assertEquals(0, notifications().size());
+
+        // A push naming the rewards screen; back from there leads home in a new task.
+        deliver("fromServer", "true", "flag", "7", "title", "Baby Miles", "body", "New rewards are in", "imageUrl", "0");
+        Intent rewards = tap(notifications().getNotification(FCMMessageHandler.MESSAGE_NOTIFICATION_ID));
+        assertEquals(MilesRewardsActivity.class.getName(), rewards.getComponent().getClassName());
+        MilesRewardsActivity screen = Robolectric.buildActivity(MilesRewardsActivity.class, rewards).setup().get();
+        screen.onBackPressed();
+        Intent home = shadowOf(screen).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK,
+                home.getFlags() & (Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
+
+        // Other flags open home on a tab, or with the rating dialog.
+        deliver("fromServer", "true", "flag", "15", "title", "Profile", "body", "See your miles", "imageUrl", "0");
+        assertEquals(2, tap(notifications().getNotification(FCMMessageHandler.MESSAGE_NOTIFICATION_ID)).getIntExtra("POSITION", 0));
+        deliver("fromServer", "true", "flag", "13", "title", "Rate us", "body", "Enjoying the diary?", "imageUrl", "0");
+        assertTrue(tap(notifications().getNotification(FCMMessageHandler.MESSAGE_NOTIFICATION_ID)).getBooleanExtra("ratingDialog", false));
+    }
+
+    @Test
+    public void keepTheTokenCurrent() throws Exception {
+        Model.User me = signedInUser("Asha", "Mira");
+        // Google Play services' part: it delivers the new token into the instance-id store and tells the app.
+        context().getSharedPreferences("com.google.android.gms.appid", 0).edit().putString("|T|100000000000|*",
+                "{\"token\":\"tok-asha-2\",\"appVersion\":\"24\",\"timestamp\":" + System.currentTimeMillis() + "}").commit();
+        Intent event = new Intent(FirebaseInstanceIdService.INSTANCE_ID_EVENT).setPackage(context().getPackageName());
+        ResolveInfo listener = context().getPackageManager().resolveService(event, 0);
+        assertEquals(MyInstanceIDListenerService.class.getName(), listener.serviceInfo.name);
+        Robolectric.buildService(MyInstanceIDListenerService.class, event).create().startCommand(0, 1);
+
+        waitFor(() -> "tok-asha-2".equals(me.firebaseToken));
+        synchronized (server) {
+            assertEquals("Asha", me.name);
+        }
+        Intent registration = shadowOf((android.app.Application) context()).getNextStartedService();
+        assertEquals(RegistrationIntentService.class.getName(), registration.getComponent().getClassName());
+        assertNull(new SessionManager(context()).getFCMTokens());
+        Robolectric.buildIntentService(RegistrationIntentService.class, registration).create().handleIntent();
+        assertEquals("tok-asha-2", new SessionManager(context()).getFCMTokens());
+    }
+}
