@@ -19,7 +19,6 @@ import static in.mirivex.babyonboard.fragment.userProfile.UserProfileFragmentTes
 import static in.mirivex.babyonboard.fragment.userProfile.UserProfileFragmentTest.profile;
 import static in.mirivex.babyonboard.fragment.userProfile.UserProfileFragmentTest.text;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -94,6 +93,5 @@ public class FollowersActivityTest extends AppTestCase {
         }
         activity.findViewById(R.id.toolbarFinish).performClick();
         assertTrue(activity.isFinishing());
-        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 }

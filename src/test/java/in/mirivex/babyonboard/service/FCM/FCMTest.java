@@ -120,8 +120,12 @@ public class FCMTest extends AppTestCase {
         Intent event = new Intent(FirebaseInstanceIdService.INSTANCE_ID_EVENT).setPackage(context().getPackageName());
         ResolveInfo listener = context().getPackageManager().resolveService(event, 0);
         assertEquals(MyInstanceIDListenerService.class.getName(), listener.serviceInfo.name);
+        System.out.println("DBG token=" + com.google.firebase.iid.FirebaseInstanceId.getInstance().getToken());
         Robolectric.buildService(MyInstanceIDListenerService.class, event).create().startCommand(0, 1);
 
+        settle(); Thread.sleep(500); settle();
+        for (org.robolectric.shadows.ShadowLog.LogItem l : org.robolectric.shadows.ShadowLog.getLogs()) System.out.println("DBG " + l.tag + " " + l.msg + " " + l.throwable);
+        synchronized (server) { for (Model.User u : server.users.values()) System.out.println("DBG user " + u.name + " " + u.id + " [" + u.firebaseToken + "] me=" + me.id + " " + u.device); }
         waitFor(() -> "tok-asha-2".equals(me.firebaseToken));
         synchronized (server) {
             assertEquals("Asha", me.name);

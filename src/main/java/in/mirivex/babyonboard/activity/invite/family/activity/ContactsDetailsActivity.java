@@ -69,7 +69,7 @@ public class ContactsDetailsActivity extends AppCompatActivity {
     private RecyclerView rvContacts;
     private LinearLayout toolbarFinish;
     ContactListAdapter contactListAdapter;
-    HashSet<String> setPhoneNumbers;
+    HashSet<String> setPhoneNumbers = new HashSet<>();
     LinearLayout liMessage;
     Button btInvite;
     List<InviteUserModel> list;

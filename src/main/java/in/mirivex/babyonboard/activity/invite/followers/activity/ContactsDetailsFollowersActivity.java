@@ -65,7 +65,7 @@ public class ContactsDetailsFollowersActivity extends AppCompatActivity {
     private TextView txDone,txAddFamily;
     List<InviteUserModel> list;
     ContentProviderClient mCProviderClient;
-    HashSet<String> setPhoneNumbers;
+    HashSet<String> setPhoneNumbers = new HashSet<>();
     ContactListFollowersAdapter contactListAdapter;
     private EditText etSearchBox;
     private RecyclerView rvContacts;
@@ -114,7 +114,6 @@ public class ContactsDetailsFollowersActivity extends AppCompatActivity {
         rvContacts.setLayoutManager(new LinearLayoutManager(this));
         rvContacts.setHasFixedSize(true);
         list = new ArrayList<InviteUserModel>();
-        new GetContacts().execute();
         if(!new MarshMallowPermission(ContactsDetailsFollowersActivity.this).checkPermissionForContacts())
             requestContactsPermission();
         else

@@ -329,9 +329,9 @@ public class CollageActivity extends AppCompatActivity implements View.OnClickLi
                     float aspectRatio = (float) options.outHeight / options.outWidth;
                     File file = FileUtils.getFile(this, mUri);
                     // The creation date sent with the post is the saved file's last-modified time,
-                    // reformatted and also kept on sessionManager.
+                    // reformatted.
                     String date = String.valueOf(new Date(file.lastModified()));
-                    sessionManager.dateFormat = FunctionsClass.parseDateFormat(date);
+                    String picCreationDate = FunctionsClass.parseDateFormat(date);
 
                     BabyDiaryPostParameters mBabyDiaryPostParameters = new BabyDiaryPostParameters();
                     mBabyDiaryPostParameters.setDescription("");
@@ -339,7 +339,7 @@ public class CollageActivity extends AppCompatActivity implements View.OnClickLi
                     mBabyDiaryPostParameters.setAspectRatio(String.valueOf(aspectRatio));
                     mBabyDiaryPostParameters.setOrientation(rotation);
                     mBabyDiaryPostParameters.setSource(String.valueOf(mUri));
-                    mBabyDiaryPostParameters.setPic_creation_date(sessionManager.dateFormat);
+                    mBabyDiaryPostParameters.setPic_creation_date(picCreationDate);
                     String child_id = FunctionsClass.getChildID();
 
                     BabyDairyUploadPostModel mBabyDairyUploadPostModel = new BabyDairyUploadPostModel();

@@ -1,0 +1,174 @@
+package in.mirivex.babyonboard.activity.invite.family;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+import android.support.design.widget.TabLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+
+import in.mirivex.babyonboard.AppTestCase;
+import in.mirivex.babyonboard.R;
+import in.mirivex.babyonboard.activity.MainActivity;
+import in.mirivex.babyonboard.activity.invite.PhoneContactsProvider;
+import in.mirivex.babyonboard.activity.invite.family.activity.ContactsDetailsActivity;
+import in.mirivex.babyonboard.activity.invite.family.activity.InviteShareDetails;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import stubserver.Model;
+
+import static in.mirivex.babyonboard.fragment.userProfile.UserProfileFragmentTest.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class ContactsDetailsActivityTest extends AppTestCase {
+
+    public static PhoneContactsProvider phoneContacts() {
+        return Robolectric.setupContentProvider(PhoneContactsProvider.class, "com.android.contacts");
+    }
+
+    public static void grantContacts() {
+        shadowOf((Application) context()).grantPermissions(Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS);
+    }
+
+    /** The home screen with the child list loaded, then the toolbar's add-family button. */
+    static ContactsDetailsActivity openFromHome() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> ((TabLayout) main.findViewById(R.id.tabs)).getTabCount() == 3);
+        main.findViewById(R.id.imgAddFamily).performClick();
+        return startNext(main, ContactsDetailsActivity.class);
+    }
+
+    public static RecyclerView contacts(android.app.Activity activity, int count) throws Exception {
+        RecyclerView list = activity.findViewById(R.id.rvContacts);
+        waitFor(() -> list.getAdapter().getItemCount() == count);
+        return list;
+    }
+
+    public static View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        shadowOf(Looper.getMainLooper()).idle();
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    public static List<Model.Invite> invitesBy(Model.User inviter) {
+        List<Model.Invite> mine = new ArrayList<>();
+        synchronized (server) {
+            for (Model.Invite invite : server.invites) {
+                if (invite.inviterId.equals(inviter.id)) {
+                    mine.add(invite);
+                }
+            }
+        }
+        return mine;
+    }
+
+    @Test
+    public void inviteTheOtherParentAndAGrandmotherFromContacts() throws Exception {
+        Model.User me = signedInUser("Asha", "Mira");
+        Model.User kavya = otherParent("Kavya");
+        String nani = newPhone();
+        String p = kavya.phone;
+        phoneContacts().add("Ravi Uncle", newPhone(), false)
+                .add("Kavya", "+91 " + p.substring(0, 5) + "-" + p.substring(5), true)
+                .add("Nani", "0" + nani, false);
+        grantContacts();
+        ContactsDetailsActivity activity = openFromHome();
+        // The starred contact leads; then every contact by name.
+        RecyclerView list = contacts(activity, 4);
+        assertEquals("Kavya", text(row(list, 0), R.id.txContactName));
+        assertEquals("+91" + p, text(row(list, 0), R.id.txContactPhone));
+        assertEquals("Nani", text(row(list, 2), R.id.txContactName));
+        assertEquals("Dad", text(activity, R.id.relationSpouse));
+
+        row(list, 0).findViewById(R.id.cbSelect).performClick();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.liMessage).getVisibility());
+        activity.findViewById(R.id.relationSpouse).performClick();
+        activity.findViewById(R.id.btnInvite).performClick();
+        assertEquals(View.GONE, activity.findViewById(R.id.liMessage).getVisibility());
+        row(list, 2).findViewById(R.id.cbSelect).performClick();
+        activity.findViewById(R.id.relationGrandmother).performClick();
+        activity.findViewById(R.id.btnInvite).performClick();
+
+        activity.findViewById(R.id.txDone).performClick();
+        waitFor(() -> activity.isFinishing() && invitesBy(me).size() == 2);
+        settle();
+        synchronized (server) {
+            Model.Invite spouse = invitesBy(me).get(0).type.equals("spouse") ? invitesBy(me).get(0) : invitesBy(me).get(1);
+            Model.Invite family = invitesBy(me).get(0) == spouse ? invitesBy(me).get(1) : invitesBy(me).get(0);
+            assertEquals(p, spouse.phone);
+            assertEquals("Dad", spouse.relationship);
+            assertEquals(kavya.id, spouse.userId);
+            for (Model.Child child : server.children.values()) {
+                if (me.id.equals(child.motherUserId)) {
+                    assertEquals(kavya.id, child.fatherUserId);
+                }
+            }
+            assertTrue(server.following.get(kavya.id).contains(me.id));
+            assertEquals("family", family.type);
+            assertEquals(nani, family.phone);
+            assertEquals("Nani", family.name);
+            assertEquals("Grandmother", family.relationship);
+        }
+        InviteShareDetails share = startNext(activity, InviteShareDetails.class);
+        assertEquals("Add Family", text(share, R.id.txAddFamily));
+        assertEquals(share.getString(R.string.bob_play_store_url_invite_family), text(share, R.id.txShareLink));
+    }
+
+    @Test
+    public void permissionSearchAndRelationshipChecks() throws Exception {
+        Model.User me = signedInUser("Asha", "Mira");
+        phoneContacts().add("Ravi Uncle", newPhone(), false).add("Leela", newPhone(), false);
+        ContactsDetailsActivity activity = openFromHome();
+        // The phone asks for contacts access; the user says no.
+        String[] asked = shadowOf(activity).getLastRequestedPermission().requestedPermissions;
+        assertEquals(Manifest.permission.READ_CONTACTS, asked[0]);
+        activity.onRequestPermissionsResult(3000, asked, new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+        settle();
+        assertEquals("Contacts Permission Denied", snackbarText(activity.getWindow().getDecorView()));
+        assertEquals(0, ((RecyclerView) activity.findViewById(R.id.rvContacts)).getAdapter().getItemCount());
+
+        // Asked again (the screen opened anew), the user allows it.
+        activity = openFromHome();
+        grantContacts();
+        asked = shadowOf(activity).getLastRequestedPermission().requestedPermissions;
+        activity.onRequestPermissionsResult(3000, asked, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        RecyclerView list = contacts(activity, 2);
+        ((EditText) activity.findViewById(R.id.etSearchBox)).setText("RAVI");
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals("Ravi Uncle", text(row(list, 0), R.id.txContactName));
+
+        // Ticked, but the relation was never confirmed with Invite.
+        row(list, 0).findViewById(R.id.cbSelect).performClick();
+        activity.findViewById(R.id.txDone).performClick();
+        assertEquals("Please choose relationship!", ShadowToast.getTextOfLatestToast());
+        settle();
+        assertEquals(0, invitesBy(me).size());
+    }
+
+    @Test
+    public void noSpouseChoiceWhenTheChildHasBothParents() throws Exception {
+        Model.User me = signedInUser("Asha", "Mira");
+        Model.User dad = otherParent("Vikram");
+        synchronized (server) {
+            for (Model.Child child : server.children.values()) {
+                if (me.id.equals(child.motherUserId)) {
+                    child.fatherUserId = dad.id;
+                }
+            }
+        }
+        phoneContacts();
+        grantContacts();
+        ContactsDetailsActivity activity = openFromHome();
+        assertEquals(View.GONE, activity.findViewById(R.id.relationSpouse).getVisibility());
+    }
+}
