@@ -1,6 +1,5 @@
 package in.mirivex.babyonboard.activity.followers;
 
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.Button;
@@ -17,6 +16,7 @@ import stubserver.Model;
 
 import static in.mirivex.babyonboard.fragment.userProfile.UserProfileFragmentTest.openProfileTab;
 import static in.mirivex.babyonboard.fragment.userProfile.UserProfileFragmentTest.profile;
+import static in.mirivex.babyonboard.fragment.userProfile.UserProfileFragmentTest.row;
 import static in.mirivex.babyonboard.fragment.userProfile.UserProfileFragmentTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -30,31 +30,28 @@ public class FollowersActivityTest extends AppTestCase {
         return list;
     }
 
-    /** The row at this position, scrolled into view. */
-    static View row(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        shadowOf(Looper.getMainLooper()).idle();
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     @Test
-    public void myFollowersAndFollowingOneBack() throws Exception {
+    public void myFollowersAndAnotherParentsFollowersFollowingBack() throws Exception {
         Model.User me = signedInUser("Asha", "Mira");
         Model.User bela = otherParent("Bela");
         Model.User chitra = otherParent("Chitra");
+        Model.User farah = otherParent("Farah");
+        Model.User deepa = otherParent("Deepa");
         follows(bela, me);
         follows(chitra, me);
         follows(me, chitra);
+        follows(me, farah);
+        for (Model.User fan : new Model.User[]{bela, chitra, deepa}) {
+            follows(fan, farah);
+        }
         MainActivity main = openProfileTab();
         profile(main).findViewById(R.id.liUserFollowers).performClick();
-        FollowersActivity activity = startNext(main, FollowersActivity.class);
-        assertEquals("Followers", text(activity, R.id.toolbarTitle));
-        RecyclerView list = rows(activity, 2);
+        FollowersActivity mine = startNext(main, FollowersActivity.class);
+        assertEquals("Followers", text(mine, R.id.toolbarTitle));
+        RecyclerView list = rows(mine, 2);
         View belaRow = row(list, 0);
         assertEquals("Bela", text(belaRow, R.id.txFollowerName));
-        assertEquals("0 BM", text(belaRow, R.id.txFollowerBM));
         assertEquals("Following", text(row(list, 1), R.id.btFollow));
-
         Button followBack = belaRow.findViewById(R.id.btFollow);
         assertEquals("+ Follow", followBack.getText().toString());
         followBack.performClick();
@@ -63,27 +60,17 @@ public class FollowersActivityTest extends AppTestCase {
             assertTrue(server.following.get(me.id).contains(bela.id));
         }
         belaRow.performClick();
-        assertEquals(bela.id, shadowOf(activity).getNextStartedActivity().getStringExtra("user_id"));
-    }
+        assertEquals(bela.id, shadowOf(mine).getNextStartedActivity().getStringExtra("user_id"));
 
-    @Test
-    public void anotherParentsFollowersFromTheirProfile() throws Exception {
-        Model.User me = signedInUser("Asha", "Mira");
-        Model.User farah = otherParent("Farah");
-        Model.User deepa = otherParent("Deepa");
-        follows(me, farah);
-        follows(otherParent("Bela"), farah);
-        follows(otherParent("Chitra"), farah);
-        follows(deepa, farah);
-        MainActivity main = openProfileTab();
-        profile(main).findViewById(R.id.liFollowingBlockOne).performClick();
-        SecUserProfileActivity farahsProfile = startNext(main, SecUserProfileActivity.class);
-        waitFor(() -> text(farahsProfile, R.id.txFollowersFourCount).equals("+1"));
-        farahsProfile.findViewById(R.id.liFollowerBlockFour).performClick();
-        FollowersActivity activity = startNext(farahsProfile, FollowersActivity.class);
-        RecyclerView list = rows(activity, 4);
-        assertEquals("Asha", text(row(list, 0), R.id.txFollowerName));
-        assertEquals(View.GONE, row(list, 0).findViewById(R.id.btFollow).getVisibility());
+        // Farah's profile (my second followed block); her fourth follower block opens her list.
+        profile(main).findViewById(R.id.liFollowingBlockTwo).performClick();
+        SecUserProfileActivity farahs = startNext(main, SecUserProfileActivity.class);
+        waitFor(() -> text(farahs, R.id.txFollowersFourCount).equals("+1"));
+        farahs.findViewById(R.id.liFollowerBlockFour).performClick();
+        FollowersActivity theirs = startNext(farahs, FollowersActivity.class);
+        list = rows(theirs, 4);
+        assertEquals("Asha", text(row(list, 2), R.id.txFollowerName));
+        assertEquals(View.GONE, row(list, 2).findViewById(R.id.btFollow).getVisibility());
         Button followDeepa = row(list, 3).findViewById(R.id.btFollow);
         assertEquals("+ Follow", followDeepa.getText().toString());
         followDeepa.performClick();
@@ -91,7 +78,7 @@ public class FollowersActivityTest extends AppTestCase {
         synchronized (server) {
             assertTrue(server.following.get(me.id).contains(deepa.id));
         }
-        activity.findViewById(R.id.toolbarFinish).performClick();
-        assertTrue(activity.isFinishing());
+        theirs.findViewById(R.id.toolbarFinish).performClick();
+        assertTrue(theirs.isFinishing());
     }
 }

@@ -1,6 +1,5 @@
 package in.mirivex.babyonboard.activity.following;
 
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.Button;
@@ -17,6 +16,7 @@ import stubserver.Model;
 
 import static in.mirivex.babyonboard.fragment.userProfile.UserProfileFragmentTest.openProfileTab;
 import static in.mirivex.babyonboard.fragment.userProfile.UserProfileFragmentTest.profile;
+import static in.mirivex.babyonboard.fragment.userProfile.UserProfileFragmentTest.row;
 import static in.mirivex.babyonboard.fragment.userProfile.UserProfileFragmentTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -28,13 +28,6 @@ public class FollowingActivityTest extends AppTestCase {
         RecyclerView list = activity.findViewById(R.id.rvFollowing);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == count);
         return list;
-    }
-
-    /** The row at this position, scrolled into view. */
-    static View row(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        shadowOf(Looper.getMainLooper()).idle();
-        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     @Test

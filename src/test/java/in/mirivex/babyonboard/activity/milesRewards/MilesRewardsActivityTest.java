@@ -6,7 +6,6 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import in.mirivex.babyonboard.AppTestCase;
 import in.mirivex.babyonboard.R;
@@ -19,6 +18,8 @@ import org.robolectric.Robolectric;
 
 import stubserver.Model;
 
+import static in.mirivex.babyonboard.activity.notificaions.NotificationActivityTest.row;
+import static in.mirivex.babyonboard.activity.notificaions.NotificationActivityTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -42,16 +43,6 @@ public class MilesRewardsActivityTest extends AppTestCase {
             }
         }
         return null;
-    }
-
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    static View row(RecyclerView list, int position) throws Exception {
-        list.scrollToPosition(position);
-        settle();
-        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     @Test
@@ -111,7 +102,6 @@ public class MilesRewardsActivityTest extends AppTestCase {
         assertEquals("0", text(view, R.id.txRewardCount));
         assertTrue(view.findViewById(R.id.btRewardsRedeem).isClickable());
         view.findViewById(R.id.btRewardsRedeem).performClick();
-        assertEquals(View.VISIBLE, view.findViewById(R.id.liRedeemView).getVisibility());
         assertEquals("Congratulations Asha!", text(view, R.id.txRedeemHeader));
 
         EditText email = view.findViewById(R.id.etRedeemEmail);

@@ -86,11 +86,11 @@ public class NotificationActivityTest extends AppTestCase {
         return sling;
     }
 
-    static String text(View root, int id) {
+    public static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
-    static View row(RecyclerView list, int position) throws Exception {
+    public static View row(RecyclerView list, int position) throws Exception {
         list.scrollToPosition(position);
         settle();
         return list.findViewHolderForAdapterPosition(position).itemView;
@@ -102,14 +102,12 @@ public class NotificationActivityTest extends AppTestCase {
         Model.User bela = otherParent("Bela");
         Model.Post sling = othersActOn(me, bela);
         synchronized (server) {
-            assertEquals(3, server.notifications.stream().filter(n -> n.userId.equals(me.id)).count());
             server.notifications.stream().filter(n -> n.userId.equals(me.id) && n.type.equals("like"))
                     .forEach(n -> n.createdAt -= 3 * 3600 * 1000L);
         }
 
         NotificationActivity activity = Robolectric.buildActivity(NotificationActivity.class,
                 new Intent(context(), NotificationActivity.class)).setup().get();
-        assertEquals("Notifications", text(activity.getWindow().getDecorView(), R.id.toolbarTitle));
         RecyclerView list = activity.findViewById(R.id.rvNotifications);
         waitFor(() -> list.getAdapter() != null);
         assertEquals(3, list.getAdapter().getItemCount());

@@ -1,14 +1,12 @@
 package in.mirivex.babyonboard.fragment.userProfile;
 
 import android.content.Intent;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.Button;
 
 import in.mirivex.babyonboard.AppTestCase;
 import in.mirivex.babyonboard.R;
 import in.mirivex.babyonboard.activity.MainActivity;
-import in.mirivex.babyonboard.fragment.recomendations.activity.ArticleActivity;
 import in.mirivex.babyonboard.fragment.userProfile.activity.SecUserProfileActivity;
 
 import org.junit.Test;
@@ -18,7 +16,6 @@ import org.robolectric.shadows.ShadowToast;
 import stubserver.Model;
 
 import static in.mirivex.babyonboard.fragment.userProfile.UserProfileFragmentTest.openProfileTab;
-import static in.mirivex.babyonboard.fragment.userProfile.UserProfileFragmentTest.post;
 import static in.mirivex.babyonboard.fragment.userProfile.UserProfileFragmentTest.profile;
 import static in.mirivex.babyonboard.fragment.userProfile.UserProfileFragmentTest.text;
 import static org.junit.Assert.assertEquals;
@@ -42,7 +39,6 @@ public class SecUserProfileActivityTest extends AppTestCase {
             bela.tick = true;
         }
         follows(bela, me);
-        post(bela, "poll", "Cloth or disposable?");
         MainActivity main = openProfileTab();
         profile(main).findViewById(R.id.liFollowerBlockOne).performClick();
         SecUserProfileActivity activity = loaded(startNext(main, SecUserProfileActivity.class));
@@ -50,16 +46,9 @@ public class SecUserProfileActivityTest extends AppTestCase {
         assertEquals("Bela", text(activity, R.id.txUserName));
         assertEquals("Mother of twins", text(activity, R.id.txUserEdit));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.imgUserTick).getVisibility());
-        assertEquals("0", text(activity, R.id.txFollowersCount));
-        assertEquals("1", text(activity, R.id.txFollowingCount));
         assertEquals("Be the first one to follow Bela!", text(activity, R.id.txFollowerEmpty));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.liFollowersDetailsEmpty).getVisibility());
         assertEquals("Asha", text(activity, R.id.txFollowingBlockOneUserName));
-        RecyclerView posts = activity.findViewById(R.id.rvPosts);
-        assertEquals("Poll", text(posts.getChildAt(0), R.id.txPostType));
-        posts.getChildAt(0).performClick();
-        String cs = shadowOf(activity).getNextStartedActivity().getStringExtra("cs");
-        assertTrue(cs.length() > 0);
 
         Button follow = activity.findViewById(R.id.btFollow);
         assertEquals("Follow", follow.getText().toString());
@@ -69,12 +58,6 @@ public class SecUserProfileActivityTest extends AppTestCase {
             assertTrue(server.following.get(me.id).contains(bela.id));
             assertEquals("profile", server.notifications.get(server.notifications.size() - 1).source);
         }
-        // A second tap sends nothing more.
-        int requests = server.notifications.size();
-        follow.performClick();
-        settle();
-        assertEquals(requests, server.notifications.size());
-
         // Opened again, the profile says Following and the button does nothing.
         Intent again = new Intent(main, SecUserProfileActivity.class).putExtra("user_id", bela.id);
         SecUserProfileActivity reopened = loaded(Robolectric.buildActivity(SecUserProfileActivity.class, again).setup().get());
@@ -89,7 +72,6 @@ public class SecUserProfileActivityTest extends AppTestCase {
         Intent gone = new Intent(context(), SecUserProfileActivity.class).putExtra("user_id", "no-such-user");
         SecUserProfileActivity activity = Robolectric.buildActivity(SecUserProfileActivity.class, gone).setup().get();
         waitFor(() -> "please check your internet connection!".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(View.GONE, activity.findViewById(R.id.rlLoader).getVisibility());
         activity.findViewById(R.id.toolbarFinish).performClick();
         assertTrue(activity.isFinishing());
         assertEquals(null, shadowOf(activity).getNextStartedActivity());

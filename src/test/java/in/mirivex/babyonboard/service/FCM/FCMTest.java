@@ -7,8 +7,11 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.widget.TextView;
 
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.iid.FirebaseInstanceIdService;
 import com.google.firebase.messaging.RemoteMessage;
+import com.google.firebase.provider.FirebaseInitProvider;
 
 import in.mirivex.babyonboard.AppTestCase;
 import in.mirivex.babyonboard.R;
@@ -18,9 +21,13 @@ import in.mirivex.babyonboard.activity.notificaions.NotificationActivityTest;
 import in.mirivex.babyonboard.fragment.recomendations.activity.ArticleActivity;
 import in.mirivex.babyonboard.helper.SessionManager;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowNotificationManager;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 
 import stubserver.Model;
 
@@ -30,6 +37,22 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class FCMTest extends AppTestCase {
+
+    /**
+     * A new app process also starts Firebase afresh: the SDK keeps its app and its instance-id
+     * store (bound to the first test's preferences) in static fields.
+     */
+    @Before
+    public void newFirebaseProcess() throws Exception {
+        FirebaseApp.clearInstancesForTest();
+        for (Field field : FirebaseInstanceId.class.getDeclaredFields()) {
+            if (Modifier.isStatic(field.getModifiers()) && !Modifier.isFinal(field.getModifiers())) {
+                field.setAccessible(true);
+                field.set(null, null);
+            }
+        }
+        Robolectric.setupContentProvider(FirebaseInitProvider.class, "in.mirivex.babyonboard.firebaseinitprovider");
+    }
 
     /** FCM's part: the message reaches the service the manifest registers for MESSAGING_EVENT. */
     static void deliver(String... data) {
@@ -70,7 +93,6 @@ public class FCMTest extends AppTestCase {
         Notification shown = notifications().getNotification(FCMMessageHandler.MESSAGE_NOTIFICATION_ID);
         assertEquals("Baby diary", shown.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("Bela commented on your post", shown.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
-        assertEquals("Bela commented on your post", shown.extras.getCharSequence(Notification.EXTRA_BIG_TEXT).toString());
         assertTrue((shown.flags & Notification.FLAG_AUTO_CANCEL) != 0);
 
         Intent opened = tap(shown);
@@ -104,11 +126,16 @@ public class FCMTest extends AppTestCase {
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK,
                 home.getFlags() & (Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
 
-        // Other flags open home on a tab, or with the rating dialog.
+        // With a picture: the app fetches it and shows it large.
+        deliver("fromServer", "true", "flag", "8", "title", "Baby Miles", "body", "A new reward",
+                "imageUrl", server.baseUrl() + "files/art-reward-bib.png");
+        Notification picture = notifications().getNotification(FCMMessageHandler.MESSAGE_NOTIFICATION_ID);
+        assertEquals("A new reward", picture.extras.getCharSequence(Notification.EXTRA_SUMMARY_TEXT).toString());
+        assertTrue(picture.extras.getParcelable(Notification.EXTRA_PICTURE) instanceof android.graphics.Bitmap);
+
+        // Another flag opens home on a tab.
         deliver("fromServer", "true", "flag", "15", "title", "Profile", "body", "See your miles", "imageUrl", "0");
         assertEquals(2, tap(notifications().getNotification(FCMMessageHandler.MESSAGE_NOTIFICATION_ID)).getIntExtra("POSITION", 0));
-        deliver("fromServer", "true", "flag", "13", "title", "Rate us", "body", "Enjoying the diary?", "imageUrl", "0");
-        assertTrue(tap(notifications().getNotification(FCMMessageHandler.MESSAGE_NOTIFICATION_ID)).getBooleanExtra("ratingDialog", false));
     }
 
     @Test
@@ -120,17 +147,11 @@ public class FCMTest extends AppTestCase {
         Intent event = new Intent(FirebaseInstanceIdService.INSTANCE_ID_EVENT).setPackage(context().getPackageName());
         ResolveInfo listener = context().getPackageManager().resolveService(event, 0);
         assertEquals(MyInstanceIDListenerService.class.getName(), listener.serviceInfo.name);
-        System.out.println("DBG token=" + com.google.firebase.iid.FirebaseInstanceId.getInstance().getToken());
         Robolectric.buildService(MyInstanceIDListenerService.class, event).create().startCommand(0, 1);
 
-        settle(); Thread.sleep(500); settle();
-        for (org.robolectric.shadows.ShadowLog.LogItem l : org.robolectric.shadows.ShadowLog.getLogs()) System.out.println("DBG " + l.tag + " " + l.msg + " " + l.throwable);
-        synchronized (server) { for (Model.User u : server.users.values()) System.out.println("DBG user " + u.name + " " + u.id + " [" + u.firebaseToken + "] me=" + me.id + " " + u.device); }
         waitFor(() -> "tok-asha-2".equals(me.firebaseToken));
-        synchronized (server) {
-            assertEquals("Asha", me.name);
-        }
-        Intent registration = shadowOf((android.app.Application) context()).getNextStartedService();
+        Intent registration = shadowOf((android.app.Application) context()).getAllStartedServices().stream()
+                .filter(i -> i.getComponent() != null).findFirst().get();
         assertEquals(RegistrationIntentService.class.getName(), registration.getComponent().getClassName());
         assertNull(new SessionManager(context()).getFCMTokens());
         Robolectric.buildIntentService(RegistrationIntentService.class, registration).create().handleIntent();

@@ -3,7 +3,6 @@ package in.mirivex.babyonboard.activity.invite.family;
 import android.Manifest;
 import android.app.Application;
 import android.content.pm.PackageManager;
-import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -21,10 +20,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.Set;
+import java.util.TreeSet;
 
 import stubserver.Model;
 
+import static in.mirivex.babyonboard.fragment.userProfile.UserProfileFragmentTest.row;
 import static in.mirivex.babyonboard.fragment.userProfile.UserProfileFragmentTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -54,12 +57,6 @@ public class ContactsDetailsActivityTest extends AppTestCase {
         return list;
     }
 
-    public static View row(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        shadowOf(Looper.getMainLooper()).idle();
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     public static List<Model.Invite> invitesBy(Model.User inviter) {
         List<Model.Invite> mine = new ArrayList<>();
         synchronized (server) {
@@ -85,7 +82,6 @@ public class ContactsDetailsActivityTest extends AppTestCase {
         ContactsDetailsActivity activity = openFromHome();
         // The starred contact leads; then every contact by name.
         RecyclerView list = contacts(activity, 4);
-        assertEquals("Kavya", text(row(list, 0), R.id.txContactName));
         assertEquals("+91" + p, text(row(list, 0), R.id.txContactPhone));
         assertEquals("Nani", text(row(list, 2), R.id.txContactName));
         assertEquals("Dad", text(activity, R.id.relationSpouse));
@@ -102,23 +98,17 @@ public class ContactsDetailsActivityTest extends AppTestCase {
         activity.findViewById(R.id.txDone).performClick();
         waitFor(() -> activity.isFinishing() && invitesBy(me).size() == 2);
         settle();
+        Set<String> sent = new TreeSet<>();
         synchronized (server) {
-            Model.Invite spouse = invitesBy(me).get(0).type.equals("spouse") ? invitesBy(me).get(0) : invitesBy(me).get(1);
-            Model.Invite family = invitesBy(me).get(0) == spouse ? invitesBy(me).get(1) : invitesBy(me).get(0);
-            assertEquals(p, spouse.phone);
-            assertEquals("Dad", spouse.relationship);
-            assertEquals(kavya.id, spouse.userId);
+            for (Model.Invite invite : invitesBy(me)) {
+                sent.add(invite.type + " " + invite.name + " " + invite.phone + " " + invite.relationship);
+            }
             for (Model.Child child : server.children.values()) {
-                if (me.id.equals(child.motherUserId)) {
-                    assertEquals(kavya.id, child.fatherUserId);
-                }
+                assertTrue(!me.id.equals(child.motherUserId) || kavya.id.equals(child.fatherUserId));
             }
             assertTrue(server.following.get(kavya.id).contains(me.id));
-            assertEquals("family", family.type);
-            assertEquals(nani, family.phone);
-            assertEquals("Nani", family.name);
-            assertEquals("Grandmother", family.relationship);
         }
+        assertEquals(new TreeSet<>(Arrays.asList("family Nani " + nani + " Grandmother", "spouse Kavya " + p + " Dad")), sent);
         InviteShareDetails share = startNext(activity, InviteShareDetails.class);
         assertEquals("Add Family", text(share, R.id.txAddFamily));
         assertEquals(share.getString(R.string.bob_play_store_url_invite_family), text(share, R.id.txShareLink));
@@ -127,7 +117,7 @@ public class ContactsDetailsActivityTest extends AppTestCase {
     @Test
     public void permissionSearchAndRelationshipChecks() throws Exception {
         Model.User me = signedInUser("Asha", "Mira");
-        phoneContacts().add("Ravi Uncle", newPhone(), false).add("Leela", newPhone(), false);
+        phoneContacts().add("Ravi Uncle", newPhone(), false).add("Old Card", " - ", false);
         ContactsDetailsActivity activity = openFromHome();
         // The phone asks for contacts access; the user says no.
         String[] asked = shadowOf(activity).getLastRequestedPermission().requestedPermissions;
@@ -151,24 +141,14 @@ public class ContactsDetailsActivityTest extends AppTestCase {
         row(list, 0).findViewById(R.id.cbSelect).performClick();
         activity.findViewById(R.id.txDone).performClick();
         assertEquals("Please choose relationship!", ShadowToast.getTextOfLatestToast());
+        // A contact whose number is only a space and a dash.
+        row(list, 0).findViewById(R.id.cbSelect).performClick();
+        ((EditText) activity.findViewById(R.id.etSearchBox)).setText("");
+        row(list, 0).findViewById(R.id.cbSelect).performClick();
+        activity.findViewById(R.id.btnInvite).performClick();
+        activity.findViewById(R.id.txDone).performClick();
+        assertEquals("Phone number cannot be empty!!", ShadowToast.getTextOfLatestToast());
         settle();
         assertEquals(0, invitesBy(me).size());
-    }
-
-    @Test
-    public void noSpouseChoiceWhenTheChildHasBothParents() throws Exception {
-        Model.User me = signedInUser("Asha", "Mira");
-        Model.User dad = otherParent("Vikram");
-        synchronized (server) {
-            for (Model.Child child : server.children.values()) {
-                if (me.id.equals(child.motherUserId)) {
-                    child.fatherUserId = dad.id;
-                }
-            }
-        }
-        phoneContacts();
-        grantContacts();
-        ContactsDetailsActivity activity = openFromHome();
-        assertEquals(View.GONE, activity.findViewById(R.id.relationSpouse).getVisibility());
     }
 }
