@@ -6,10 +6,13 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.facebook.internal.FacebookInitProvider;
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.provider.FirebaseInitProvider;
 
 import in.mirivex.babyonboard.helper.FunctionsClass;
 import in.mirivex.babyonboard.helper.SessionManager;
+import in.mirivex.babyonboard.rest.ApiInterface.ApiClient;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -18,6 +21,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.util.UUID;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicLong;
@@ -50,21 +55,25 @@ public abstract class AppTestCase {
         System.setProperty("bob.api.url", server.baseUrl());
     }
 
-    @Before
-    public void startHostProviders() {
-        Robolectric.setupContentProvider(FacebookInitProvider.class, "in.mirivex.babyonboard.FacebookInitProvider");
-        Robolectric.setupContentProvider(FirebaseInitProvider.class, "in.mirivex.babyonboard.firebaseinitprovider");
-    }
-
     /**
-     * Each test is a new app process: the app keeps one Retrofit client per process, whose interceptor
-     * reads the session of the test that built it; it is built again for this test's session.
+     * Each test is a new app process, which Android starts with the manifest's content providers (Facebook's and
+     * Firebase's SDKs start through theirs). The app keeps one Retrofit client per process, whose interceptor reads
+     * the session of the test that built it, and Firebase keeps its app and instance id in statics: both are dropped.
      */
     @Before
     public void newAppProcess() throws Exception {
-        java.lang.reflect.Field retrofit = in.mirivex.babyonboard.rest.ApiInterface.ApiClient.class.getDeclaredField("retrofit");
+        Field retrofit = ApiClient.class.getDeclaredField("retrofit");
         retrofit.setAccessible(true);
         retrofit.set(null, null);
+        FirebaseApp.clearInstancesForTest();
+        for (Field field : FirebaseInstanceId.class.getDeclaredFields()) {
+            if (Modifier.isStatic(field.getModifiers()) && !Modifier.isFinal(field.getModifiers())) {
+                field.setAccessible(true);
+                field.set(null, null);
+            }
+        }
+        Robolectric.setupContentProvider(FacebookInitProvider.class, "in.mirivex.babyonboard.FacebookInitProvider");
+        Robolectric.setupContentProvider(FirebaseInitProvider.class, "in.mirivex.babyonboard.firebaseinitprovider");
     }
 
     protected static Context context() {

@@ -7,11 +7,8 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.widget.TextView;
 
-import com.google.firebase.FirebaseApp;
-import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.iid.FirebaseInstanceIdService;
 import com.google.firebase.messaging.RemoteMessage;
-import com.google.firebase.provider.FirebaseInitProvider;
 
 import in.mirivex.babyonboard.AppTestCase;
 import in.mirivex.babyonboard.R;
@@ -21,13 +18,9 @@ import in.mirivex.babyonboard.activity.notificaions.NotificationActivityTest;
 import in.mirivex.babyonboard.fragment.recomendations.activity.ArticleActivity;
 import in.mirivex.babyonboard.helper.SessionManager;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowNotificationManager;
-
-import java.lang.reflect.Field;
-import java.lang.reflect.Modifier;
 
 import stubserver.Model;
 
@@ -37,22 +30,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class FCMTest extends AppTestCase {
-
-    /**
-     * A new app process also starts Firebase afresh: the SDK keeps its app and its instance-id
-     * store (bound to the first test's preferences) in static fields.
-     */
-    @Before
-    public void newFirebaseProcess() throws Exception {
-        FirebaseApp.clearInstancesForTest();
-        for (Field field : FirebaseInstanceId.class.getDeclaredFields()) {
-            if (Modifier.isStatic(field.getModifiers()) && !Modifier.isFinal(field.getModifiers())) {
-                field.setAccessible(true);
-                field.set(null, null);
-            }
-        }
-        Robolectric.setupContentProvider(FirebaseInitProvider.class, "in.mirivex.babyonboard.firebaseinitprovider");
-    }
 
     /** FCM's part: the message reaches the service the manifest registers for MESSAGING_EVENT. */
     static void deliver(String... data) {
