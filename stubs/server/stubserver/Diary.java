@@ -183,18 +183,10 @@ final class Diary {
     private Object comment(Http.Req r) {
         JsonObject b = r.json();
         Model.Memory m = memory(r, Json.str(b, "post_id"));
-        String text = Json.str(b, "comment", "").trim();
-        if (text.isEmpty()) {
-            throw new Http.Fail(400, "Comment is empty");
-        }
-        Model.Comment c = new Model.Comment();
-        c.id = s.newId();
-        c.userId = r.user.id;
-        c.comment = text;
-        c.createdAt = System.currentTimeMillis();
+        Model.Comment c = s.comment(r, b);
         m.comments.add(c);
         s.notify(m.userId, r.user, "comment", "commented on your memory", "babydiary", m.id);
-        return Json.o("success", true, "post_id", m.id, "comment", text, "_id", c.id);
+        return Json.o("success", true, "post_id", m.id, "comment", c.comment, "_id", c.id);
     }
 
     /** DELETE babydiary: the app may send it twice, so a post already gone is fine. */

@@ -275,18 +275,10 @@ final class Social {
     private Object comment(Http.Req r) {
         JsonObject b = r.json();
         Model.Post p = post(Json.str(b, "post_id"));
-        String text = Json.str(b, "comment", "").trim();
-        if (text.isEmpty()) {
-            throw new Http.Fail(400, "Comment is empty");
-        }
-        Model.Comment c = new Model.Comment();
-        c.id = s.newId();
-        c.userId = r.user.id;
-        c.comment = text;
-        c.createdAt = System.currentTimeMillis();
+        Model.Comment c = s.comment(r, b);
         p.comments.add(c);
         s.notify(p.userId, r.user, "comment", "commented on your post", "reco", p.id);
-        return Json.o("success", true, "post_id", p.id, "comment", text, "_id", c.id);
+        return Json.o("success", true, "post_id", p.id, "comment", c.comment, "_id", c.id);
     }
 
     private Object want(Http.Req r, String kind) {

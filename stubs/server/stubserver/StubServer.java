@@ -377,6 +377,20 @@ public final class StubServer {
         }
     }
 
+    /** A comment by the request's user with the body's text; an empty one is refused. */
+    Model.Comment comment(Http.Req r, JsonObject b) {
+        String text = Json.str(b, "comment", "").trim();
+        if (text.isEmpty()) {
+            throw new Http.Fail(400, "Comment is empty");
+        }
+        Model.Comment c = new Model.Comment();
+        c.id = newId();
+        c.userId = r.user.id;
+        c.comment = text;
+        c.createdAt = System.currentTimeMillis();
+        return c;
+    }
+
     void notify(String toUserId, Model.User from, String type, String text, String source, String itemId) {
         if (toUserId == null || from == null || toUserId.equals(from.id) || !users.containsKey(toUserId)) {
             return;

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.facebook.internal.FacebookInitProvider;
 import com.google.firebase.FirebaseApp;
@@ -88,16 +90,22 @@ public abstract class AppTestCase {
     /** Runs the main looper until the condition holds (the app's server answers arrive there), at most 10 s. */
     protected static void waitFor(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 10000;
+        RuntimeException notYet = null;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             synchronized (server) {
-                if (Boolean.TRUE.equals(condition.call())) {
-                    return;
+                try {
+                    if (Boolean.TRUE.equals(condition.call())) {
+                        return;
+                    }
+                } catch (RuntimeException e) {
+                    // the screen isn't built that far yet
+                    notYet = e;
                 }
             }
             Thread.sleep(20);
         }
-        fail("timed out waiting");
+        throw new AssertionError("timed out waiting", notYet);
     }
 
     /** Runs the main looper until the app's pending server calls are answered. */
@@ -114,16 +122,9 @@ public abstract class AppTestCase {
      * (the app's stored session, stage Home), with one child per name.
      */
     protected static Model.User signedInUser(String name, String... childNames) {
-        Model.User user = new Model.User();
+        Model.User user = otherParent(name);
         Model.Session session = new Model.Session();
         synchronized (server) {
-            user.id = UUID.randomUUID().toString().replace("-", "");
-            user.name = name;
-            user.phone = newPhone();
-            user.countryCode = "+91";
-            user.verified = true;
-            user.createdAt = System.currentTimeMillis();
-            server.users.put(user.id, user);
             session.token = UUID.randomUUID().toString().replace("-", "");
             session.userId = user.id;
             session.verified = true;
@@ -172,6 +173,21 @@ public abstract class AppTestCase {
         }
     }
 
+    /** Opens the speed dial and taps the item with that title, as the user would. */
+    protected static void chooseFab(Activity activity, int dialId, String title) {
+        ViewGroup dial = activity.findViewById(dialId);
+        dial.getChildAt(1).performClick();
+        ViewGroup items = (ViewGroup) dial.getChildAt(0);
+        for (int i = 0; i < items.getChildCount(); i++) {
+            TextView label = (TextView) ((ViewGroup) items.getChildAt(i)).getChildAt(0);
+            if (label.getText().toString().equals(title)) {
+                label.performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no item " + title);
+    }
+
     /** The activity that the app asked Android to start next, built and shown as Android would. */
     protected static <T extends Activity> T startNext(Activity from, Class<T> expected) {
         Intent next = shadowOf(from).getNextStartedActivity();
@@ -193,11 +209,11 @@ public abstract class AppTestCase {
     protected static String snackbarText(android.view.View view) {
         String found = null;
         if (view.getId() == android.support.design.R.id.snackbar_text) {
-            found = ((android.widget.TextView) view).getText().toString();
+            found = ((TextView) view).getText().toString();
         }
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                String text = snackbarText(((android.view.ViewGroup) view).getChildAt(i));
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                String text = snackbarText(((ViewGroup) view).getChildAt(i));
                 found = text != null ? text : found;
             }
         }

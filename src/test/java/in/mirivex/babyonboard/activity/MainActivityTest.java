@@ -115,21 +115,6 @@ public class MainActivityTest extends AppTestCase {
         throw new AssertionError("expected " + expected.getSimpleName() + " to start");
     }
 
-    /** Opens the speed dial and taps the item with that title, as the user would. */
-    static void chooseFab(MainActivity activity, int dialId, String title) {
-        ViewGroup dial = activity.findViewById(dialId);
-        dial.getChildAt(1).performClick();
-        ViewGroup items = (ViewGroup) dial.getChildAt(0);
-        for (int i = 0; i < items.getChildCount(); i++) {
-            TextView label = (TextView) ((ViewGroup) items.getChildAt(i)).getChildAt(0);
-            if (label.getText().toString().equals(title)) {
-                label.performClick();
-                return;
-            }
-        }
-        throw new AssertionError("no item " + title);
-    }
-
     static void grantStorage() {
         shadowOf((Application) context()).grantPermissions(
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);

@@ -8,9 +8,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import in.mirivex.babyonboard.AppTestCase;
 import in.mirivex.babyonboard.R;
@@ -56,21 +54,6 @@ public class SubscriptionTest extends AppTestCase {
         return activity;
     }
 
-    /** Opens the diary's "+" and taps the item with that title. */
-    static void fab(MainActivity activity, String title) {
-        ViewGroup dial = activity.findViewById(R.id.fabUploadOptions);
-        dial.getChildAt(1).performClick();
-        ViewGroup items = (ViewGroup) dial.getChildAt(0);
-        for (int i = 0; i < items.getChildCount(); i++) {
-            TextView label = (TextView) ((ViewGroup) items.getChildAt(i)).getChildAt(0);
-            if (label.getText().toString().equals(title)) {
-                label.performClick();
-                return;
-            }
-        }
-        throw new AssertionError("no item " + title);
-    }
-
     /** The next screen the activity asked for, skipping anything else it started (e.g. prompts). */
     static Intent started(Activity activity, String className) {
         for (Intent next; (next = shadowOf(activity).getNextStartedActivity()) != null; ) {
@@ -85,7 +68,7 @@ public class SubscriptionTest extends AppTestCase {
     static ActivityController<SubscriptionDetailsActivity> plans() throws Exception {
         MainActivity home = home(new Intent(context(), MainActivity.class));
         assertFalse(FunctionsClass.getIsPrimaryUser());
-        fab(home, "Add Video");
+        chooseFab(home, R.id.fabUploadOptions, "Add Video");
         Intent intent = started(home, SubscriptionDetailsActivity.class.getName());
         ActivityController<SubscriptionDetailsActivity> plans = Robolectric.buildActivity(SubscriptionDetailsActivity.class, intent).setup();
         waitFor(() -> plans.get().findViewById(R.id.liSubOne).getVisibility() == View.VISIBLE);
@@ -161,7 +144,7 @@ public class SubscriptionTest extends AppTestCase {
             assertFalse(user.paid);
         }
         assertFalse(FunctionsClass.getIsPrimaryUser());
-        fab(home, "Add Video");
+        chooseFab(home, R.id.fabUploadOptions, "Add Video");
         started(home, SubscriptionDetailsActivity.class.getName());
     }
 
@@ -254,7 +237,7 @@ public class SubscriptionTest extends AppTestCase {
     public void plansNeedTheServer() throws Exception {
         signedInUser("Asha", "Mira");
         MainActivity home = home(new Intent(context(), MainActivity.class));
-        fab(home, "Add Video");
+        chooseFab(home, R.id.fabUploadOptions, "Add Video");
         Intent intent = started(home, SubscriptionDetailsActivity.class.getName());
         // The server no longer knows this phone's session.
         synchronized (server) {

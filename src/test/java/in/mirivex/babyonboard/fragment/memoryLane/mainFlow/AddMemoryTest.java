@@ -8,7 +8,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
-import android.widget.TextView;
 
 import com.theartofdev.edmodo.cropper.CropImageActivity;
 
@@ -33,7 +32,6 @@ import java.util.List;
 import java.util.function.Consumer;
 import java.util.stream.Collectors;
 
-import io.github.yavski.fabspeeddial.FabSpeedDial;
 import stubserver.Model;
 
 import static in.mirivex.babyonboard.fragment.memoryLane.mainFlow.MemoryLaneFeedTest.*;
@@ -42,21 +40,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class AddMemoryTest extends AppTestCase {
-
-    /** Opens the home screen's "+" button and taps the item with that title. */
-    private static void fab(MainActivity activity, String title) {
-        FabSpeedDial dial = activity.findViewById(R.id.fabUploadOptions);
-        dial.getChildAt(1).performClick();
-        ViewGroup items = (ViewGroup) dial.getChildAt(0);
-        for (int i = 0; i < items.getChildCount(); i++) {
-            TextView label = (TextView) ((ViewGroup) items.getChildAt(i)).getChildAt(0);
-            if (label.getText().toString().equals(title)) {
-                label.performClick();
-                return;
-            }
-        }
-        throw new AssertionError("no " + title);
-    }
 
     /** The gallery's part: the user picks a file it holds; it answers the app's pick with a content Uri. */
     private static void pick(Activity activity, String mimeType, String name, byte[] data) {
@@ -96,7 +79,7 @@ public class AddMemoryTest extends AppTestCase {
         Model.User user = signedInUser("Hema", "Pia", "Ravi");
         allowStorage();
         MainActivity home = home(0);
-        fab(home, "Add Photo");
+        chooseFab(home, R.id.fabUploadOptions, "Add Photo");
         pick(home, "image/*", "IMG_0042.png", photo());
         UploadImageSelectedActivity edit = startNext(home, UploadImageSelectedActivity.class);
         waitFor(() -> ((RecyclerView) edit.findViewById(R.id.rvBabyProfiles)).getAdapter() != null);
@@ -155,7 +138,7 @@ public class AddMemoryTest extends AppTestCase {
         Model.User user = signedInUser("Isha", "Tara");
         allowStorage();
         MainActivity home = home(0);
-        fab(home, "Add Video");
+        chooseFab(home, R.id.fabUploadOptions, "Add Video");
         Intent gate = opens(SubscriptionDetailsActivity.class, shadowOf(home).getNextStartedActivity());
         assertEquals("babydiary-upload-fab-process", gate.getStringExtra("source"));
 
@@ -163,7 +146,7 @@ public class AddMemoryTest extends AppTestCase {
             user.paid = true;
         }
         home = home(0);
-        fab(home, "Add Video");
+        chooseFab(home, R.id.fabUploadOptions, "Add Video");
         pick(home, "video/*", "VID_0007.mp4", new byte[3000]);
         UploadImageSelectedActivity edit = startNext(home, UploadImageSelectedActivity.class);
         assertEquals(View.GONE, edit.findViewById(R.id.liTools).getVisibility());
@@ -192,7 +175,7 @@ public class AddMemoryTest extends AppTestCase {
         }
         try {
             MainActivity home = home(0);
-            fab(home, "Add Photo");
+            chooseFab(home, R.id.fabUploadOptions, "Add Photo");
             pick(home, "image/*", "IMG_big.png", new byte[4096]);
             UploadImageSelectedActivity edit = startNext(home, UploadImageSelectedActivity.class);
             edit.findViewById(R.id.txSave).performClick();
@@ -217,7 +200,7 @@ public class AddMemoryTest extends AppTestCase {
     public void writeTextStory() throws Exception {
         Model.User user = signedInUser("Kamla", "Veer");
         MainActivity home = home(0);
-        fab(home, "Add Story");
+        chooseFab(home, R.id.fabUploadOptions, "Add Story");
         UploadTextStoryActivity story = startNext(home, UploadTextStoryActivity.class);
         story.findViewById(R.id.btPublish).performClick();
         assertEquals("title cannot be empty!", snack(story));
