@@ -14,6 +14,8 @@ public class AppHost {
         StubServer server = StubServer.start(Integer.getInteger("bob.server.port", 8089));
         System.setProperty("bob.api.url", server.baseUrl());
         System.setProperty("robolectric.usePreinstrumentedJars", "false");
+        // The phone's VM: Retrofit then hands the app's server answers to the main looper, as on Android.
+        System.setProperty("java.vm.name", "Dalvik");
         Result result = new JUnitCore().run(LaunchApp.class);
         for (Failure failure : result.getFailures()) {
             System.out.println(failure.getTrace());
