@@ -29,8 +29,8 @@ final class Accounts {
         s.route("DELETE", "user/{phone}", SESSION, this::deleteUser);
         s.route("PUT", "user/changeName", VERIFIED, this::changeDetails);
         s.route("POST", "user/uploadUserDisplayPic", VERIFIED, this::uploadPicture);
-        s.route("POST", "referrer", NONE, this::postReferrer);
-        s.route("PUT", "referrer/{device_id}", VERIFIED, this::putReferrer);
+        s.route("POST", "referrer", NONE, r -> saveReferrer(r, Json.str(r.json(), "device_id", "").trim()));
+        s.route("PUT", "referrer/{device_id}", VERIFIED, r -> saveReferrer(r, r.param("device_id")));
         s.route("GET", "babymiles", VERIFIED, this::rewardCatalogue);
         s.route("POST", "userbabymiles", VERIFIED, this::chooseReward);
         s.route("POST", "userbabymiles/redeem", VERIFIED, this::redeem);
@@ -42,8 +42,7 @@ final class Accounts {
     }
 
     static JsonObject userModel(Model.User u) {
-        return Json.o("_id", u.id, "name", u.name, "phone", u.phone, "countryCode", u.countryCode,
-                "email", u.email, "pic", u.pic, "facebookId", u.facebookId, "signUpFrom", u.signUpFrom);
+        return Json.o("name", u.name, "phone", u.phone, "countryCode", u.countryCode, "email", u.email);
     }
 
     /** Opens a session and answers it in the body and as the token cookie. */
@@ -79,7 +78,6 @@ final class Accounts {
         if (u == null) {
             u = new Model.User();
             u.id = s.newId();
-            u.createdAt = System.currentTimeMillis();
             s.users.put(u.id, u);
         }
         u.name = Json.str(b, "name", "").trim();
@@ -93,13 +91,12 @@ final class Accounts {
             u.device = Json.obj(b, "deviceDetails");
         }
         u.verified = facebook;
-        u.invited = People.acceptInvites(s, u);
+        boolean invited = People.acceptInvites(s, u);
         if (!facebook) {
             u.otp = s.newOtp();
             s.sendSms(u.phone, u.otp);
         }
-        return signedIn(u, facebook, Json.o("success", true, "status", "Registered successfully",
-                "model", userModel(u), "invited", u.invited));
+        return signedIn(u, facebook, Json.o("success", true, "model", userModel(u), "invited", invited));
     }
 
     private Object login(Http.Req r) {
@@ -127,25 +124,24 @@ final class Accounts {
             found.device = Json.obj(b, "deviceDetails");
         }
         // A phone login is confirmed by the OTP the app asks for next; Facebook vouches for its own.
-        return signedIn(found, facebook, Json.o("success", true, "status", "Logged in",
-                "model", userModel(found)));
+        return signedIn(found, facebook, Json.o("success", true, "model", userModel(found)));
     }
 
     private Object resendOtp(Http.Req r) {
         r.user.otp = s.newOtp();
         s.sendSms(r.user.phone, r.user.otp);
-        return Json.o("success", true, "status", "OTP sent");
+        return Json.o("success", true);
     }
 
     private Object verifyOtp(Http.Req r) {
         String otp = Json.str(r.json(), "otp", "").trim();
         if (r.user.otp == null || !r.user.otp.equals(otp)) {
-            return Json.o("success", false, "status", "Incorrect OTP");
+            return Json.o("success", false);
         }
         r.user.otp = null;
         r.user.verified = true;
         r.session.verified = true;
-        return Json.o("success", true, "status", "OTP verified");
+        return Json.o("success", true);
     }
 
     /** Removes an account whose sign-up was never finished ("change number"). */
@@ -172,17 +168,17 @@ final class Accounts {
                 i.userId = null;
             }
         }
-        return Json.o("success", true, "status", "User deleted");
+        return null;
     }
 
     /** PUT user/changeName: every update model goes here; only the keys present change. */
     private Object changeDetails(Http.Req r) {
         applyDetails(r.user, r.json());
-        return Json.o("success", true, "status", "Updated", "model", userModel(r.user));
+        return null;
     }
 
     private static void applyDetails(Model.User u, JsonObject b) {
-        String name = Json.str(b, "userName", Json.str(b, "name"));
+        String name = Json.str(b, "userName");
         if (name != null && !name.trim().isEmpty()) {
             u.name = name.trim();
         }
@@ -203,41 +199,20 @@ final class Accounts {
         if (picture != null) {
             r.user.pic = s.store(picture, "user-" + s.newId());
         }
-        return Json.o("success", true, "status", "Updated", "model", userModel(r.user));
+        return null;
     }
 
-    private Object postReferrer(Http.Req r) {
-        JsonObject b = r.json();
-        String device = Json.str(b, "device_id", "").trim();
+    /** POST referrer (maybe before login) and PUT referrer/{device_id}: the install's referrer, and its user once known. */
+    private Object saveReferrer(Http.Req r, String device) {
         if (device.isEmpty()) {
             throw new Http.Fail(400, "device_id missing");
         }
-        Model.Referrer ref = s.referrers.get(device);
-        if (ref == null) {
-            ref = new Model.Referrer();
-            ref.deviceId = device;
-            ref.createdAt = System.currentTimeMillis();
-            s.referrers.put(device, ref);
-        }
-        ref.referrer = Json.str(b, "referrer_str", ref.referrer);
+        Model.Referrer ref = s.referrers.computeIfAbsent(device, d -> new Model.Referrer());
+        ref.referrer = Json.str(r.json(), "referrer_str", ref.referrer);
         if (r.user != null) {
             ref.userId = r.user.id;
         }
-        return Json.o("success", true, "referrer_str", ref.referrer, "device_id", ref.deviceId);
-    }
-
-    private Object putReferrer(Http.Req r) {
-        String device = r.param("device_id");
-        Model.Referrer ref = s.referrers.get(device);
-        if (ref == null) {
-            ref = new Model.Referrer();
-            ref.deviceId = device;
-            ref.createdAt = System.currentTimeMillis();
-            s.referrers.put(device, ref);
-        }
-        ref.referrer = Json.str(r.json(), "referrer_str", ref.referrer);
-        ref.userId = r.user.id;
-        return Json.o("success", true, "referrer_str", ref.referrer, "device_id", ref.deviceId);
+        return null;
     }
 
     // ---- baby miles rewards ----
@@ -272,8 +247,7 @@ final class Accounts {
     }
 
     private Object rewardCatalogue(Http.Req r) {
-        JsonObject data = Json.o("products", s.rewardProducts, "faq", s.rewardFaq);
-        return Json.o("success", true, "status", "ok", "response_code", 200, "data", data);
+        return Json.o("data", Json.o("products", s.rewardProducts, "faq", s.rewardFaq));
     }
 
     private Object chooseReward(Http.Req r) {
@@ -282,7 +256,7 @@ final class Accounts {
             throw new Http.Fail(404, "No such reward");
         }
         r.user.targetProductId = id;
-        return Json.o("success", true, "status", "Reward chosen", "product_id", id);
+        return null;
     }
 
     private Object redeem(Http.Req r) {
@@ -299,7 +273,7 @@ final class Accounts {
         Model.Order o = order("redeem", r.user, Json.o("email", email, "product_id", Json.str(target, "_id"),
                 "product_name", Json.str(target, "product_name"), "miles", target.get("miles_required")), "requested");
         s.sendEmail(email, "Your " + Json.str(target, "product_name") + " reward is on its way (request " + o.id + ")");
-        return Json.o("success", true, "response", "We have received your request for " + Json.str(target, "product_name")
+        return Json.o("response", "We have received your request for " + Json.str(target, "product_name")
                 + ". Details have been sent to " + email + ".");
     }
 
@@ -310,7 +284,6 @@ final class Accounts {
         o.userId = u.id;
         o.details = details;
         o.status = status;
-        o.createdAt = System.currentTimeMillis();
         s.orders.add(o);
         return o;
     }
@@ -318,7 +291,7 @@ final class Accounts {
     // ---- subscriptions and payments ----
 
     private Object packages(Http.Req r) {
-        return Json.o("status", true, "success", true, "response_code", 200, "data", s.subscriptionPackages);
+        return Json.o("data", s.subscriptionPackages);
     }
 
     private Object startSubscription(Http.Req r) {
@@ -327,7 +300,7 @@ final class Accounts {
         JsonObject pack = null;
         for (JsonElement e : s.subscriptionPackages) {
             JsonObject p = e.getAsJsonObject();
-            if (packageId.equals(Json.str(p, "package_id")) || packageId.equals(Json.str(p, "_id"))) {
+            if (packageId.equals(Json.str(p, "package_id"))) {
                 pack = p;
             }
         }
@@ -335,15 +308,15 @@ final class Accounts {
             throw new Http.Fail(404, "No such subscription package");
         }
         b.add("package", pack);
-        Model.Order o = order("subscription", r.user, b, "unpaid");
-        return Json.o("success", true, "status", "Payment started", "url", s.baseUrl() + "payment/" + o.id,
-                "order_id", o.id);
+        return payment(order("subscription", r.user, b, "unpaid"));
     }
 
     private Object orderBook(Http.Req r) {
-        Model.Order o = order("book", r.user, r.json(), "unpaid");
-        String url = s.baseUrl() + "payment/" + o.id;
-        return Json.o("success", true, "status", "Payment started", "url", url, "payment_url", url, "order_id", o.id);
+        return payment(order("book", r.user, r.json(), "unpaid"));
+    }
+
+    private Object payment(Model.Order o) {
+        return Json.o("url", s.baseUrl() + "payment/" + o.id);
     }
 
     /** The page a payment URL opens: no payment can be taken here, so the order stays unpaid. */

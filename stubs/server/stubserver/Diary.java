@@ -63,42 +63,22 @@ final class Diary {
 
     // ---- JSON ----
 
-    JsonObject commentJson(Model.Comment c) {
-        Model.User u = s.user(c.userId);
-        JsonObject info = Json.o("name", u == null ? "" : u.name, "photo", u == null ? "" : u.pic,
-                "pic", u == null ? "" : u.pic);
-        return Json.o("_id", c.id, "user_id", c.userId, "comment", c.comment, "created_at", StubServer.iso(c.createdAt),
-                "user_info", info);
-    }
-
     private static long picDate(Model.Memory m) {
         return StubServer.millis(m.picCreationDate, m.createdAt);
     }
 
     private static JsonObject postJson(Model.Memory m) {
         return Json.o("title", m.title, "description", m.description, "pic", m.pic,
-                "resized_image_url", m.resizedImageUrl, "file_type", m.fileType,
-                "pic_creation_date", m.picCreationDate, "aspectRatio", m.aspectRatio, "orientation", m.orientation,
-                "source", m.source);
+                "resized_image_url", m.resizedImageUrl, "file_type", m.fileType, "pic_creation_date", m.picCreationDate);
     }
 
     JsonObject memoryJson(Model.Memory m, boolean withComments) {
         Model.User author = s.user(m.userId);
-        JsonObject post = postJson(m);
-        JsonObject o = Json.o("_id", m.id, "user_id", m.userId, "child_id", m.childId, "post_type", m.postType,
-                "tags", m.tags, "created_at", StubServer.iso(m.createdAt),
+        return Json.o("_id", m.id, "user_id", m.userId, "post_type", m.postType, "tags", m.tags,
                 "dateDifference", Math.max(0, System.currentTimeMillis() - picDate(m)),
                 "counters", Json.o("likes", m.likes.size(), "comments", m.comments.size()),
                 "user_info", Json.o("name", author == null ? "" : author.name, "pic", author == null ? "" : author.pic),
-                "post", post);
-        if (withComments) {
-            JsonArray comments = new JsonArray();
-            for (Model.Comment c : m.comments) {
-                comments.add(commentJson(c));
-            }
-            o.add("comments", comments);
-        }
-        return o;
+                "post", postJson(m), "comments", withComments ? s.commentsJson(m.comments) : null);
     }
 
     private List<Model.Memory> ofChild(String childId) {
@@ -118,9 +98,6 @@ final class Diary {
         JsonObject b = r.partJson("babydiary");
         Model.Child child = Kids.visible(s, r.user, Json.str(b, "child_id"));
         JsonObject p = Json.obj(b, "post");
-        if (p == null) {
-            p = new JsonObject();
-        }
         Model.Memory m = new Model.Memory();
         m.id = s.newId();
         m.childId = child.id;
@@ -130,8 +107,6 @@ final class Diary {
         m.title = Json.str(p, "title", "");
         m.description = Json.str(p, "description", "");
         m.fileType = Json.str(p, "file_type", "");
-        m.aspectRatio = Json.str(p, "aspectRatio", "");
-        m.orientation = p.has("orientation") ? (int) StubServer.millis(Json.str(p, "orientation"), 0) : 0;
         m.source = Json.str(p, "source", "");
         m.createdAt = System.currentTimeMillis();
         // Dates are kept as epoch milliseconds; text that isn't one (the collage screen sends a pattern) becomes now.
@@ -139,9 +114,8 @@ final class Diary {
         Http.Part image = r.file("image");
         if (image != null) {
             m.pic = s.store(image, "memory-" + m.id);
-            String type = s.files.get(m.pic.substring(m.pic.lastIndexOf('/') + 1)).contentType;
             if (m.fileType.isEmpty()) {
-                m.fileType = type.startsWith("video/") ? "movie" : "image";
+                m.fileType = StubServer.contentType(m.pic).startsWith("video/") ? "movie" : "image";
             }
             if (m.fileType.equals("movie")) {
                 m.resizedImageUrl = s.fileUrl("art-video-poster.png");
@@ -154,9 +128,8 @@ final class Diary {
             throw new Http.Fail(400, "Nothing to post");
         }
         s.memories.put(m.id, m);
-        // The reply is read as the upload model (tags as one joined string) or as MemoryID (post_id).
-        return Json.o("_id", m.id, "post_id", m.id, "child_id", m.childId, "post_type", m.postType,
-                "tags", String.join("<|>", m.tags), "post", postJson(m), "success", true, "status", "Memory saved");
+        // The milestone screen reads the reply as MemoryID; the other screens read nothing of it.
+        return Json.o("post_id", m.id);
     }
 
     private Object changeDate(Http.Req r) {
@@ -167,7 +140,7 @@ final class Diary {
             throw new Http.Fail(400, "pic_date must be epoch milliseconds");
         }
         m.picCreationDate = date;
-        return Json.o("success", true, "post_id", m.id, "pic_date", date, "version_code", 24);
+        return null;
     }
 
     private Object like(Http.Req r) {
@@ -176,17 +149,15 @@ final class Diary {
         if (m.likes.add(r.user.id)) {
             s.notify(m.userId, r.user, "like", "liked your memory", "babydiary", m.id);
         }
-        return Json.o("success", true, "post_id", m.id, "post_type", Json.str(b, "post_type", m.postType),
-                "likes", m.likes.size());
+        return null;
     }
 
     private Object comment(Http.Req r) {
         JsonObject b = r.json();
         Model.Memory m = memory(r, Json.str(b, "post_id"));
-        Model.Comment c = s.comment(r, b);
-        m.comments.add(c);
+        m.comments.add(s.comment(r, b));
         s.notify(m.userId, r.user, "comment", "commented on your memory", "babydiary", m.id);
-        return Json.o("success", true, "post_id", m.id, "comment", c.comment, "_id", c.id);
+        return null;
     }
 
     /** DELETE babydiary: the app may send it twice, so a post already gone is fine. */
@@ -194,35 +165,28 @@ final class Diary {
         String id = Json.str(r.json(), "post_id", "");
         Model.Memory m = s.memories.get(id);
         if (m == null) {
-            return Json.o("success", true, "post_id", id, "status", "Already deleted");
+            return null;
         }
         Model.Child c = Kids.visible(s, r.user, m.childId);
         if (!r.user.id.equals(m.userId) && !Kids.isParent(c, r.user.id)) {
             throw new Http.Fail(403, "Only the author or a parent can delete this memory");
         }
         s.memories.remove(id);
-        return Json.o("success", true, "post_id", id, "status", "Deleted");
-    }
-
-    JsonArray likersJson(Model.User viewer, Iterable<String> ids) {
-        JsonArray data = new JsonArray();
-        for (String id : ids) {
-            Model.User u = s.user(id);
-            if (u != null) {
-                data.add(Json.o("user_id", u.id, "username", u.name, "thumbnailUrl", u.pic, "cs", s.cs(viewer, u.id)));
-            }
-        }
-        return data;
+        return null;
     }
 
     private Object likers(Http.Req r) {
-        Model.Memory m = memory(r, r.param("post"));
-        return Json.o("success", true, "response_code", 200, "data", likersJson(r.user, m.likes));
+        return Json.o("data", s.likersJson(r.user, memory(r, r.param("post")).likes));
+    }
+
+    /** The feed and its cards take no session from the router: the feed answers a lost one with response_code 403. */
+    private static boolean signedOut(Http.Req r) {
+        return r.user == null || !r.session.verified;
     }
 
     private Object feed(Http.Req r) {
-        if (r.user == null || !r.session.verified) {
-            return Json.o("status", "Please log in again", "success", false, "response_code", 403);
+        if (signedOut(r)) {
+            return Json.o("response_code", 403);
         }
         Model.Child c = Kids.visible(s, r.user, r.param("baby"));
         List<Model.Memory> list = ofChild(c.id);
@@ -238,7 +202,7 @@ final class Diary {
                 "family_cards", at(2, n, cards, "family_cards"),
                 "video_cards", at(3, n, null, null),
                 "milestones_cards", at(4, n, cards, "milestones_cards"));
-        return Json.o("status", "ok", "success", true, "response_code", 200, "cards_position", positions, "data", data);
+        return Json.o("response_code", 200, "cards_position", positions, "data", data);
     }
 
     /** The row a card goes to, or -1 when the feed is too short or the card list is empty. */
@@ -253,7 +217,7 @@ final class Diary {
         if (!m.childId.equals(c.id)) {
             throw new Http.Fail(404, "Memory not found");
         }
-        return Json.o("status", "ok", "success", true, "response_code", 200, "data", memoryJson(m, true));
+        return Json.o("data", memoryJson(m, true));
     }
 
     private List<Model.Memory> photos(String childId) {
@@ -270,9 +234,9 @@ final class Diary {
         Model.Child c = Kids.visible(s, r.user, r.param("baby"));
         JsonArray data = new JsonArray();
         for (Model.Memory m : photos(c.id)) {
-            data.add(Json.o("_id", m.id, "resized_image_url", m.resizedImageUrl, "pic", m.pic));
+            data.add(Json.o("_id", m.id, "resized_image_url", m.resizedImageUrl));
         }
-        return Json.o("status", "ok", "success", true, "response_code", 200, "data", data);
+        return Json.o("data", data);
     }
 
     // ---- cards ----
@@ -352,14 +316,14 @@ final class Diary {
             milestones.add(card(type, type + " Milestone", done + " of " + total + " achieved", "See milestones", true,
                     "", 6, null));
         }
-        return Json.o("status", "ok", "response_code", 200, "suggestions_cards", suggestions, "family_cards", family,
+        return Json.o("suggestions_cards", suggestions, "family_cards", family,
                 "milestones_cards", milestones, "books_cards", s.bookCards, "video_cards", s.videoCard);
     }
 
     private Object cards(Http.Req r) {
-        // Like the feed: the app goes on to the feed only after a 200 here, and the feed's 403 signs it out.
-        if (r.user == null || !r.session.verified) {
-            return Json.o("status", "Please log in again", "success", false, "response_code", 403);
+        // Signed out, the app still needs a 200 here to go on to the feed, whose 403 signs it out.
+        if (signedOut(r)) {
+            return null;
         }
         Model.Child c = Kids.visible(s, r.user, r.param("baby"));
         return cardsFor(r.user, c);
@@ -368,21 +332,17 @@ final class Diary {
     // ---- albums ----
 
     private Object themes(Http.Req r) {
-        String type = r.query("albumType");
         JsonArray out = new JsonArray();
         for (JsonElement e : s.albumThemes) {
-            if (type == null || type.isEmpty() || type.equals(Json.str(e.getAsJsonObject(), "albumType"))) {
+            if (Json.str(e.getAsJsonObject(), "albumType", "").equals(r.query("albumType"))) {
                 out.add(e);
             }
         }
-        return Json.o("success", true, "status", "ok", "data", out);
+        return Json.o("data", out);
     }
 
     private Object orderAlbum(Http.Req r) {
         JsonObject b = Json.obj(r.json(), "emailOrder");
-        if (b == null) {
-            b = Json.firstObject(r.json());
-        }
         if (b == null) {
             throw new Http.Fail(400, "emailOrder missing");
         }
@@ -404,10 +364,9 @@ final class Diary {
         if (emails.isEmpty()) {
             throw new Http.Fail(400, "No e-mail address");
         }
-        Model.Order o = new Accounts(s).order("album", r.user, b.deepCopy(), "ordered");
+        Model.Order o = new Accounts(s).order("album", r.user, b, "ordered");
         s.sendEmail(String.join(",", emails), Json.str(b, "typeOfAlbum", "album") + " \"" + Json.str(b, "themeName", "")
                 + "\" with " + ids.size() + " photos, order " + o.id);
-        b.addProperty("_id", o.id);
-        return Json.o("success", true, "status", "Order received", "emailOrder", b);
+        return null;
     }
 }

@@ -25,7 +25,6 @@ public final class Http {
     public static final class Part {
         public String name;
         public String filename;
-        public String contentType;
         public byte[] data;
 
         public String text() {
@@ -234,8 +233,6 @@ public final class Http {
             if (name.equals("content-disposition")) {
                 part.name = headerParam(value, "name");
                 part.filename = headerParam(value, "filename");
-            } else if (name.equals("content-type")) {
-                part.contentType = value;
             }
         }
         int from = Math.min(i, end);

@@ -96,16 +96,6 @@ public final class Json {
         return s != null && s.equalsIgnoreCase("true");
     }
 
-    /** The first member holding an object, for request parts whose inner key the app may name freely. */
-    public static JsonObject firstObject(JsonObject o) {
-        for (java.util.Map.Entry<String, JsonElement> e : o.entrySet()) {
-            if (e.getValue().isJsonObject()) {
-                return e.getValue().getAsJsonObject();
-            }
-        }
-        return null;
-    }
-
     public static String text(JsonElement e) {
         return GSON.toJson(e);
     }

@@ -28,8 +28,9 @@ final class Kids {
         s.route("GET", "child/mykids/{id}", VERIFIED, this::summary);
         s.route("POST", "childhistory/create", VERIFIED, this::addHistory);
         s.route("DELETE", "childhistory", VERIFIED, this::deleteHistory);
-        s.route("GET", "childhistory/{id}/{kind}", VERIFIED, this::history);
-        s.route("GET", "milestone", VERIFIED, this::catalogue);
+        s.route("GET", "childhistory/{id}/height", VERIFIED, r -> history(r, "height"));
+        s.route("GET", "childhistory/{id}/weight", VERIFIED, r -> history(r, "weight"));
+        s.route("GET", "milestone", VERIFIED, r -> Json.o("milestone", s.milestoneCatalogue));
         s.route("GET", "usermilestone", VERIFIED, this::achieved);
         s.route("POST", "usermilestone", VERIFIED, this::achieve);
         s.route("PUT", "usermilestone", VERIFIED, this::changeDate);
@@ -96,8 +97,8 @@ final class Kids {
     // ---- children ----
 
     private JsonObject childJson(Model.Child c) {
-        return Json.o("baby_id", c.id, "_id", c.id, "name", c.name, "gender", c.gender, "dob", c.dob,
-                "thumbnailUrl", c.thumbnailUrl, "motherUserId", c.motherUserId, "fatherUserId", c.fatherUserId);
+        return Json.o("baby_id", c.id, "name", c.name, "gender", c.gender, "thumbnailUrl", c.thumbnailUrl,
+                "motherUserId", c.motherUserId, "fatherUserId", c.fatherUserId);
     }
 
     private Object list(Http.Req r) {
@@ -109,7 +110,7 @@ final class Kids {
         for (Model.Child c : followedChildren(s, r.user)) {
             followed.add(childJson(c));
         }
-        return Json.o("status", "ok", "success", true, "listChild", own, "listSecondaryChild", followed,
+        return Json.o("listChild", own, "listSecondaryChild", followed,
                 "is_notification_read", People.allRead(s, r.user.id), "is_prime_user", r.user.paid,
                 "is_update_needed", Json.str(r.user.device, "versionCode") != null
                         && Integer.parseInt(Json.str(r.user.device, "versionCode")) < s.minVersionCode,
@@ -119,18 +120,16 @@ final class Kids {
     /** POST child: creates the child, or updates it when the _id is known (only the keys present). */
     private Object save(Http.Req r) {
         JsonObject b = r.partJson("child");
-        String id = Json.str(b, "_id", "").trim();
-        Model.Child c = id.isEmpty() ? null : s.children.get(id);
+        String id = Json.str(b, "_id", "");
+        Model.Child c = s.children.get(id);
         if (c == null) {
             if (Json.str(b, "name", "").trim().isEmpty()) {
                 throw new Http.Fail(400, "Please enter the baby's name");
             }
             c = new Model.Child();
-            c.id = id.isEmpty() ? s.newId() : id;
+            c.id = id;
             c.createdBy = r.user.id;
-            c.createdAt = System.currentTimeMillis();
-            String relation = Json.str(b, "relation", "");
-            addParent(c, r.user.id, relation);
+            addParent(c, r.user.id, Json.str(b, "relation", ""));
             for (Model.Invite i : s.invites) {
                 if (i.type.equals("spouse") && i.userId != null) {
                     if (i.inviterId.equals(r.user.id)) {
@@ -154,12 +153,7 @@ final class Kids {
         if (picture != null) {
             c.thumbnailUrl = s.store(picture, "child-" + s.newId());
         }
-        JsonObject out = childJson(c);
-        out.addProperty("relation", Json.str(b, "relation", ""));
-        out.addProperty("version_code", (int) StubServer.millis(Json.str(b, "version_code"), 24));
-        out.addProperty("success", true);
-        out.addProperty("status", "Saved");
-        return out;
+        return null;
     }
 
     static String latest(List<Model.History> entries) {
@@ -185,9 +179,8 @@ final class Kids {
                         "followerRelationship", i.relationship, "phone", i.phone));
             }
         }
-        return Json.o("status", "ok", "success", true, "response_code", 200,
-                "weight", latest(c.weights), "height", latest(c.heights), "moments", moments, "milestones", milestones,
-                "child_info", Json.o("_id", c.id, "name", c.name, "dob", c.dob, "thumbnailUrl", c.thumbnailUrl,
+        return Json.o("weight", latest(c.weights), "height", latest(c.heights), "moments", moments, "milestones", milestones,
+                "child_info", Json.o("name", c.name, "dob", c.dob, "thumbnailUrl", c.thumbnailUrl,
                         "gender", c.gender),
                 "family", family);
     }
@@ -209,47 +202,30 @@ final class Kids {
         }
         Model.History h = new Model.History();
         h.id = s.newId();
-        h.childId = c.id;
         h.value = value;
-        h.createdAt = System.currentTimeMillis();
-        h.historyDate = Json.str(b, "history_date", StubServer.format(h.createdAt, "dd MMM yyyy"));
+        h.historyDate = Json.str(b, "history_date", "");
         (weight ? c.weights : c.heights).add(h);
-        b.addProperty("_id", h.id);
-        b.addProperty("success", true);
-        return b;
+        return null;
     }
 
-    private Object history(Http.Req r) {
+    private Object history(Http.Req r, String kind) {
         Model.Child c = visible(s, r.user, r.param("id"));
-        String kind = r.param("kind");
-        if (!kind.equals("height") && !kind.equals("weight")) {
-            throw new Http.Fail(404, "Not found: /" + r.path);
-        }
         JsonArray data = new JsonArray();
         List<Model.History> entries = kind.equals("height") ? c.heights : c.weights;
         for (int i = entries.size() - 1; i >= 0; i--) {
             Model.History h = entries.get(i);
-            data.add(Json.o("_id", h.id, "child_id", c.id, kind, h.value,
-                    "history_date", h.historyDate, "created_at", h.historyDate));
+            data.add(Json.o("_id", h.id, kind, h.value, "created_at", h.historyDate));
         }
-        return Json.o("status", "ok", "success", true, "response_code", 200, "data", data);
+        return Json.o("data", data);
     }
 
+    /** DELETE childhistory: history is "height" or "weight"; an entry already gone is fine. */
     private Object deleteHistory(Http.Req r) {
         JsonObject b = r.json();
         Model.Child c = visible(s, r.user, Json.str(b, "child_id"));
-        String id = Json.str(b, "historyId", Json.str(b, "history_id", ""));
-        String kind = Json.str(b, "history", "");
-        boolean removed = false;
-        if (!kind.equals("weight")) {
-            removed = c.heights.removeIf(h -> h.id.equals(id));
-        }
-        if (!kind.equals("height")) {
-            removed |= c.weights.removeIf(h -> h.id.equals(id));
-        }
-        b.addProperty("success", true);
-        b.addProperty("status", removed ? "Deleted" : "Already deleted");
-        return b;
+        String id = Json.str(b, "historyId", "");
+        (Json.str(b, "history", "").equals("weight") ? c.weights : c.heights).removeIf(h -> h.id.equals(id));
+        return null;
     }
 
     // ---- milestones ----
@@ -263,23 +239,10 @@ final class Kids {
         return null;
     }
 
-    private Object catalogue(Http.Req r) {
-        String type = r.query("milestoneType");
-        JsonArray out = new JsonArray();
-        for (JsonElement e : s.milestoneCatalogue) {
-            if (type == null || type.isEmpty() || type.equals(Json.str(e.getAsJsonObject(), "milestoneType"))) {
-                out.add(e);
-            }
-        }
-        return Json.o("success", true, "status", "ok", "milestone", out);
-    }
-
     private JsonObject userMilestoneJson(Model.UserMilestone m) {
         Model.Memory memory = s.memories.get(m.memoriesId);
-        String image = memory == null ? "" : memory.resizedImageUrl;
-        return Json.o("_id", m.id, "milestoneId", m.milestoneId, "childId", m.childId, "userId", m.userId,
-                "date", StubServer.format(m.date, "MMM dd yyyy"), "memoriesId", m.memoriesId, "isDeleted", false,
-                "imageUrl", image, "version_code", 24, "milestone", milestone(m.milestoneId));
+        return Json.o("_id", m.id, "milestoneId", m.milestoneId, "date", StubServer.format(m.date, "MMM dd yyyy"),
+                "isDeleted", false, "imageUrl", memory == null ? "" : memory.resizedImageUrl);
     }
 
     private Object achieved(Http.Req r) {
@@ -290,7 +253,7 @@ final class Kids {
                 list.add(userMilestoneJson(m));
             }
         }
-        return Json.o("success", true, "status", "ok", "milestoneList", list);
+        return Json.o("milestoneList", list);
     }
 
     private Object achieve(Http.Req r) {
@@ -305,15 +268,14 @@ final class Kids {
         }
         s.userMilestones.values().removeIf(m -> m.childId.equals(c.id) && m.milestoneId.equals(milestoneId));
         Model.UserMilestone m = new Model.UserMilestone();
-        m.id = Json.str(b, "_id", "").isEmpty() ? s.newId() : Json.str(b, "_id");
+        // The app files the milestone under the id of the memory it posted for it.
+        m.id = Json.str(b, "_id");
         m.milestoneId = milestoneId;
         m.childId = c.id;
-        m.userId = r.user.id;
         m.date = StubServer.millis(Json.str(b, "date"), System.currentTimeMillis());
-        m.memoriesId = Json.str(b, "memoriesId", m.id);
+        m.memoriesId = m.id;
         s.userMilestones.put(m.id, m);
-        return Json.o("success", true, "status", "Milestone achieved", "milestone", userMilestoneJson(m),
-                "version_code", 24);
+        return null;
     }
 
     private Model.UserMilestone mine(Http.Req r, String id) {
@@ -335,7 +297,7 @@ final class Kids {
         if (memory != null) {
             memory.picCreationDate = String.valueOf(m.date);
         }
-        return Json.o("success", true, "_id", m.id, "dateinmil", String.valueOf(m.date), "version_code", 24);
+        return null;
     }
 
     private Object uncheck(Http.Req r) {
@@ -343,6 +305,6 @@ final class Kids {
         if (m != null) {
             s.userMilestones.remove(m.id);
         }
-        return Json.o("success", true, "status", m == null ? "Already removed" : "Milestone removed");
+        return null;
     }
 }

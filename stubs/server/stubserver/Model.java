@@ -31,8 +31,6 @@ public final class Model {
         public JsonObject device = new JsonObject();
         /** True once an OTP was verified (or the user signed up with Facebook). */
         public boolean verified;
-        /** True when the user registered with a phone someone had invited. */
-        public boolean invited;
         /** Paid subscription. Nothing in the server sets this; a test may. */
         public boolean paid;
         public boolean tick;
@@ -41,7 +39,6 @@ public final class Model {
         public String targetProductId;
         public int milesSpent;
         public int milesBonus;
-        public long createdAt;
     }
 
     /** A signed-in device: the token is sent as the authorisation header and the cookie value. */
@@ -60,29 +57,24 @@ public final class Model {
         public String motherUserId = "";
         public String fatherUserId = "";
         public String createdBy;
-        public long createdAt;
         public final List<History> heights = new ArrayList<>();
         public final List<History> weights = new ArrayList<>();
     }
 
     public static final class History {
         public String id;
-        public String childId;
         public String value;
         public String historyDate;
-        public long createdAt;
     }
 
     /** An invitation by phone: type "spouse", "family" or "friend". userId is set once that phone has an account. */
     public static final class Invite {
-        public String id;
         public String type;
         public String inviterId;
         public String name = "";
         public String phone;
         public String relationship = "";
         public String userId;
-        public long createdAt;
     }
 
     /** A baby diary post ("memory", "text-story", "collage", "milestone"). */
@@ -98,8 +90,6 @@ public final class Model {
         public String resizedImageUrl = "";
         public String fileType = "";
         public String picCreationDate = "";
-        public String aspectRatio = "";
-        public int orientation;
         public String source = "";
         public long createdAt;
         public final Set<String> likes = new LinkedHashSet<>();
@@ -107,7 +97,6 @@ public final class Model {
     }
 
     public static final class Comment {
-        public String id;
         public String userId;
         public String comment;
         public long createdAt;
@@ -137,8 +126,6 @@ public final class Model {
         public String title = "";
         public String description = "";
         public String thumbnail = "";
-        public String pic = "";
-        public long createdAt;
         /** Thanks for an answer, votes for a poll option. */
         public final Set<String> likes = new LinkedHashSet<>();
     }
@@ -147,7 +134,6 @@ public final class Model {
         public String id;
         public String milestoneId;
         public String childId;
-        public String userId;
         public long date;
         public String memoriesId;
     }
@@ -155,7 +141,6 @@ public final class Model {
     public static final class Notification {
         public String id;
         public String userId;
-        public String fromUserId;
         /** "like", "comment", "answer" or "follow". */
         public String type;
         public String text;
@@ -169,24 +154,20 @@ public final class Model {
     /** Album orders, book orders, subscription payments, reward redemptions, "want this" clicks. */
     public static final class Order {
         public String id;
-        /** "album", "book", "subscription", "redeem", "wantthis" or "buynow". */
+        /** "album", "book", "subscription", "redeem" or "wantthis". */
         public String kind;
         public String userId;
         public JsonObject details;
         /** For payments always "unpaid": no payment is possible here. */
         public String status;
-        public long createdAt;
     }
 
     public static final class Referrer {
-        public String deviceId;
         public String referrer;
         public String userId;
-        public long createdAt;
     }
 
     public static final class StoredFile {
-        public String name;
         public String contentType;
         public byte[] data;
     }

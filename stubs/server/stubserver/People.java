@@ -46,8 +46,7 @@ final class People {
     // ---- profiles ----
 
     JsonObject personJson(Model.User viewer, Model.User u) {
-        return Json.o("user_id", u.id, "_id", u.id, "name", u.name, "pic", u.pic, "title", u.title,
-                "babymiles", s.miles(u.id), "cs", s.cs(viewer, u.id));
+        return Json.o("user_id", u.id, "name", u.name, "pic", u.pic, "babymiles", s.miles(u.id), "cs", s.cs(viewer, u.id));
     }
 
     private JsonArray people(Model.User viewer, List<String> ids) {
@@ -61,28 +60,26 @@ final class People {
     private Object profile(Model.User viewer, Model.User u) {
         Accounts accounts = new Accounts(s);
         JsonObject target = accounts.target(u);
-        JsonObject product = Json.o("_id", Json.str(target, "_id"), "name", Json.str(target, "product_name"),
+        JsonObject product = Json.o("name", Json.str(target, "product_name"),
                 "milesRequired", accounts.milesStillRequired(u), "pic", Json.str(target, "pic"),
                 "description", Json.str(target, "description"));
         JsonArray postsData = new JsonArray();
         for (Model.Post p : Social.newestFirst(s.posts.values())) {
             if (u.id.equals(p.userId)) {
-                postsData.add(Json.o("_id", p.id, "post_type", p.postType, "title", p.title,
-                        "created_at", StubServer.iso(p.createdAt)));
+                postsData.add(Json.o("_id", p.id, "post_type", p.postType, "title", p.title));
             }
         }
         List<String> followingIds = new ArrayList<>(s.followingOf(u.id));
         followingIds.retainAll(s.users.keySet());
         List<String> followerIds = s.followersOf(u.id);
         JsonObject data = Json.o(
-                "user", Json.o("_id", u.id, "user_id", u.id, "name", u.name, "pic", u.pic, "title", u.title,
-                        "cs", s.cs(viewer, u.id)),
+                "user", Json.o("name", u.name, "pic", u.pic, "title", u.title, "cs", s.cs(viewer, u.id)),
                 "babymiles_data", Json.o("babymiles", s.miles(u.id), "product_details", product),
                 "posts_data", postsData,
                 "me_following", Json.o("count", followingIds.size(), "data", people(viewer, followingIds)),
                 "my_followers", Json.o("count", followerIds.size(), "data", people(viewer, followerIds)),
                 "tick", u.tick);
-        return Json.o("success", true, "status", "ok", "response_code", 200, "data", data);
+        return Json.o("data", data);
     }
 
     private Model.User subject(Http.Req r) {
@@ -91,33 +88,29 @@ final class People {
     }
 
     private Object followers(Http.Req r) {
-        return Json.o("success", true, "response_code", 200, "data", people(r.user, s.followersOf(subject(r).id)));
+        return Json.o("data", people(r.user, s.followersOf(subject(r).id)));
     }
 
     private Object meFollowing(Http.Req r) {
         List<String> ids = new ArrayList<>(s.followingOf(subject(r).id));
         ids.retainAll(s.users.keySet());
-        return Json.o("success", true, "response_code", 200, "data", people(r.user, ids));
+        return Json.o("data", people(r.user, ids));
     }
 
     /** Follows a user. The cs must be the one this viewer was handed for that user; "" means already following. */
     private Object follow(Http.Req r) {
         JsonObject b = r.json();
         Model.User target = known(Json.str(b, "user_id"));
-        String cs = Json.str(b, "cs", "");
-        if (target.id.equals(r.user.id)) {
-            return Json.o("success", false, "status", "You can't follow yourself", "user_id", target.id, "cs", "me");
-        }
         Set<String> mine = s.followingOf(r.user.id);
-        if (!mine.contains(target.id)) {
-            if (!cs.equals(s.checksum(r.user.id, target.id))) {
+        // Your own profile shows a Follow button too: following yourself does nothing.
+        if (!target.id.equals(r.user.id) && !mine.contains(target.id)) {
+            if (!Json.str(b, "cs", "").equals(s.checksum(r.user.id, target.id))) {
                 throw new Http.Fail(400, "Invalid checksum");
             }
             mine.add(target.id);
             s.notify(target.id, r.user, "follow", "started following you", "profile", r.user.id);
         }
-        return Json.o("success", true, "status", "Following", "user_id", target.id, "cs", "",
-                "source", Json.str(b, "source"));
+        return null;
     }
 
     // ---- invitations ----
@@ -125,27 +118,21 @@ final class People {
     private Object inviteSpouse(Http.Req r) {
         JsonObject spouse = Json.obj(r.json(), "spouse");
         if (spouse == null) {
-            spouse = Json.firstObject(r.json());
-        }
-        if (spouse == null) {
             throw new Http.Fail(400, "spouse missing");
         }
-        Model.Invite i = record(r.user, "spouse", Json.str(spouse, "user2Phone"), Json.str(spouse, "followerName", ""),
+        record(r.user, "spouse", Json.str(spouse, "user2Phone"), Json.str(spouse, "followerName", ""),
                 Json.str(spouse, "followerRelationship", ""));
-        return Json.o("success", true, "status", "Invitation sent", "spouse", spouse, "_id", i.id);
+        return null;
     }
 
     private Object invite(Http.Req r, String type) {
         JsonObject b = r.json();
-        Model.Invite i = record(r.user, type, Json.str(b, "phone"), Json.str(b, "name", ""),
-                Json.str(b, "relationShip", Json.str(b, "relationship", type.equals("friend") ? "Friend" : "")));
-        b.addProperty("success", true);
-        b.addProperty("status", "Invitation sent");
-        b.addProperty("_id", i.id);
-        return b;
+        record(r.user, type, Json.str(b, "phone"), Json.str(b, "name", ""),
+                Json.str(b, "relationShip", type.equals("friend") ? "Friend" : ""));
+        return null;
     }
 
-    private Model.Invite record(Model.User inviter, String type, String phone, String name, String relationship) {
+    private void record(Model.User inviter, String type, String phone, String name, String relationship) {
         if (StubServer.digits(phone).isEmpty()) {
             throw new Http.Fail(400, "Phone number missing");
         }
@@ -160,10 +147,8 @@ final class People {
         }
         if (i == null) {
             i = new Model.Invite();
-            i.id = s.newId();
             i.type = type;
             i.inviterId = inviter.id;
-            i.createdAt = System.currentTimeMillis();
             s.invites.add(i);
         }
         i.phone = StubServer.digits(phone);
@@ -174,7 +159,6 @@ final class People {
         if (existing != null && existing.verified && i.userId == null) {
             link(s, i, existing);
         }
-        return i;
     }
 
     /** Run at sign-up: accepts every open invitation for the phone. True when invitations bring children to follow. */
@@ -207,20 +191,18 @@ final class People {
             Model.User inviter = s.user(i.inviterId);
             if (u.id.equals(i.userId) && inviter != null) {
                 inviters.add(inviter.id);
-                follower.add(Json.o("_id", i.id, "followerUserPhone", u.phone, "followedUserPhone", inviter.phone,
-                        "followerName", i.name, "isDeleted", false, "isSpouse", i.type.equals("spouse"),
-                        "followerRelationship", i.relationship));
+                follower.add(Json.o("followerName", i.name));
             }
         }
         JsonArray child = new JsonArray();
         for (Model.Child c : Kids.invitersChildren(s, u)) {
-            child.add(Json.o("_id", c.id, "name", c.name, "thumbnailUrl", c.thumbnailUrl, "gender", c.gender));
+            child.add(Json.o("name", c.name, "thumbnailUrl", c.thumbnailUrl));
         }
         JsonArray user = new JsonArray();
         for (String id : inviters) {
             user.add(Accounts.userModel(s.user(id)));
         }
-        return Json.o("success", true, "status", "ok", "child", child, "follower", follower, "user", user);
+        return Json.o("child", child, "follower", follower, "user", user);
     }
 
     // ---- notifications ----
@@ -234,32 +216,28 @@ final class People {
             }
         }
         for (Model.Notification n : mine) {
-            Model.User from = s.user(n.fromUserId);
             // flag: where a tap leads (1 a memory, 2 a feed post, 3 a profile), post_id: what it opens there.
             String flag = n.source.equals("babydiary") ? "1" : n.source.equals("reco") ? "2" : "3";
-            data.add(Json.o("_id", n.id, "notification_id", n.id, "type", n.type, "flag", flag, "title", n.text,
-                    "message", n.text, "source", n.source, "post_id", n.itemId,
-                    "user_id", n.fromUserId, "name", from == null ? "" : from.name, "pic", from == null ? "" : from.pic,
-                    "is_read", n.read ? 1 : 0, "created_at", StubServer.iso(n.createdAt)));
+            data.add(Json.o("_id", n.id, "flag", flag, "message", n.text, "post_id", n.itemId,
+                    "created_at", StubServer.iso(n.createdAt)));
         }
-        return Json.o("success", true, "status", "ok", "response_code", 200, "data", data);
+        return Json.o("data", data);
     }
 
+    /** The app marks one notification read (is_read is always 1). */
     private Object markNotification(Http.Req r) {
-        JsonObject b = r.json();
-        String id = Json.str(b, "notification_id", "");
-        boolean read = !"0".equals(Json.str(b, "is_read", "1"));
-        int changed = 0;
+        String id = Json.str(r.json(), "notification_id", "");
+        boolean found = false;
         for (Model.Notification n : s.notifications) {
-            if (n.userId.equals(r.user.id) && (n.id.equals(id) || id.equals("all"))) {
-                n.read = read;
-                changed++;
+            if (n.userId.equals(r.user.id) && n.id.equals(id)) {
+                n.read = true;
+                found = true;
             }
         }
-        if (changed == 0) {
+        if (!found) {
             throw new Http.Fail(404, "No such notification");
         }
-        return Json.o("success", true, "is_read", read ? 1 : 0, "notification_id", id, "source", Json.str(b, "source"));
+        return null;
     }
 
     static boolean allRead(StubServer s, String userId) {

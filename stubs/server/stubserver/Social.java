@@ -32,8 +32,7 @@ final class Social {
         s.route("POST", "posts/answer", VERIFIED, this::answer);
         s.route("POST", "posts/like", VERIFIED, this::like);
         s.route("POST", "posts/comment", VERIFIED, this::comment);
-        s.route("POST", "posts/wantthis", VERIFIED, r -> want(r, "wantthis"));
-        s.route("POST", "posts/buynow", VERIFIED, r -> want(r, "buynow"));
+        s.route("POST", "posts/wantthis", VERIFIED, this::wantThis);
         s.route("GET", "posts/allLikes/me", VERIFIED, this::allLikes);
         s.route("GET", "posts/likes/{post}", VERIFIED, this::likers);
         s.route("GET", "posts", VERIFIED, this::feed);
@@ -54,46 +53,24 @@ final class Social {
         return p;
     }
 
-    /** Months since the author's oldest child was born (0 when unknown). */
-    private int motherByMonth(String userId) {
-        long oldest = Long.MAX_VALUE;
-        for (Model.Child c : Kids.ownChildren(s, userId)) {
-            oldest = Math.min(oldest, StubServer.millis(c.dob, Long.MAX_VALUE));
-        }
-        if (oldest == Long.MAX_VALUE) {
-            return 0;
-        }
-        return (int) Math.max(0, (System.currentTimeMillis() - oldest) / (30L * 24 * 3600 * 1000));
-    }
-
     private JsonObject userInfo(String userId) {
         Model.User u = s.user(userId);
         return Json.o("name", u == null ? "" : u.name, "title", u == null ? "" : u.title, "pic", u == null ? "" : u.pic);
     }
 
-    JsonObject postJson(Model.User viewer, Model.Post p, boolean withComments) {
+    private JsonObject postJson(Model.Post p, boolean withComments) {
         JsonArray answers = new JsonArray();
         for (Model.Answer a : p.answers) {
             answers.add(Json.o("answer_id", a.id, "user_id", a.userId, "likes", a.likes.size(),
                     "user_info", userInfo(a.userId),
-                    "answer", Json.o("title", a.title, "description", a.description, "thumbnail", a.thumbnail,
-                            "pic", a.pic)));
+                    "answer", Json.o("title", a.title, "description", a.description, "thumbnail", a.thumbnail)));
         }
-        JsonObject o = Json.o("_id", p.id, "user_id", p.userId, "post_type", p.postType, "mother_by_month", motherByMonth(p.userId),
-                "created_at", StubServer.iso(p.createdAt), "tags", p.tags, "user_info", userInfo(p.userId),
+        return Json.o("_id", p.id, "user_id", p.userId, "post_type", p.postType, "tags", p.tags,
+                "user_info", userInfo(p.userId),
                 "counters", Json.o("likes", p.likes.size(), "comments", p.comments.size()),
                 "question", Json.o("title", p.title, "description", p.description, "pic", p.pic, "weburl", p.weburl,
                         "aff_url", p.affUrl),
-                "answers", answers);
-        if (withComments) {
-            Diary diary = new Diary(s);
-            JsonArray comments = new JsonArray();
-            for (Model.Comment c : p.comments) {
-                comments.add(diary.commentJson(c));
-            }
-            o.add("comments", comments);
-        }
-        return o;
+                "answers", answers, "comments", withComments ? s.commentsJson(p.comments) : null);
     }
 
     /** A feed page with a cs and a tick for every author on it. */
@@ -101,7 +78,7 @@ final class Social {
         JsonArray data = new JsonArray();
         Set<String> authors = new LinkedHashSet<>();
         for (Model.Post p : list) {
-            data.add(postJson(viewer, p, false));
+            data.add(postJson(p, false));
             authors.add(p.userId);
             for (Model.Answer a : p.answers) {
                 authors.add(a.userId);
@@ -114,8 +91,7 @@ final class Social {
             cs.add(Json.o("user_id", id, "cs", s.cs(viewer, id)));
             ticks.add(Json.o("user_id", id, "tick", u != null && u.tick));
         }
-        return Json.o("status", true, "success", "true", "response_code", 200, "button_name", BUTTON_NAME,
-                "data", data, "cs", cs, "ticks", ticks);
+        return Json.o("button_name", BUTTON_NAME, "data", data, "cs", cs, "ticks", ticks);
     }
 
     private Object feed(Http.Req r) {
@@ -134,7 +110,7 @@ final class Social {
         }
         String type = r.query("post_type");
         for (Model.Post p : newestFirst(s.posts.values())) {
-            if (type == null || type.isEmpty() || type.equals(p.postType)) {
+            if (type.isEmpty() || type.equals(p.postType)) {
                 list.add(p);
             }
         }
@@ -144,8 +120,7 @@ final class Social {
     }
 
     private Object single(Http.Req r) {
-        return Json.o("status", true, "success", "true", "response_code", 200, "button_name", BUTTON_NAME,
-                "data", postJson(r.user, post(r.param("post")), true));
+        return Json.o("button_name", BUTTON_NAME, "data", postJson(post(r.param("post")), true));
     }
 
     private Object create(Http.Req r) {
@@ -179,34 +154,43 @@ final class Social {
             }
         }
         s.posts.put(p.id, p);
-        // The reply is read as the request model, whose tags are one joined string.
-        b.addProperty("_id", p.id);
-        b.addProperty("tags", String.join("<|>", p.tags));
-        b.addProperty("success", true);
-        b.addProperty("status", "Posted");
-        return b;
+        return null;
     }
 
-    private Model.Answer option(Model.User u, JsonObject o) {
+    /** An answer to a question or an option of a poll, by the user, from the app's details. */
+    private Model.Answer newAnswer(Model.User u, JsonObject details) {
         Model.Answer a = new Model.Answer();
         a.id = s.newId();
         a.userId = u.id;
-        a.title = Json.str(o, "title", "").trim();
-        a.description = Json.str(o, "description", "");
-        a.thumbnail = Json.str(o, "thumbnailUrl", "");
-        a.pic = Json.str(o, "pic", "");
-        a.createdAt = System.currentTimeMillis();
+        a.title = Json.str(details, "title", "");
+        a.description = Json.str(details, "description", "");
+        return a;
+    }
+
+    private Model.Answer option(Model.User u, JsonObject o) {
+        Model.Answer a = newAnswer(u, o);
+        a.title = a.title.trim();
         if (a.title.isEmpty()) {
             throw new Http.Fail(400, "An option needs a title");
         }
         return a;
     }
 
+    /** The post's answer (or poll option) with this id. */
+    private static Model.Answer answerOf(Model.Post p, String id) {
+        for (Model.Answer a : p.answers) {
+            if (a.id.equals(id)) {
+                return a;
+            }
+        }
+        throw new Http.Fail(404, "Answer not found");
+    }
+
     /** posts/answer: an answer to a question (with an optional image) or an extra poll option. */
     private Object answer(Http.Req r) {
         JsonObject b = r.partJson("answer");
         Model.Post p = post(Json.str(b, "post_id"));
-        JsonObject details = Json.firstObject(b);
+        JsonObject details = Json.obj(b, "answer");
         if (details == null) {
             throw new Http.Fail(400, "answer details missing");
         }
@@ -214,12 +198,7 @@ final class Social {
         if (p.postType.equals("poll")) {
             a = option(r.user, details);
         } else if (p.postType.equals("QA")) {
-            a = new Model.Answer();
-            a.id = s.newId();
-            a.userId = r.user.id;
-            a.title = Json.str(details, "title", "");
-            a.description = Json.str(details, "description", "");
-            a.createdAt = System.currentTimeMillis();
+            a = newAnswer(r.user, details);
             if (a.title.trim().isEmpty() && a.description.trim().isEmpty()) {
                 throw new Http.Fail(400, "The answer is empty");
             }
@@ -232,9 +211,7 @@ final class Social {
             throw new Http.Fail(400, "Articles take comments, not answers");
         }
         p.answers.add(a);
-        b.addProperty("success", true);
-        b.addProperty("answer_id", a.id);
-        return b;
+        return null;
     }
 
     /** posts/like: likes the post, or with answer_id thanks an answer / votes for a poll option. */
@@ -246,17 +223,8 @@ final class Social {
             if (p.likes.add(r.user.id)) {
                 s.notify(p.userId, r.user, "like", "liked your post", "reco", p.id);
             }
-            b.addProperty("likes", p.likes.size());
         } else {
-            Model.Answer target = null;
-            for (Model.Answer a : p.answers) {
-                if (a.id.equals(answerId)) {
-                    target = a;
-                }
-            }
-            if (target == null) {
-                throw new Http.Fail(404, "Answer not found");
-            }
+            Model.Answer target = answerOf(p, answerId);
             if (p.postType.equals("poll")) {
                 for (Model.Answer a : p.answers) {
                     a.likes.remove(r.user.id);
@@ -266,46 +234,30 @@ final class Social {
                 s.notify(target.userId, r.user, "like",
                         p.postType.equals("poll") ? "voted in your poll" : "thanked you for your answer", "reco", p.id);
             }
-            b.addProperty("likes", target.likes.size());
         }
-        b.addProperty("success", true);
-        return b;
+        return null;
     }
 
     private Object comment(Http.Req r) {
         JsonObject b = r.json();
         Model.Post p = post(Json.str(b, "post_id"));
-        Model.Comment c = s.comment(r, b);
-        p.comments.add(c);
+        p.comments.add(s.comment(r, b));
         s.notify(p.userId, r.user, "comment", "commented on your post", "reco", p.id);
-        return Json.o("success", true, "post_id", p.id, "comment", c.comment, "_id", c.id);
+        return null;
     }
 
-    private Object want(Http.Req r, String kind) {
-        JsonObject b = r.json();
-        post(Json.str(b, "post_id"));
-        Model.Order o = new Accounts(s).order(kind, r.user, b.deepCopy(), "noted");
-        b.addProperty("success", true);
-        b.addProperty("_id", o.id);
-        return b;
+    /** "I want this" clicks are only noted. */
+    private Object wantThis(Http.Req r) {
+        post(Json.str(r.json(), "post_id"));
+        new Accounts(s).order("wantthis", r.user, r.json(), "noted");
+        return null;
     }
 
     private Object likers(Http.Req r) {
         Model.Post p = post(r.param("post"));
         String answerId = r.query("subpost_id");
-        Collection<String> ids = p.likes;
-        if (answerId != null && !answerId.isEmpty()) {
-            ids = null;
-            for (Model.Answer a : p.answers) {
-                if (a.id.equals(answerId)) {
-                    ids = a.likes;
-                }
-            }
-            if (ids == null) {
-                throw new Http.Fail(404, "Answer not found");
-            }
-        }
-        return Json.o("success", true, "response_code", 200, "data", new Diary(s).likersJson(r.user, ids));
+        Set<String> ids = answerId == null || answerId.isEmpty() ? p.likes : answerOf(p, answerId).likes;
+        return Json.o("data", s.likersJson(r.user, ids));
     }
 
     /** Everything the user has liked, worked out from the like sets. */
@@ -327,6 +279,6 @@ final class Social {
                 data.add(Json.o("source", "babydiary", "item_type", m.postType, "item_id", m.id, "subitem_id", ""));
             }
         }
-        return Json.o("success", true, "response_code", 200, "data", data);
+        return Json.o("data", data);
     }
 }

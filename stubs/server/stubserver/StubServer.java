@@ -47,10 +47,6 @@ public final class StubServer {
     public final List<Model.Order> orders = new ArrayList<>();
     public final Map<String, Model.Referrer> referrers = new LinkedHashMap<>();
     public final Map<String, Model.StoredFile> files = new LinkedHashMap<>();
-    /** Every SMS the stand-in has "sent", as "SMS to <phone>: <otp>". */
-    public final List<String> smsLog = new ArrayList<>();
-    /** The OTP of the most recent SMS. */
-    public volatile String lastOtp;
     /** Every e-mail the stand-in has "sent", as "EMAIL to <addresses>: <subject>". */
     public final List<String> emailLog = new ArrayList<>();
     /** Video upload limit in KB reported to users without a paid subscription. */
@@ -184,7 +180,7 @@ public final class StubServer {
             }
         } catch (RuntimeException e) {
             e.printStackTrace();
-            resp = Http.Resp.json(500, error(500, "server error: " + e));
+            resp = Http.Resp.json(500, error("server error: " + e));
         }
         for (Map.Entry<String, String> h : resp.headers.entrySet()) {
             ex.getResponseHeaders().add(h.getKey(), h.getValue());
@@ -221,16 +217,16 @@ public final class StubServer {
                 }
                 return Http.Resp.json(200, out == null ? new JsonObject() : (JsonElement) out);
             } catch (Http.Fail f) {
-                return Http.Resp.json(f.code, error(f.code, f.getMessage()));
+                return Http.Resp.json(f.code, error(f.getMessage()));
             } catch (Exception e) {
                 e.printStackTrace();
-                return Http.Resp.json(500, error(500, "server error: " + e));
+                return Http.Resp.json(500, error("server error: " + e));
             }
         }
         if (pathKnown) {
-            return Http.Resp.json(405, error(405, "Method " + req.method + " not allowed on /" + req.path));
+            return Http.Resp.json(405, error("Method " + req.method + " not allowed on /" + req.path));
         }
-        return Http.Resp.json(404, error(404, "Not found: /" + req.path));
+        return Http.Resp.json(404, error("Not found: /" + req.path));
     }
 
     private static boolean matches(String[] pattern, String[] segs, Http.Req req) {
@@ -250,8 +246,9 @@ public final class StubServer {
         return true;
     }
 
-    static JsonObject error(int code, String message) {
-        return Json.o("success", false, "status", message, "message", message, "response_code", code == 401 ? 403 : code);
+    /** The app reads no error body; the message is for the log. */
+    static JsonObject error(String message) {
+        return Json.o("status", message);
     }
 
     /** Finds the session from the authorisation header, else from the token cookie. */
@@ -301,12 +298,9 @@ public final class StubServer {
         return sb.toString();
     }
 
-    /** The SMS stand-in: the message goes to the log and to smsLog. */
+    /** The SMS stand-in: the message goes to the log. */
     void sendSms(String phone, String otp) {
-        String line = "SMS to " + phone + ": " + otp;
-        smsLog.add(line);
-        lastOtp = otp;
-        System.out.println(line);
+        System.out.println("SMS to " + phone + ": " + otp);
     }
 
     /** The e-mail stand-in. */
@@ -351,9 +345,6 @@ public final class StubServer {
 
     /** What the viewer's app gets as cs for a user: "me", "" when already following, else a checksum. */
     String cs(Model.User viewer, String userId) {
-        if (viewer == null) {
-            return checksum("", userId);
-        }
         if (viewer.id.equals(userId)) {
             return "me";
         }
@@ -384,21 +375,42 @@ public final class StubServer {
             throw new Http.Fail(400, "Comment is empty");
         }
         Model.Comment c = new Model.Comment();
-        c.id = newId();
         c.userId = r.user.id;
         c.comment = text;
         c.createdAt = System.currentTimeMillis();
         return c;
     }
 
+    /** The comments of a memory or a feed post, as both the diary and the feed read them. */
+    JsonArray commentsJson(List<Model.Comment> comments) {
+        JsonArray out = new JsonArray();
+        for (Model.Comment c : comments) {
+            Model.User u = user(c.userId);
+            out.add(Json.o("user_id", c.userId, "comment", c.comment, "created_at", iso(c.createdAt),
+                    "user_info", Json.o("name", u == null ? "" : u.name, "photo", u == null ? "" : u.pic)));
+        }
+        return out;
+    }
+
+    /** The users who liked a memory, a post or an answer. */
+    JsonArray likersJson(Model.User viewer, Iterable<String> ids) {
+        JsonArray out = new JsonArray();
+        for (String id : ids) {
+            Model.User u = user(id);
+            if (u != null) {
+                out.add(Json.o("user_id", u.id, "username", u.name, "thumbnailUrl", u.pic, "cs", cs(viewer, u.id)));
+            }
+        }
+        return out;
+    }
+
     void notify(String toUserId, Model.User from, String type, String text, String source, String itemId) {
-        if (toUserId == null || from == null || toUserId.equals(from.id) || !users.containsKey(toUserId)) {
+        if (toUserId == null || toUserId.equals(from.id) || !users.containsKey(toUserId)) {
             return;
         }
         Model.Notification n = new Model.Notification();
         n.id = newId();
         n.userId = toUserId;
-        n.fromUserId = from.id;
         n.type = type;
         n.text = from.name + " " + text;
         n.source = source;
@@ -455,7 +467,6 @@ public final class StubServer {
 
     String storeBytes(String name, byte[] data) {
         Model.StoredFile f = new Model.StoredFile();
-        f.name = name;
         f.contentType = contentType(name);
         f.data = data;
         files.put(name, f);

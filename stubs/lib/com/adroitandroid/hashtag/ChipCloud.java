@@ -24,10 +24,6 @@ public class ChipCloud extends ViewGroup {
     private int deselectedFontColor;
     private ChipListener chipListener;
 
-    public ChipCloud(Context context) {
-        this(context, null);
-    }
-
     public ChipCloud(Context context, AttributeSet attrs) {
         super(context, attrs);
         spacing = dp(4);
@@ -46,9 +42,6 @@ public class ChipCloud extends ViewGroup {
         this.chipListener = chipListener;
 
         removeAllViews();
-        if (labels == null) {
-            return;
-        }
         for (int i = 0; i < labels.length; i++) {
             final int index = i;
             final TextView chip = new TextView(getContext());
@@ -66,12 +59,10 @@ public class ChipCloud extends ViewGroup {
                 public void onClick(View v) {
                     boolean selected = !chip.isSelected();
                     showState(chip, selected);
-                    if (ChipCloud.this.chipListener != null) {
-                        if (selected) {
-                            ChipCloud.this.chipListener.chipSelected(index);
-                        } else {
-                            ChipCloud.this.chipListener.chipDeselected(index);
-                        }
+                    if (selected) {
+                        ChipCloud.this.chipListener.chipSelected(index);
+                    } else {
+                        ChipCloud.this.chipListener.chipDeselected(index);
                     }
                 }
             });
@@ -120,9 +111,6 @@ public class ChipCloud extends ViewGroup {
         int widest = 0;
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
-            if (child.getVisibility() == GONE) {
-                continue;
-            }
             child.measure(childWidthSpec, childHeightSpec);
             int w = child.getMeasuredWidth();
             int h = child.getMeasuredHeight();
@@ -149,9 +137,6 @@ public class ChipCloud extends ViewGroup {
         int rowHeight = 0;
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
-            if (child.getVisibility() == GONE) {
-                continue;
-            }
             int w = child.getMeasuredWidth();
             int h = child.getMeasuredHeight();
             if (x > 0 && x + w > innerWidth) {

@@ -32,7 +32,6 @@ public class SpotlightView extends FrameLayout {
     private final RectF targetRect = new RectF();
     private final int[] location = new int[2];
     private float lineProgress;
-    private boolean dismissed;
 
     public SpotlightView(Activity activity, SpotlightConfig config, View target, String heading,
                          String subHeading, Runnable onDismissed) {
@@ -105,14 +104,7 @@ public class SpotlightView extends FrameLayout {
     }
 
     private void dismiss() {
-        if (dismissed) {
-            return;
-        }
-        dismissed = true;
-        ViewGroup parent = (ViewGroup) getParent();
-        if (parent != null) {
-            parent.removeView(this);
-        }
+        ((ViewGroup) getParent()).removeView(this);
         onDismissed.run();
     }
 

@@ -3,8 +3,12 @@ package in.mirivex.babyonboard;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.facebook.internal.FacebookInitProvider;
@@ -23,8 +27,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.ByteArrayInputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.text.SimpleDateFormat;
 import java.util.UUID;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicLong;
@@ -32,6 +38,7 @@ import java.util.concurrent.atomic.AtomicLong;
 import stubserver.Model;
 import stubserver.StubServer;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -123,12 +130,8 @@ public abstract class AppTestCase {
      */
     protected static Model.User signedInUser(String name, String... childNames) {
         Model.User user = otherParent(name);
-        Model.Session session = new Model.Session();
+        String token = serverSession(user);
         synchronized (server) {
-            session.token = UUID.randomUUID().toString().replace("-", "");
-            session.userId = user.id;
-            session.verified = true;
-            server.sessions.put(session.token, session);
             for (String childName : childNames) {
                 Model.Child child = new Model.Child();
                 child.id = UUID.randomUUID().toString();
@@ -137,18 +140,29 @@ public abstract class AppTestCase {
                 child.dob = String.valueOf(System.currentTimeMillis() - 200L * 24 * 3600 * 1000);
                 child.motherUserId = user.id;
                 child.createdBy = user.id;
-                child.createdAt = System.currentTimeMillis();
                 server.children.put(child.id, child);
             }
         }
         SessionManager sessionManager = new SessionManager(context());
-        sessionManager.createLoginSession(session.token);
+        sessionManager.createLoginSession(token);
         sessionManager.setUserName(name);
         sessionManager.setUserPhone(user.phone);
         sessionManager.setUserPhoneCountryCode("+91");
         sessionManager.setSignupCompletion("Home");
-        FunctionsClass.putUserHeaderToken("token=" + session.token);
+        FunctionsClass.putUserHeaderToken("token=" + token);
         return user;
+    }
+
+    /** A verified session of the user in the server's state (e.g. the user's own phone); its token. */
+    protected static String serverSession(Model.User user) {
+        Model.Session session = new Model.Session();
+        synchronized (server) {
+            session.token = UUID.randomUUID().toString().replace("-", "");
+            session.userId = user.id;
+            session.verified = true;
+            server.sessions.put(session.token, session);
+        }
+        return session.token;
     }
 
     /** Another parent who signed up and verified earlier on another phone (server state only). */
@@ -160,7 +174,6 @@ public abstract class AppTestCase {
             user.phone = newPhone();
             user.countryCode = "+91";
             user.verified = true;
-            user.createdAt = System.currentTimeMillis();
             server.users.put(user.id, user);
         }
         return user;
@@ -218,5 +231,88 @@ public abstract class AppTestCase {
             }
         }
         return found;
+    }
+
+    /** The newest Snackbar's text on the activity's screen, once the pending server answers are in. */
+    protected static String snackbar(Activity activity) throws Exception {
+        settle();
+        return snackbarText(activity.getWindow().getDecorView());
+    }
+
+    /** The user types this text into the field. */
+    protected static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    protected static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    protected static String text(Activity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
+    /** The id of the user's child with that name in the server's state. */
+    protected static String childOf(Model.User user, String name) {
+        synchronized (server) {
+            for (Model.Child c : server.children.values()) {
+                if (user.id.equals(c.createdBy) && c.name.equals(name)) {
+                    return c.id;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** An epoch-ms date as yyyy-MM-dd. */
+    protected static String day(long millis) {
+        return new SimpleDateFormat("yyyy-MM-dd").format(millis);
+    }
+
+    protected static String day(String millis) {
+        return day(Long.parseLong(millis));
+    }
+
+    /** The row at this position of a list, scrolled into view as the user would. */
+    protected static View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        shadowOf(Looper.getMainLooper()).idle();
+        list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** The list with that id, once it shows that many rows. */
+    protected static RecyclerView listOf(Activity activity, int id, int count) throws Exception {
+        RecyclerView list = activity.findViewById(id);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == count && list.getChildCount() > 0);
+        return list;
+    }
+
+    /** The screen the activity asked Android to open (other starts, e.g. permission prompts, are skipped). */
+    protected static Intent started(Activity activity, Class<?> expected) {
+        for (Intent next; (next = shadowOf(activity).getNextStartedActivity()) != null; ) {
+            if (next.getComponent() != null && expected.getName().equals(next.getComponent().getClassName())) {
+                return next;
+            }
+        }
+        throw new AssertionError("expected " + expected.getSimpleName() + " to start");
+    }
+
+    /** The phone's user allowed the app to read and write storage. */
+    protected static void allowStorage() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE,
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    /** The gallery's part: the user picks a file it holds; it answers the app's pick with a content Uri. */
+    protected static void pick(Activity activity, String mimeType, String name, byte[] data) {
+        org.robolectric.shadows.ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_GET_CONTENT, request.intent.getAction());
+        assertEquals(mimeType, request.intent.getType());
+        Uri uri = Uri.parse("content://media.gallery.test/" + name);
+        shadowOf(context().getContentResolver()).registerInputStreamSupplier(uri, () -> new ByteArrayInputStream(data));
+        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, new Intent().setData(uri));
     }
 }

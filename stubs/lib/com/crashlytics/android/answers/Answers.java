@@ -8,15 +8,12 @@ public class Answers {
 
     private static final String TAG = "Answers";
 
-    private static Answers instance;
+    private static final Answers instance = new Answers();
 
     private Answers() {
     }
 
-    public static synchronized Answers getInstance() {
-        if (instance == null) {
-            instance = new Answers();
-        }
+    public static Answers getInstance() {
         return instance;
     }
 

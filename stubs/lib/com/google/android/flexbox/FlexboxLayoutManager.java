@@ -10,27 +10,19 @@ import android.view.ViewGroup;
 
 public class FlexboxLayoutManager extends RecyclerView.LayoutManager {
 
-    private int flexDirection = FlexDirection.ROW;
-    private int justifyContent = JustifyContent.FLEX_START;
-
     private int scrollOffset;
     private int contentHeight;
 
-    public FlexboxLayoutManager() {
-    }
-
+    /**
+     * Only FlexDirection.ROW is offered, which is how the items are always laid out.
+     */
     public void setFlexDirection(int flexDirection) {
-        if (this.flexDirection != flexDirection) {
-            this.flexDirection = flexDirection;
-            requestLayout();
-        }
     }
 
+    /**
+     * Only JustifyContent.FLEX_START is offered, which is how the items are always placed.
+     */
     public void setJustifyContent(int justifyContent) {
-        if (this.justifyContent != justifyContent) {
-            this.justifyContent = justifyContent;
-            requestLayout();
-        }
     }
 
     @Override
@@ -48,12 +40,6 @@ public class FlexboxLayoutManager extends RecyclerView.LayoutManager {
     public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
         detachAndScrapAttachedViews(recycler);
         int itemCount = state.getItemCount();
-        if (itemCount == 0) {
-            scrollOffset = 0;
-            contentHeight = 0;
-            return;
-        }
-
         int start = getPaddingLeft();
         int end = getWidth() - getPaddingRight();
         // While measuring with an unspecified width there is no edge to wrap at.
@@ -97,9 +83,6 @@ public class FlexboxLayoutManager extends RecyclerView.LayoutManager {
 
     @Override
     public int scrollVerticallyBy(int dy, RecyclerView.Recycler recycler, RecyclerView.State state) {
-        if (getChildCount() == 0) {
-            return 0;
-        }
         int maxOffset = Math.max(0, contentHeight - getHeight());
         int target = Math.max(0, Math.min(maxOffset, scrollOffset + dy));
         int consumed = target - scrollOffset;

@@ -19,7 +19,7 @@ public class FirebaseInstanceIdService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        if (intent != null && INSTANCE_ID_EVENT.equals(intent.getAction())) {
+        if (INSTANCE_ID_EVENT.equals(intent.getAction())) {
             onTokenRefresh();
         }
         stopSelf(startId);

@@ -77,8 +77,7 @@ public class CountryPicker extends DialogFragment {
     public Country getUserCountryInfo(Context context) {
         List<Country> countries = allCountries();
         TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-        String simCountry = telephonyManager == null ? null : telephonyManager.getSimCountryIso();
-        Country country = findByCode(countries, simCountry);
+        Country country = findByCode(countries, telephonyManager.getSimCountryIso());
         if (country == null) {
             country = findByCode(countries, Locale.getDefault().getCountry());
         }
@@ -91,9 +90,7 @@ public class CountryPicker extends DialogFragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        if (getDialog() != null && getArguments() != null) {
-            getDialog().setTitle(getArguments().getString(ARG_TITLE));
-        }
+        getDialog().setTitle(getArguments().getString(ARG_TITLE));
         Context context = inflater.getContext();
         int padding = Math.round(8 * context.getResources().getDisplayMetrics().density);
 
@@ -132,18 +129,13 @@ public class CountryPicker extends DialogFragment {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Country country = adapter.getItem(position);
-                if (listener != null && country != null) {
-                    listener.onSelectCountry(country.getName(), country.getCode(), country.getDialCode(), 0);
-                }
+                listener.onSelectCountry(country.getName(), country.getCode(), country.getDialCode(), 0);
             }
         });
         return root;
     }
 
     private static Country findByCode(List<Country> countries, String code) {
-        if (code == null || code.length() == 0) {
-            return null;
-        }
         for (Country country : countries) {
             if (country.getCode().equalsIgnoreCase(code)) {
                 return country;

@@ -26,13 +26,9 @@ public final class CropImage {
     }
 
     /**
-     * The crop result carried by the Intent given to onActivityResult; null when there is no
-     * Intent (the crop was cancelled).
+     * The crop result carried by the Intent given to onActivityResult.
      */
     public static ActivityResult getActivityResult(Intent data) {
-        if (data == null) {
-            return null;
-        }
         return new ActivityResult(data.getData(), (Exception) data.getSerializableExtra(EXTRA_ERROR));
     }
 

@@ -40,22 +40,9 @@ public class CropImageActivity extends Activity {
     }
 
     private Uri crop(Uri source, int aspectRatioX, int aspectRatioY) throws IOException {
-        if (source == null) {
-            throw new IOException("No image to crop");
-        }
-        Bitmap bitmap;
         InputStream inputStream = getContentResolver().openInputStream(source);
-        if (inputStream == null) {
-            throw new IOException("Cannot open " + source);
-        }
-        try {
-            bitmap = BitmapFactory.decodeStream(inputStream);
-        } finally {
-            inputStream.close();
-        }
-        if (bitmap == null) {
-            throw new IOException("Not an image: " + source);
-        }
+        Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+        inputStream.close();
 
         int width = bitmap.getWidth();
         int height = bitmap.getHeight();
@@ -75,15 +62,8 @@ public class CropImageActivity extends Activity {
 
         File file = new File(getCacheDir(), "cropped_" + System.currentTimeMillis() + ".jpg");
         OutputStream outputStream = new FileOutputStream(file);
-        try {
-            cropped.compress(Bitmap.CompressFormat.JPEG, 90, outputStream);
-        } finally {
-            outputStream.close();
-        }
-        if (cropped != bitmap) {
-            cropped.recycle();
-        }
-        bitmap.recycle();
+        cropped.compress(Bitmap.CompressFormat.JPEG, 90, outputStream);
+        outputStream.close();
         return Uri.fromFile(file);
     }
 }

@@ -23,8 +23,8 @@ public class SpotlightSequence {
 
     private final Activity activity;
     private final SharedPreferences preferences;
+    private final SpotlightConfig config;
     private final Queue<Tip> tips = new LinkedList<>();
-    private SpotlightConfig config;
     private boolean showing;
 
     private SpotlightSequence(Activity activity, SpotlightConfig config) {
@@ -36,14 +36,12 @@ public class SpotlightSequence {
     public static SpotlightSequence getInstance(Activity activity, SpotlightConfig config) {
         if (instance == null || instance.activity != activity) {
             instance = new SpotlightSequence(activity, config);
-        } else {
-            instance.config = config;
         }
         return instance;
     }
 
     public SpotlightSequence addSpotlight(View target, String title, String subTitle, String usageId) {
-        tips.add(new Tip(target, title, subTitle, usageId, config));
+        tips.add(new Tip(target, title, subTitle, usageId));
         return this;
     }
 
@@ -58,17 +56,12 @@ public class SpotlightSequence {
         while (tip != null && preferences.getBoolean(tip.usageId, false)) {
             tip = tips.poll();
         }
-        if (tip == null || activity.isFinishing()) {
-            showing = false;
-            tips.clear();
-            if (instance == this) {
-                instance = null;
-            }
+        showing = tip != null;
+        if (tip == null) {
             return;
         }
-        showing = true;
         preferences.edit().putBoolean(tip.usageId, true).apply();
-        new SpotlightView(activity, tip.config, tip.target, tip.title, tip.subTitle, new Runnable() {
+        new SpotlightView(activity, config, tip.target, tip.title, tip.subTitle, new Runnable() {
             @Override
             public void run() {
                 showNext();
@@ -81,14 +74,12 @@ public class SpotlightSequence {
         final String title;
         final String subTitle;
         final String usageId;
-        final SpotlightConfig config;
 
-        Tip(View target, String title, String subTitle, String usageId, SpotlightConfig config) {
+        Tip(View target, String title, String subTitle, String usageId) {
             this.target = target;
             this.title = title;
             this.subTitle = subTitle;
             this.usageId = usageId;
-            this.config = config;
         }
     }
 }

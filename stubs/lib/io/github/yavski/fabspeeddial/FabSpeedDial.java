@@ -39,27 +39,17 @@ public class FabSpeedDial extends LinearLayout {
     private MenuListener menuListener;
     private boolean open;
 
-    public FabSpeedDial(Context context) {
-        this(context, null);
-    }
-
     public FabSpeedDial(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);
         setGravity(Gravity.END | Gravity.BOTTOM);
 
         navigationMenu = new NavigationMenu(context);
-        int menuRes = 0;
         // The attribute belongs to the app's resources, so it is looked up by name.
         int menuAttr = getResources().getIdentifier("fabMenu", "attr", context.getPackageName());
-        if (attrs != null && menuAttr != 0) {
-            TypedArray a = context.obtainStyledAttributes(attrs, new int[]{menuAttr});
-            menuRes = a.getResourceId(0, 0);
-            a.recycle();
-        }
-        if (menuRes != 0) {
-            new SupportMenuInflater(context).inflate(menuRes, navigationMenu);
-        }
+        TypedArray a = context.obtainStyledAttributes(attrs, new int[]{menuAttr});
+        new SupportMenuInflater(context).inflate(a.getResourceId(0, 0), navigationMenu);
+        a.recycle();
 
         itemsContainer = new LinearLayout(context);
         itemsContainer.setOrientation(VERTICAL);
@@ -90,16 +80,13 @@ public class FabSpeedDial extends LinearLayout {
     }
 
     private void openMenu() {
-        if (menuListener != null && !menuListener.onPrepareMenu(navigationMenu)) {
+        if (!menuListener.onPrepareMenu(navigationMenu)) {
             return;
         }
         itemsContainer.removeAllViews();
         // The first menu item ends up nearest the main button.
         for (int i = navigationMenu.size() - 1; i >= 0; i--) {
-            MenuItem item = navigationMenu.getItem(i);
-            if (item.isVisible()) {
-                itemsContainer.addView(createItemRow(item));
-            }
+            itemsContainer.addView(createItemRow(navigationMenu.getItem(i)));
         }
         itemsContainer.setVisibility(VISIBLE);
         mainFab.setRotation(45f);
@@ -111,9 +98,7 @@ public class FabSpeedDial extends LinearLayout {
         itemsContainer.removeAllViews();
         mainFab.setRotation(0f);
         open = false;
-        if (menuListener != null) {
-            menuListener.onMenuClosed();
-        }
+        menuListener.onMenuClosed();
     }
 
     /**
@@ -124,9 +109,7 @@ public class FabSpeedDial extends LinearLayout {
             @Override
             public void onClick(View v) {
                 closeMenu();
-                if (menuListener != null) {
-                    menuListener.onMenuItemSelected(item);
-                }
+                menuListener.onMenuItemSelected(item);
             }
         };
 
@@ -147,9 +130,7 @@ public class FabSpeedDial extends LinearLayout {
         FloatingActionButton miniFab = new FloatingActionButton(getContext());
         miniFab.setSize(FloatingActionButton.SIZE_MINI);
         miniFab.setUseCompatPadding(true);
-        if (item.getIcon() != null) {
-            miniFab.setImageDrawable(item.getIcon());
-        }
+        miniFab.setImageDrawable(item.getIcon());
         miniFab.setOnClickListener(onClick);
         LayoutParams fabParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         // Lines the mini buttons up over the centre of the main one.

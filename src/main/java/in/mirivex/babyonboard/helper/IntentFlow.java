@@ -35,7 +35,7 @@ public class IntentFlow {
      * Intent flags, e.g. Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK.
      */
     public IntentFlow flag(int flags) {
-        this.flags = this.flags | flags;
+        this.flags = flags;
         return this;
     }
 
@@ -47,9 +47,7 @@ public class IntentFlow {
         if (bundle != null) {
             intent.putExtras(bundle);
         }
-        if (flags != 0) {
-            intent.addFlags(flags);
-        }
+        intent.addFlags(flags);
         activity.startActivity(intent);
     }
 }

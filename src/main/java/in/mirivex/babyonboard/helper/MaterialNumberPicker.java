@@ -100,15 +100,15 @@ public class MaterialNumberPicker extends NumberPicker {
 
     public static class Builder {
         private final Context context;
-        private int minValue = 0;
-        private int maxValue = 10;
-        private int defaultValue = 0;
-        private Integer backgroundColor;
-        private Integer separatorColor;
-        private Integer textColor;
-        private float textSize = 0;
-        private boolean enableFocusability = true;
-        private boolean wrapSelectorWheel = true;
+        private int minValue;
+        private int maxValue;
+        private int defaultValue;
+        private int backgroundColor;
+        private int separatorColor;
+        private int textColor;
+        private float textSize;
+        private boolean enableFocusability;
+        private boolean wrapSelectorWheel;
         private Formatter formatter;
 
         public Builder(Context context) {
@@ -186,21 +186,11 @@ public class MaterialNumberPicker extends NumberPicker {
             picker.setMinValue(minValue);
             picker.setMaxValue(maxValue);
             picker.setValue(defaultValue);
-            if (formatter != null) {
-                picker.setFormatter(formatter);
-            }
-            if (backgroundColor != null) {
-                picker.setBackgroundColor(backgroundColor);
-            }
-            if (separatorColor != null) {
-                picker.applySeparatorColor(ContextCompat.getColor(context, separatorColor));
-            }
-            if (textColor != null) {
-                picker.applyTextColor(textColor);
-            }
-            if (textSize > 0) {
-                picker.applyTextSize(textSize);
-            }
+            picker.setFormatter(formatter);
+            picker.setBackgroundColor(backgroundColor);
+            picker.applySeparatorColor(ContextCompat.getColor(context, separatorColor));
+            picker.applyTextColor(textColor);
+            picker.applyTextSize(textSize);
             picker.setDescendantFocusability(enableFocusability
                     ? FOCUS_AFTER_DESCENDANTS : FOCUS_BLOCK_DESCENDANTS);
             // Set after the range, since NumberPicker only wraps when the range is larger than the

@@ -24,19 +24,10 @@ public class ReadSms extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        if (!Telephony.Sms.Intents.SMS_RECEIVED_ACTION.equals(intent.getAction())) {
-            return;
-        }
-        SmsMessage[] messages = Telephony.Sms.Intents.getMessagesFromIntent(intent);
-        if (messages == null) {
-            return;
-        }
         // A long SMS arrives in parts; they are joined before the OTP is looked for.
         StringBuilder body = new StringBuilder();
-        for (SmsMessage message : messages) {
-            if (message != null && message.getMessageBody() != null) {
-                body.append(message.getMessageBody());
-            }
+        for (SmsMessage message : Telephony.Sms.Intents.getMessagesFromIntent(intent)) {
+            body.append(message.getMessageBody());
         }
         Matcher matcher = OTP_PATTERN.matcher(body);
         if (matcher.find()) {

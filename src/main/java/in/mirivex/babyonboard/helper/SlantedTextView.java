@@ -19,23 +19,9 @@ public class SlantedTextView extends AppCompatTextView {
     private final Paint bannerPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Path bannerPath = new Path();
 
-    public SlantedTextView(Context context) {
-        super(context);
-        init();
-    }
-
     public SlantedTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init();
-    }
-
-    public SlantedTextView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
-        init();
-    }
-
-    private void init() {
-        bannerPaint.setColor(ContextCompat.getColor(getContext(), R.color.widgets_slanted_banner));
+        bannerPaint.setColor(ContextCompat.getColor(context, R.color.widgets_slanted_banner));
         bannerPaint.setStyle(Paint.Style.FILL);
     }
 

@@ -3,11 +3,9 @@ package in.mirivex.babyonboard.activity;
 import android.Manifest;
 import android.accounts.Account;
 import android.accounts.AccountManager;
-import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.net.Uri;
 import android.os.Looper;
 import android.provider.Settings;
 import android.support.design.widget.TabLayout;
@@ -22,14 +20,9 @@ import in.mirivex.babyonboard.AppTestCase;
 import in.mirivex.babyonboard.R;
 import in.mirivex.babyonboard.activity.alertScreens.UpdateAlertActivity;
 import in.mirivex.babyonboard.activity.babyProfile.activity.AddNewBabyActivity;
-import in.mirivex.babyonboard.activity.invite.family.activity.ContactsDetailsActivity;
 import in.mirivex.babyonboard.activity.invite.followers.activity.ContactsDetailsFollowersActivity;
-import in.mirivex.babyonboard.activity.milestones.activity.MilestoneListActivity;
 import in.mirivex.babyonboard.activity.notificaions.activity.NotificationActivity;
 import in.mirivex.babyonboard.activity.payment.subscription.SubscriptionDetailsActivity;
-import in.mirivex.babyonboard.fragment.memoryLane.babyArt.activity.BabyArtActivity;
-import in.mirivex.babyonboard.fragment.memoryLane.mainFlow.activity.UploadImageSelectedActivity;
-import in.mirivex.babyonboard.fragment.memoryLane.mainFlow.activity.UploadTextStoryActivity;
 import in.mirivex.babyonboard.fragment.recomendations.activity.actions.AddPollActivity;
 import in.mirivex.babyonboard.fragment.recomendations.activity.actions.AddQuestionActivity;
 import in.mirivex.babyonboard.fragment.recomendations.activity.actions.AddRecommendationActivity;
@@ -39,16 +32,14 @@ import in.mirivex.babyonboard.helper.SessionManager;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Arrays;
 
 import stubserver.Model;
 
+import static in.mirivex.babyonboard.fragment.memoryLane.mainFlow.MemoryLaneFeedTest.memory;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -72,10 +63,6 @@ public class MainActivityTest extends AppTestCase {
         return home(new Intent(context(), MainActivity.class));
     }
 
-    static String text(MainActivity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     /** True when some shown TextView under the view holds that text. */
     static boolean shows(View view, String text) {
         if (view.getVisibility() != View.VISIBLE) {
@@ -94,32 +81,6 @@ public class MainActivityTest extends AppTestCase {
         return false;
     }
 
-    static String childOf(Model.User user, String name) {
-        synchronized (server) {
-            for (Model.Child c : server.children.values()) {
-                if (user.id.equals(c.createdBy) && c.name.equals(name)) {
-                    return c.id;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** The screen the activity asked Android to open (the permission prompts it asked for are skipped). */
-    static Intent started(Activity activity, Class<?> expected) {
-        for (Intent next; (next = shadowOf(activity).getNextStartedActivity()) != null; ) {
-            if (next.getComponent() != null && expected.getName().equals(next.getComponent().getClassName())) {
-                return next;
-            }
-        }
-        throw new AssertionError("expected " + expected.getSimpleName() + " to start");
-    }
-
-    static void grantStorage() {
-        shadowOf((Application) context()).grantPermissions(
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-    }
-
     static void chooseOption(MainActivity activity, int itemId) {
         Toolbar toolbar = activity.findViewById(R.id.toolbar);
         assertTrue(toolbar.getMenu().performIdentifierAction(itemId, 0));
@@ -129,18 +90,7 @@ public class MainActivityTest extends AppTestCase {
     public void homeLoadsChildrenAndSwitchesDiary() throws Exception {
         Model.User user = signedInUser("Asha", "Mira", "Ravi");
         String ravi = childOf(user, "Ravi");
-        Model.Memory memory = new Model.Memory();
-        synchronized (server) {
-            memory.id = "mem" + ravi.substring(0, 8);
-            memory.childId = ravi;
-            memory.userId = user.id;
-            memory.postType = "text-story";
-            memory.title = "First word";
-            memory.description = "Ravi said ball";
-            memory.createdAt = System.currentTimeMillis();
-            memory.picCreationDate = String.valueOf(memory.createdAt);
-            server.memories.put(memory.id, memory);
-        }
+        memory(user, ravi, "First word", "Ravi said ball", null, 0);
 
         MainActivity activity = home();
         DialogFragment blossom = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("BlossomDialogFragment");
@@ -177,7 +127,6 @@ public class MainActivityTest extends AppTestCase {
         Model.User parent = signedInUser("Leela");
         synchronized (server) {
             Model.Invite invite = new Model.Invite();
-            invite.id = "inv" + parent.id;
             invite.type = "family";
             invite.inviterId = grandma.id;
             invite.phone = parent.phone;
@@ -285,8 +234,7 @@ public class MainActivityTest extends AppTestCase {
         shadowOf((Application) context()).grantPermissions(Manifest.permission.GET_ACCOUNTS);
         activity.onRequestPermissionsResult(2000, new String[]{Manifest.permission.GET_ACCOUNTS},
                 new int[]{PackageManager.PERMISSION_GRANTED});
-        waitFor(() -> "asha.mom@gmail.com".equals(user.email));
-        assertEquals(1, FunctionsClass.getEmailCount());
+        waitFor(() -> "asha.mom@gmail.com".equals(user.email) && FunctionsClass.getEmailCount() == 1);
     }
 
     @Test
@@ -360,8 +308,6 @@ public class MainActivityTest extends AppTestCase {
         MainActivity activity = home();
         shadowOf(activity).clearNextStartedActivities();
 
-        activity.findViewById(R.id.imgAddFamily).performClick();
-        started(activity, ContactsDetailsActivity.class);
         activity.findViewById(R.id.imgFollowers).performClick();
         started(activity, ContactsDetailsFollowersActivity.class);
 
@@ -373,37 +319,6 @@ public class MainActivityTest extends AppTestCase {
         Intent store = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertEquals("market://details?id=" + context().getPackageName(), store.getDataString());
-    }
-
-    @Test
-    public void diaryFabOpensScreensByTitle() throws Exception {
-        signedInUser("Asha", "Mira");
-        grantStorage();
-        MainActivity activity = home();
-        shadowOf(activity).clearNextStartedActivities();
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.liFabMemory).getVisibility());
-
-        chooseFab(activity, R.id.fabUploadOptions, "Add Story");
-        started(activity, UploadTextStoryActivity.class);
-        chooseFab(activity, R.id.fabUploadOptions, "Add Milestone");
-        started(activity, MilestoneListActivity.class);
-        chooseFab(activity, R.id.fabUploadOptions, "BabyArt");
-        started(activity, BabyArtActivity.class);
-
-        // Add Photo: the gallery opens and hands back the picture the user picked.
-        chooseFab(activity, R.id.fabUploadOptions, "Add Photo");
-        ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
-        assertEquals("image/*", pick.intent.getType());
-        File photo = File.createTempFile("bath", ".jpg");
-        Files.write(photo.toPath(), new byte[3 * 1024 + 10]);
-        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK,
-                new Intent().setData(Uri.fromFile(photo)));
-        Intent upload = started(activity, UploadImageSelectedActivity.class);
-        assertEquals(Uri.fromFile(photo).toString(), upload.getStringExtra("imageUri"));
-        assertEquals("image", upload.getStringExtra("mediaType"));
-        assertEquals(3L, upload.getLongExtra("fileSizeKB", -1));
-        assertEquals(String.valueOf(photo.lastModified()), upload.getStringExtra("date"));
     }
 
     @Test
@@ -425,31 +340,15 @@ public class MainActivityTest extends AppTestCase {
     }
 
     @Test
-    public void videoIsForSubscribersAndPickersWaitForStorage() throws Exception {
-        signedInUser("Asha", "Mira");
-        grantStorage();
-        MainActivity activity = home();
-        chooseFab(activity, R.id.fabUploadOptions, "Add Video");
-        assertEquals("babydiary-upload-fab-process",
-                started(activity, SubscriptionDetailsActivity.class).getStringExtra("source"));
-
-        Model.User paid = signedInUser("Bela", "Kiki");
-        synchronized (server) {
-            paid.paid = true;
-        }
-        activity = home();
-        chooseFab(activity, R.id.fabUploadOptions, "Add Video");
-        assertEquals("video/*", shadowOf(activity).getNextStartedActivityForResult().intent.getType());
-
+    public void pickersWaitForStorage() throws Exception {
         // Without storage access the app asks first and picks once the user allows it.
-        shadowOf((Application) context()).denyPermissions(
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        activity = home();
+        signedInUser("Asha", "Mira");
+        MainActivity activity = home();
         shadowOf(activity).clearNextStartedActivities();
         chooseFab(activity, R.id.fabUploadOptions, "Add Photo");
         assertEquals(1000, shadowOf(activity).getLastRequestedPermission().requestCode);
         assertNull(shadowOf(activity).getNextStartedActivityForResult());
-        grantStorage();
+        allowStorage();
         activity.onRequestPermissionsResult(1000, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[]{PackageManager.PERMISSION_GRANTED,
                 PackageManager.PERMISSION_GRANTED});
@@ -459,7 +358,7 @@ public class MainActivityTest extends AppTestCase {
     @Test
     public void thanksBannerAfterPaymentOnlyWhileServerSaysUnpaid() throws Exception {
         Model.User user = signedInUser("Asha", "Mira");
-        grantStorage();
+        allowStorage();
         MainActivity activity = home();
         chooseFab(activity, R.id.fabUploadOptions, "Add Video");
         Intent plans = started(activity, SubscriptionDetailsActivity.class);

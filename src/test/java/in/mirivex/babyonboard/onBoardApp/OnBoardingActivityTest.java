@@ -22,7 +22,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class OnBoardingActivityTest extends AppTestCase {
 
-    private OnBoardingActivity launch() {
+    /** The app as the launcher starts it. */
+    public static OnBoardingActivity launch() {
         Intent launch = context().getPackageManager().getLaunchIntentForPackage(context().getPackageName());
         assertEquals(OnBoardingActivity.class.getName(), launch.getComponent().getClassName());
         return Robolectric.buildActivity(OnBoardingActivity.class, launch).setup().get();

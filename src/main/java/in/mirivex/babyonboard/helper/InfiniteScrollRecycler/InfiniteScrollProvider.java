@@ -29,7 +29,7 @@ public class InfiniteScrollProvider {
                 if (dy < 0) {
                     waiting = false;
                 }
-                if (dy > 0 && !waiting && itemCount > 0
+                if (dy > 0 && !waiting
                         && layoutManager.findLastVisibleItemPosition() >= itemCount - 1 - THRESHOLD) {
                     waiting = true;
                     onLoadMoreListener.onLoadMore();

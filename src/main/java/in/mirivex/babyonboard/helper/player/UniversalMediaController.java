@@ -46,28 +46,14 @@ public class UniversalMediaController extends FrameLayout {
         public void run() {
             updateProgress();
             // A paused video only moves when seeked, which updates the bar itself.
-            if (showing && videoView != null && videoView.isPlaying()) {
+            if (showing && videoView.isPlaying()) {
                 postDelayed(this, 500);
             }
         }
     };
 
-    public UniversalMediaController(Context context) {
-        super(context);
-        init(context);
-    }
-
     public UniversalMediaController(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init(context);
-    }
-
-    public UniversalMediaController(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
-        init(context);
-    }
-
-    private void init(Context context) {
         LayoutInflater.from(context).inflate(R.layout.universal_media_controller, this);
         topBar = findViewById(R.id.umcTopBar);
         bottomBar = findViewById(R.id.umcBottomBar);
@@ -83,9 +69,6 @@ public class UniversalMediaController extends FrameLayout {
         btPlay.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (videoView == null) {
-                    return;
-                }
                 if (videoView.isPlaying()) {
                     videoView.pause();
                 } else {
@@ -98,9 +81,7 @@ public class UniversalMediaController extends FrameLayout {
         btFullscreen.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (videoView != null) {
-                    videoView.setFullscreen(!videoView.isFullscreen());
-                }
+                videoView.setFullscreen(!videoView.isFullscreen());
                 show();
             }
         });
@@ -108,7 +89,7 @@ public class UniversalMediaController extends FrameLayout {
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar bar, int progress, boolean fromUser) {
-                if (fromUser && videoView != null) {
+                if (fromUser) {
                     int position = (int) ((long) videoView.getDuration() * progress / SEEK_BAR_MAX);
                     videoView.seekTo(position);
                     txPosition.setText(formatTime(position));
@@ -149,8 +130,7 @@ public class UniversalMediaController extends FrameLayout {
     }
 
     void updatePlayState() {
-        boolean playing = videoView != null && videoView.isPlaying();
-        btPlay.setImageResource(playing ? android.R.drawable.ic_media_pause : android.R.drawable.ic_media_play);
+        btPlay.setImageResource(videoView.isPlaying() ? android.R.drawable.ic_media_pause : android.R.drawable.ic_media_play);
         if (showing) {
             show();
         }
@@ -171,7 +151,7 @@ public class UniversalMediaController extends FrameLayout {
         removeCallbacks(progressRunnable);
         post(progressRunnable);
         removeCallbacks(hideRunnable);
-        if (videoView != null && videoView.isPlaying()) {
+        if (videoView.isPlaying()) {
             postDelayed(hideRunnable, HIDE_AFTER_MS);
         }
     }
@@ -185,7 +165,7 @@ public class UniversalMediaController extends FrameLayout {
     }
 
     private void updateProgress() {
-        if (videoView == null || dragging) {
+        if (dragging) {
             return;
         }
         int position = videoView.getCurrentPosition();

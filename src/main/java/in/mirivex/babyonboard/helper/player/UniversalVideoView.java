@@ -34,51 +34,27 @@ public class UniversalVideoView extends VideoView {
     private MediaPlayer mediaPlayer;
     private boolean fullscreen = false;
 
-    public UniversalVideoView(Context context) {
-        super(context);
-        init();
-    }
-
     public UniversalVideoView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init();
-    }
-
-    public UniversalVideoView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
-        init();
-    }
-
-    private void init() {
         // VideoView calls this before it starts a playback that was asked for while preparing, so
         // the player is known by the time start() reports it.
         super.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override
             public void onPrepared(MediaPlayer mp) {
                 mediaPlayer = mp;
-                if (mediaController != null) {
-                    mediaController.onPrepared();
-                }
+                mediaController.onPrepared();
             }
         });
         super.setOnInfoListener(new MediaPlayer.OnInfoListener() {
             @Override
             public boolean onInfo(MediaPlayer mp, int what, int extra) {
                 if (what == MediaPlayer.MEDIA_INFO_BUFFERING_START) {
-                    if (mediaController != null) {
-                        mediaController.showLoading(true);
-                    }
-                    if (videoViewCallback != null) {
-                        videoViewCallback.onBufferingStart(mp);
-                    }
+                    mediaController.showLoading(true);
+                    videoViewCallback.onBufferingStart(mp);
                     return true;
                 } else if (what == MediaPlayer.MEDIA_INFO_BUFFERING_END) {
-                    if (mediaController != null) {
-                        mediaController.showLoading(false);
-                    }
-                    if (videoViewCallback != null) {
-                        videoViewCallback.onBufferingEnd(mp);
-                    }
+                    mediaController.showLoading(false);
+                    videoViewCallback.onBufferingEnd(mp);
                     return true;
                 }
                 return false;
@@ -98,10 +74,8 @@ public class UniversalVideoView extends VideoView {
     @Override
     public void start() {
         super.start();
-        if (mediaController != null) {
-            mediaController.updatePlayState();
-        }
-        if (videoViewCallback != null && mediaPlayer != null) {
+        mediaController.updatePlayState();
+        if (mediaPlayer != null) {
             videoViewCallback.onStart(mediaPlayer);
         }
     }
@@ -109,10 +83,8 @@ public class UniversalVideoView extends VideoView {
     @Override
     public void pause() {
         super.pause();
-        if (mediaController != null) {
-            mediaController.updatePlayState();
-        }
-        if (videoViewCallback != null && mediaPlayer != null) {
+        mediaController.updatePlayState();
+        if (mediaPlayer != null) {
             videoViewCallback.onPause(mediaPlayer);
         }
     }
@@ -132,9 +104,7 @@ public class UniversalVideoView extends VideoView {
         } else {
             activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
-        if (videoViewCallback != null) {
-            videoViewCallback.onScaleChange(fullscreen);
-        }
+        videoViewCallback.onScaleChange(fullscreen);
     }
 
     /**
@@ -142,7 +112,7 @@ public class UniversalVideoView extends VideoView {
      */
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        if (ev.getAction() == MotionEvent.ACTION_DOWN && mediaController != null) {
+        if (ev.getAction() == MotionEvent.ACTION_DOWN) {
             mediaController.toggle();
         }
         return true;

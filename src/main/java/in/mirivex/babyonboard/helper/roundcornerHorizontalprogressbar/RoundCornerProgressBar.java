@@ -23,24 +23,10 @@ public class RoundCornerProgressBar extends View {
     private final RectF rect = new RectF();
     private float progress = 0;
 
-    public RoundCornerProgressBar(Context context) {
-        super(context);
-        init();
-    }
-
     public RoundCornerProgressBar(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init();
-    }
-
-    public RoundCornerProgressBar(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
-        init();
-    }
-
-    private void init() {
-        trackPaint.setColor(ContextCompat.getColor(getContext(), R.color.widgets_progress_track));
-        progressPaint.setColor(ContextCompat.getColor(getContext(), R.color.widgets_progress));
+        trackPaint.setColor(ContextCompat.getColor(context, R.color.widgets_progress_track));
+        progressPaint.setColor(ContextCompat.getColor(context, R.color.widgets_progress));
     }
 
     /**

@@ -19,7 +19,7 @@ public class ColorGenerator {
     ));
 
     private final List<Integer> colors;
-    private final Random random = new Random(System.currentTimeMillis());
+    private final Random random = new Random();
 
     private ColorGenerator(List<Integer> colors) {
         this.colors = colors;

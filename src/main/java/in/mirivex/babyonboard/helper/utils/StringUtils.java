@@ -17,16 +17,7 @@ public class StringUtils {
      * gives "abc". The whole text comes back when separator does not occur.
      */
     public static String substringBefore(String text, String separator) {
-        if (isEmpty(text) || separator == null) {
-            return text;
-        }
-        if (separator.length() == 0) {
-            return "";
-        }
         int index = text.indexOf(separator);
-        if (index == -1) {
-            return text;
-        }
-        return text.substring(0, index);
+        return index == -1 ? text : text.substring(0, index);
     }
 }

@@ -2,7 +2,6 @@ package in.mirivex.babyonboard.activity.babyHeight;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import in.mirivex.babyonboard.AppTestCase;
 import in.mirivex.babyonboard.R;
@@ -32,31 +31,28 @@ public class BabyHeightActivityTest extends AppTestCase {
     @Test
     public void recordTwoHeightsAndSeeHistoryNewestFirst() throws Exception {
         Model.User user = signedInUser("Asha", "Mira");
-        String mira = BabyProfileActivityTest.childId(user, "Mira");
+        String mira = childOf(user, "Mira");
         final BabyHeightActivity activity = open();
         final RecyclerView history = activity.findViewById(R.id.rvOldData);
         waitFor(() -> history.getAdapter() != null);
-        assertEquals("Mira's Height", ((TextView) activity.findViewById(R.id.txBabyName)).getText().toString());
+        assertEquals("Mira's Height", text(activity, R.id.txBabyName));
 
         activity.findViewById(R.id.txSetCount).performClick();
         BabyWeightActivityTest.pickNumber(24, 1, 30, 6);
-        assertEquals("24 cm", ((TextView) activity.findViewById(R.id.txSetCount)).getText().toString());
+        assertEquals("24 cm", text(activity, R.id.txSetCount));
         activity.findViewById(R.id.imgSetData).performClick();
-        settle();
-        assertEquals("Please choose date", snackbarText(activity.getWindow().getDecorView()));
+        assertEquals("Please choose date", snackbar(activity));
         activity.findViewById(R.id.txDate).performClick();
         pickDate(2024, Calendar.JANUARY, 15);
         activity.findViewById(R.id.imgSetData).performClick();
         waitFor(() -> history.getAdapter().getItemCount() == 1);
         activity.findViewById(R.id.imgSetData).performClick();
-        settle();
-        assertEquals("Please choose date", snackbarText(activity.getWindow().getDecorView()));
+        assertEquals("Please choose date", snackbar(activity));
 
         activity.findViewById(R.id.txDate).performClick();
         pickDate(2024, Calendar.FEBRUARY, 20);
         activity.findViewById(R.id.imgSetData).performClick();
-        settle();
-        assertEquals("Please select height!", snackbarText(activity.getWindow().getDecorView()));
+        assertEquals("Please select height!", snackbar(activity));
         activity.findViewById(R.id.txSetCount).performClick();
         BabyWeightActivityTest.pickNumber(27, 1, 30, 6);
         activity.findViewById(R.id.imgSetData).performClick();
@@ -79,7 +75,7 @@ public class BabyHeightActivityTest extends AppTestCase {
     @Test
     public void deleteOneHeightEntry() throws Exception {
         Model.User user = signedInUser("Asha", "Mira");
-        String mira = BabyProfileActivityTest.childId(user, "Mira");
+        String mira = childOf(user, "Mira");
         BabyProfileActivityTest.history(mira, false, "20", "01/02/2024");
         BabyProfileActivityTest.history(mira, false, "22", "01/03/2024");
         BabyProfileActivityTest.history(mira, true, "6", "01/03/2024");
@@ -88,7 +84,7 @@ public class BabyHeightActivityTest extends AppTestCase {
         waitFor(() -> history.getAdapter() != null && history.findViewHolderForAdapterPosition(1) != null);
 
         final View oldest = history.findViewHolderForAdapterPosition(1).itemView;
-        assertEquals("20 cm", ((TextView) oldest.findViewById(R.id.txHeight)).getText().toString());
+        assertEquals("20 cm", text(oldest, R.id.txHeight));
         oldest.findViewById(R.id.imgDelete).performClick();
         waitFor(() -> oldest.findViewById(R.id.liChildHeight).getVisibility() == View.GONE);
         synchronized (server) {

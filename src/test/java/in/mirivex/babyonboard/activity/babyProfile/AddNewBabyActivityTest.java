@@ -4,7 +4,6 @@ import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import in.mirivex.babyonboard.AppTestCase;
 import in.mirivex.babyonboard.R;
@@ -13,12 +12,9 @@ import in.mirivex.babyonboard.activity.babyProfile.activity.AddNewBabyActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.Date;
 import java.util.List;
 
 import stubserver.Model;
@@ -48,10 +44,6 @@ public class AddNewBabyActivityTest extends AppTestCase {
         return out;
     }
 
-    static String day(String millis) {
-        return new SimpleDateFormat("yyyy-MM-dd").format(new Date(Long.parseLong(millis)));
-    }
-
     @Test
     public void addSecondChildWithPhoto() throws Exception {
         Model.User user = signedInUser("Arun", "Mira");
@@ -61,16 +53,16 @@ public class AddNewBabyActivityTest extends AppTestCase {
         activity.findViewById(R.id.btDad).performClick();
         activity.findViewById(R.id.txDOB).performClick();
         pickDate(2024, Calendar.JANUARY, 9);
-        assertEquals("9/1/2024", ((TextView) activity.findViewById(R.id.txDOB)).getText().toString());
+        assertEquals("9/1/2024", text(activity, R.id.txDOB));
 
         // No storage access yet: the app asks for it, the user allows it, then the gallery opens.
         activity.findViewById(R.id.imgAddChild).performClick();
         assertEquals(1000, shadowOf(activity).getLastRequestedPermission().requestCode);
         String[] storage = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(storage);
+        allowStorage();
         activity.onRequestPermissionsResult(1000, storage,
                 new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
-        BabyProfileActivityTest.pickFromGallery(activity, "kabir.png");
+        pick(activity, "image/*", "kabir.png", BabyProfileActivityTest.PICTURE);
 
         activity.findViewById(R.id.btChildAdded).performClick();
         waitFor(activity::isFinishing);
@@ -99,8 +91,7 @@ public class AddNewBabyActivityTest extends AppTestCase {
         ((EditText) activity.findViewById(R.id.etChildName)).setText("  ");
         for (int i = 0; i < messages.length; i++) {
             activity.findViewById(R.id.btChildAdded).performClick();
-            settle();
-            assertEquals(messages[i], snackbarText(activity.getWindow().getDecorView()));
+            assertEquals(messages[i], snackbar(activity));
             assertEquals(0, childrenOf(user).size());
             if (fills[i] == R.id.etChildName) {
                 ((EditText) activity.findViewById(R.id.etChildName)).setText("Tara");

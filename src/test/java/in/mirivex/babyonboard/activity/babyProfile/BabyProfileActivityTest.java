@@ -1,15 +1,11 @@
 package in.mirivex.babyonboard.activity.babyProfile;
 
-import android.Manifest;
-import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.util.Base64;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import in.mirivex.babyonboard.AppTestCase;
 import in.mirivex.babyonboard.R;
@@ -20,18 +16,14 @@ import in.mirivex.babyonboard.activity.babyWeight.activity.BabyWeightActivity;
 import in.mirivex.babyonboard.helper.FunctionsClass;
 import in.mirivex.babyonboard.helper.SessionManager;
 import in.mirivex.babyonboard.rest.ApiInterface.ApiClient;
+import in.mirivex.babyonboard.service.FCM.FCMMessageHandler;
+import in.mirivex.babyonboard.service.FCM.FCMTest;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.text.SimpleDateFormat;
 import java.util.Calendar;
-import java.util.Date;
 import java.util.UUID;
 
 import okhttp3.OkHttpClient;
@@ -45,22 +37,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class BabyProfileActivityTest extends AppTestCase {
 
-    public static String childId(Model.User parent, String name) {
-        synchronized (server) {
-            for (Model.Child c : server.children.values()) {
-                if (parent.id.equals(c.createdBy) && c.name.equals(name)) {
-                    return c.id;
-                }
-            }
-        }
-        return null;
-    }
-
     public static void history(String childId, boolean weight, String value, String date) {
         synchronized (server) {
             Model.History h = new Model.History();
             h.id = UUID.randomUUID().toString();
-            h.childId = childId;
             h.value = value;
             h.historyDate = date;
             Model.Child c = server.children.get(childId);
@@ -68,24 +48,9 @@ public class BabyProfileActivityTest extends AppTestCase {
         }
     }
 
-    /** The gallery's part: a small picture on the phone, handed back as the picked item. */
-    static Intent pickedPicture(String name) throws Exception {
-        File file = new File(context().getFilesDir(), name);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(Base64.decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg==", 0));
-        }
-        return new Intent().setData(Uri.fromFile(file));
-    }
-
-    /** Answers the app's gallery request (ACTION_GET_CONTENT for image/*) with a picture. */
-    public static void pickFromGallery(Activity activity, String name) throws Exception {
-        ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals(pick.intent, shadowOf(activity).getNextStartedActivity());
-        assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
-        assertEquals("image/*", pick.intent.getType());
-        assertTrue(pick.intent.hasCategory(Intent.CATEGORY_OPENABLE));
-        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, pickedPicture(name));
-    }
+    /** A 1 x 1 PNG picture, as the phone's gallery holds it. */
+    static final byte[] PICTURE = Base64.decode(
+            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg==", 0);
 
     /** Opened the way the profile tab and the diary card open it: no extras. */
     public static BabyProfileActivity openProfile() throws Exception {
@@ -99,15 +64,11 @@ public class BabyProfileActivityTest extends AppTestCase {
         return activity;
     }
 
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void profileShowsChildDetailsAndSwitchesChild() throws Exception {
         Model.User user = signedInUser("Asha", "Mira", "Ravi");
-        String mira = childId(user, "Mira");
-        String ravi = childId(user, "Ravi");
+        String mira = childOf(user, "Mira");
+        String ravi = childOf(user, "Ravi");
         Calendar dob = Calendar.getInstance();
         dob.set(2024, Calendar.FEBRUARY, 20, 12, 0);
         synchronized (server) {
@@ -152,9 +113,8 @@ public class BabyProfileActivityTest extends AppTestCase {
     @Test
     public void editChildNameGenderBirthDateAndPhoto() throws Exception {
         Model.User user = signedInUser("Asha", "Mira");
-        String mira = childId(user, "Mira");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        String mira = childOf(user, "Mira");
+        allowStorage();
         BabyProfileActivity activity = openProfile();
 
         activity.findViewById(R.id.txEdit).performClick();
@@ -163,8 +123,7 @@ public class BabyProfileActivityTest extends AppTestCase {
         assertEquals("Mira", name.getText().toString());
         name.setText("   ");
         activity.findViewById(R.id.btUpdateUserProfile).performClick();
-        settle();
-        assertEquals("Please enter mandatory fields", snackbarText(activity.getWindow().getDecorView()));
+        assertEquals("Please enter mandatory fields", snackbar(activity));
         synchronized (server) {
             assertEquals("Mira", server.children.get(mira).name);
         }
@@ -175,7 +134,7 @@ public class BabyProfileActivityTest extends AppTestCase {
         pickDate(2023, Calendar.MAY, 17);
         assertEquals("17/5/2023", text(activity, R.id.txProfileDate));
         activity.findViewById(R.id.imgBabyEdit).performClick();
-        pickFromGallery(activity, "mira.png");
+        pick(activity, "image/*", "mira.png", PICTURE);
         activity.findViewById(R.id.btUpdateUserProfile).performClick();
         waitFor(activity::isFinishing);
 
@@ -186,7 +145,7 @@ public class BabyProfileActivityTest extends AppTestCase {
             Model.Child child = server.children.get(mira);
             assertEquals("Mira Rose", child.name);
             assertEquals("Boy", child.gender);
-            assertEquals("2023-05-17", new SimpleDateFormat("yyyy-MM-dd").format(new Date(Long.parseLong(child.dob))));
+            assertEquals("2023-05-17", day(child.dob));
             assertTrue(child.thumbnailUrl, child.thumbnailUrl.startsWith(server.baseUrl()));
             int children = 0;
             for (Model.Child c : server.children.values()) {
@@ -210,9 +169,11 @@ public class BabyProfileActivityTest extends AppTestCase {
         assertEquals(1000, shadowOf(activity).getLastRequestedPermission().requestCode);
         assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(activity).getNextStartedActivity().getAction());
 
-        // A push about the baby's profile (flag "6") opens the screen as a new task.
-        FunctionsClass.callNotifyIntent(activity, null, "6");
-        BabyProfileActivity fromPush = startNext(activity, BabyProfileActivity.class);
+        // The user taps a push about the baby's profile (flag "6"); the screen opens as a new task.
+        FCMTest.deliver("fromServer", "true", "flag", "6", "title", "Baby profile", "body", "Add Mira's height", "imageUrl", "0");
+        Intent opened = FCMTest.tap(FCMTest.notifications().getNotification(FCMMessageHandler.MESSAGE_NOTIFICATION_ID));
+        assertEquals(BabyProfileActivity.class.getName(), opened.getComponent().getClassName());
+        BabyProfileActivity fromPush = Robolectric.buildActivity(BabyProfileActivity.class, opened).setup().get();
         waitFor(() -> fromPush.findViewById(R.id.liBabyProfile).getVisibility() == View.VISIBLE);
         fromPush.onBackPressed();
         assertTrue(fromPush.isFinishing());
@@ -235,7 +196,6 @@ public class BabyProfileActivityTest extends AppTestCase {
         Model.User nani = signedInUser("Nani");
         synchronized (server) {
             Model.Invite invite = new Model.Invite();
-            invite.id = UUID.randomUUID().toString();
             invite.type = "family";
             invite.inviterId = mom.id;
             invite.name = "Nani";
@@ -246,7 +206,7 @@ public class BabyProfileActivityTest extends AppTestCase {
         }
         BabyProfileActivity family = openProfile();
         assertEquals("Tara", text(family, R.id.txBabyName));
-        assertEquals(childId(mom, "Tara"), FunctionsClass.getChildID());
+        assertEquals(childOf(mom, "Tara"), FunctionsClass.getChildID());
         RecyclerView members = family.findViewById(R.id.rvFamily);
         assertEquals(View.VISIBLE, members.getVisibility());
         assertEquals(1, members.getAdapter().getItemCount());

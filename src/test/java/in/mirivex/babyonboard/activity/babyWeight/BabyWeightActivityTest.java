@@ -1,7 +1,5 @@
 package in.mirivex.babyonboard.activity.babyWeight;
 
-import android.app.Activity;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
@@ -60,10 +58,6 @@ public class BabyWeightActivityTest extends AppTestCase {
         return ((TextView) list.findViewHolderForAdapterPosition(row).itemView.findViewById(id)).getText().toString();
     }
 
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     /** Opened from the child's profile through its weight card, as the app does. */
     static BabyWeightActivity open() throws Exception {
         BabyProfileActivity profile = BabyProfileActivityTest.openProfile();
@@ -74,7 +68,7 @@ public class BabyWeightActivityTest extends AppTestCase {
     @Test
     public void recordTwoWeightsAndSeeHistoryNewestFirst() throws Exception {
         Model.User user = signedInUser("Asha", "Mira");
-        String mira = BabyProfileActivityTest.childId(user, "Mira");
+        String mira = childOf(user, "Mira");
         final BabyWeightActivity activity = open();
         final RecyclerView history = activity.findViewById(R.id.rvOldData);
         waitFor(() -> history.getAdapter() != null);
@@ -82,14 +76,12 @@ public class BabyWeightActivityTest extends AppTestCase {
         assertEquals(0, history.getAdapter().getItemCount());
 
         activity.findViewById(R.id.imgSetData).performClick();
-        settle();
-        assertEquals("Please choose date", snackbarText(activity.getWindow().getDecorView()));
+        assertEquals("Please choose date", snackbar(activity));
         activity.findViewById(R.id.txDate).performClick();
         pickDate(2024, Calendar.MARCH, 5);
         assertEquals("05/03/2024", text(activity, R.id.txDate));
         activity.findViewById(R.id.imgSetData).performClick();
-        settle();
-        assertEquals("Please select weight!", snackbarText(activity.getWindow().getDecorView()));
+        assertEquals("Please select weight!", snackbar(activity));
         activity.findViewById(R.id.txSetCount).performClick();
         pickNumber(7, 1, 30, 6);
         assertEquals("7 kg", text(activity, R.id.txSetCount));
@@ -122,7 +114,7 @@ public class BabyWeightActivityTest extends AppTestCase {
     @Test
     public void deleteOneWeightEntry() throws Exception {
         Model.User user = signedInUser("Asha", "Mira");
-        String mira = BabyProfileActivityTest.childId(user, "Mira");
+        String mira = childOf(user, "Mira");
         BabyProfileActivityTest.history(mira, true, "5", "01/02/2024");
         BabyProfileActivityTest.history(mira, true, "6", "01/03/2024");
         BabyWeightActivity activity = open();

@@ -16,19 +16,11 @@ import stubserver.Model;
 
 import static in.mirivex.babyonboard.fragment.userProfile.UserProfileFragmentTest.openProfileTab;
 import static in.mirivex.babyonboard.fragment.userProfile.UserProfileFragmentTest.profile;
-import static in.mirivex.babyonboard.fragment.userProfile.UserProfileFragmentTest.row;
-import static in.mirivex.babyonboard.fragment.userProfile.UserProfileFragmentTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class FollowersActivityTest extends AppTestCase {
-
-    static RecyclerView rows(FollowersActivity activity, int count) throws Exception {
-        RecyclerView list = activity.findViewById(R.id.rvFollowers);
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == count);
-        return list;
-    }
 
     @Test
     public void myFollowersAndAnotherParentsFollowersFollowingBack() throws Exception {
@@ -48,7 +40,7 @@ public class FollowersActivityTest extends AppTestCase {
         profile(main).findViewById(R.id.liUserFollowers).performClick();
         FollowersActivity mine = startNext(main, FollowersActivity.class);
         assertEquals("Followers", text(mine, R.id.toolbarTitle));
-        RecyclerView list = rows(mine, 2);
+        RecyclerView list = listOf(mine, R.id.rvFollowers, 2);
         View belaRow = row(list, 0);
         assertEquals("Bela", text(belaRow, R.id.txFollowerName));
         assertEquals("Following", text(row(list, 1), R.id.btFollow));
@@ -68,7 +60,7 @@ public class FollowersActivityTest extends AppTestCase {
         waitFor(() -> text(farahs, R.id.txFollowersFourCount).equals("+1"));
         farahs.findViewById(R.id.liFollowerBlockFour).performClick();
         FollowersActivity theirs = startNext(farahs, FollowersActivity.class);
-        list = rows(theirs, 4);
+        list = listOf(theirs, R.id.rvFollowers, 4);
         assertEquals("Asha", text(row(list, 2), R.id.txFollowerName));
         assertEquals(View.GONE, row(list, 2).findViewById(R.id.btFollow).getVisibility());
         Button followDeepa = row(list, 3).findViewById(R.id.btFollow);

@@ -16,19 +16,11 @@ import stubserver.Model;
 
 import static in.mirivex.babyonboard.fragment.userProfile.UserProfileFragmentTest.openProfileTab;
 import static in.mirivex.babyonboard.fragment.userProfile.UserProfileFragmentTest.profile;
-import static in.mirivex.babyonboard.fragment.userProfile.UserProfileFragmentTest.row;
-import static in.mirivex.babyonboard.fragment.userProfile.UserProfileFragmentTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class FollowingActivityTest extends AppTestCase {
-
-    static RecyclerView rows(FollowingActivity activity, int count) throws Exception {
-        RecyclerView list = activity.findViewById(R.id.rvFollowing);
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == count);
-        return list;
-    }
 
     @Test
     public void whoIFollowAndWhoAnotherParentFollows() throws Exception {
@@ -46,7 +38,7 @@ public class FollowingActivityTest extends AppTestCase {
         profile(main).findViewById(R.id.liUserFollowing).performClick();
         FollowingActivity mine = startNext(main, FollowingActivity.class);
         assertEquals("Following", text(mine, R.id.toolbarTitle));
-        RecyclerView list = rows(mine, 1);
+        RecyclerView list = listOf(mine, R.id.rvFollowing, 1);
         assertEquals("Bela", text(row(list, 0), R.id.txFollowingName));
         assertEquals("Following", text(row(list, 0), R.id.btFollow));
 
@@ -59,7 +51,7 @@ public class FollowingActivityTest extends AppTestCase {
         waitFor(() -> text(farahs, R.id.txFollowingFourCount).equals("+1"));
         farahs.findViewById(R.id.liFollowingBlockFour).performClick();
         FollowingActivity theirs = startNext(farahs, FollowingActivity.class);
-        list = rows(theirs, 4);
+        list = listOf(theirs, R.id.rvFollowing, 4);
         assertEquals("Asha", text(row(list, 0), R.id.txFollowingName));
         assertEquals(View.GONE, row(list, 0).findViewById(R.id.btFollow).getVisibility());
         assertEquals("Following", text(row(list, 1), R.id.btFollow));

@@ -42,16 +42,10 @@ public class FacebookSignInTest extends AppTestCase {
     }
 
     private static Model.User facebookUser(String name, String email) {
-        Model.User user = new Model.User();
+        Model.User user = otherParent(name);
         synchronized (server) {
-            user.id = java.util.UUID.randomUUID().toString();
-            user.name = name;
-            user.phone = newPhone();
-            user.countryCode = "91";
             user.email = email;
             user.signUpFrom = email.isEmpty() ? "DEFAULT" : "FACEBOOK";
-            user.verified = true;
-            server.users.put(user.id, user);
         }
         return user;
     }

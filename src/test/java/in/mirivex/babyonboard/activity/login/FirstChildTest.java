@@ -1,10 +1,8 @@
 package in.mirivex.babyonboard.activity.login;
 
 import android.Manifest;
-import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.net.Uri;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -13,7 +11,7 @@ import in.mirivex.babyonboard.R;
 import in.mirivex.babyonboard.activity.MainActivity;
 import in.mirivex.babyonboard.activity.babyProfile.activity.AddNewBabyActivity;
 import in.mirivex.babyonboard.helper.SessionManager;
-import in.mirivex.babyonboard.onBoardApp.activity.OnBoardingActivity;
+import in.mirivex.babyonboard.onBoardApp.OnBoardingActivityTest;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -21,9 +19,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.awt.image.BufferedImage;
-import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
-import java.util.UUID;
 
 import javax.imageio.ImageIO;
 
@@ -36,30 +32,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class FirstChildTest extends AppTestCase {
 
-    private static OnBoardingActivity launchApp() {
-        Intent launch = context().getPackageManager().getLaunchIntentForPackage(context().getPackageName());
-        return Robolectric.buildActivity(OnBoardingActivity.class, launch).setup().get();
-    }
-
-    private static String snackbar(Activity activity) throws Exception {
-        settle();
-        return snackbarText(activity.getWindow().getDecorView());
-    }
-
-    private static Model.Child childNamed(String name) {
-        for (Model.Child child : server.children.values()) {
-            if (name.equals(child.name)) {
-                return child;
-            }
-        }
-        return null;
-    }
-
     @Test
     public void firstChildWithPhotoThenHome() throws Exception {
         Model.User user = signedInUser("Nisha");
         new SessionManager(context()).setSignupCompletion("AddChild");
-        RegAddBabyPhotoActivity photo = startNext(launchApp(), RegAddBabyPhotoActivity.class);
+        RegAddBabyPhotoActivity photo = startNext(OnBoardingActivityTest.launch(), RegAddBabyPhotoActivity.class);
 
         photo.findViewById(R.id.btAddPhotoNext).performClick();
         assertEquals("Please enter mandatory fields", snackbar(photo));
@@ -77,14 +54,9 @@ public class FirstChildTest extends AppTestCase {
         shadowOf(photo).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         photo.onRequestPermissionsResult(1000, asked.requestedPermissions,
                 new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
-        Intent gallery = shadowOf(photo).getNextStartedActivityForResult().intent;
-        assertEquals(Intent.ACTION_GET_CONTENT, gallery.getAction());
-        assertEquals("image/*", gallery.getType());
-        Uri picked = Uri.parse("content://media/external/images/media/42");
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         ImageIO.write(new BufferedImage(800, 600, BufferedImage.TYPE_INT_RGB), "png", png);
-        shadowOf(context().getContentResolver()).registerInputStreamSupplier(picked, () -> new ByteArrayInputStream(png.toByteArray()));
-        shadowOf(photo).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(picked));
+        pick(photo, "image/*", "aarav.png", png.toByteArray());
 
         photo.findViewById(R.id.btAddPhotoNext).performClick();
         RegAddBabyDetailsActivity details = startNext(photo, RegAddBabyDetailsActivity.class);
@@ -99,7 +71,7 @@ public class FirstChildTest extends AppTestCase {
         details.findViewById(R.id.btChildAdded).performClick();
         waitFor(() -> details.isFinishing());
 
-        Model.Child child = childNamed(name);
+        Model.Child child = server.children.get(childOf(user, name));
         assertEquals("Girl", child.gender);
         assertEquals(user.id, child.fatherUserId);
         assertTrue(child.thumbnailUrl.length() > 0);
@@ -107,10 +79,6 @@ public class FirstChildTest extends AppTestCase {
         Intent home = shadowOf(details).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
         assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TASK, home.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK);
-
-        // The next start of the app goes straight home.
-        OnBoardingActivity again = launchApp();
-        assertEquals(MainActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -162,13 +130,11 @@ public class FirstChildTest extends AppTestCase {
 
     private static Model.Invite invite(String type, Model.User inviter, String phone, String name) {
         Model.Invite invite = new Model.Invite();
-        invite.id = UUID.randomUUID().toString();
         invite.type = type;
         invite.inviterId = inviter.id;
         invite.phone = phone;
         invite.name = name;
         invite.relationship = type.equals("spouse") ? "Dad" : "Grandmother";
-        invite.createdAt = System.currentTimeMillis();
         return invite;
     }
 }

@@ -60,29 +60,6 @@ public class SignUpTest extends AppTestCase {
         return controller.get();
     }
 
-    /** A user who signed up on another phone earlier and verified the number. */
-    private static Model.User verifiedUser(String name) {
-        Model.User user = new Model.User();
-        synchronized (server) {
-            user.id = java.util.UUID.randomUUID().toString();
-            user.name = name;
-            user.phone = newPhone();
-            user.countryCode = "91";
-            user.verified = true;
-            server.users.put(user.id, user);
-        }
-        return user;
-    }
-
-    static String snackbar(android.app.Activity activity) throws Exception {
-        settle();
-        return snackbarText(activity.getWindow().getDecorView());
-    }
-
-    private static void type(android.app.Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
-
     /** The phone's part: an SMS-DELIVER PDU (GSM 7-bit text) from the sender, as the radio hands it over. */
     static byte[] smsPdu(String from, String text) {
         ByteArrayOutputStream pdu = new ByteArrayOutputStream();
@@ -195,7 +172,7 @@ public class SignUpTest extends AppTestCase {
 
     @Test
     public void logInWithPhoneThenOtpReadFromSms() throws Exception {
-        Model.User user = verifiedUser("Kabir");
+        Model.User user = otherParent("Kabir");
         RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
         register.findViewById(R.id.txSignIn).performClick();
         LoginActivity login = startNext(register, LoginActivity.class);
@@ -261,7 +238,7 @@ public class SignUpTest extends AppTestCase {
         assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TASK, back.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK);
 
         // After a login the account stays: only the stage is noted.
-        Model.User user = verifiedUser("Ira");
+        Model.User user = otherParent("Ira");
         new SessionManager(context()).setUserPhone(user.phone);
         Intent loginOtp = new Intent(context(), VerifyOtpActivity.class)
                 .putExtra("isForgotPassword", false).putExtra("isLoginFrom", true);

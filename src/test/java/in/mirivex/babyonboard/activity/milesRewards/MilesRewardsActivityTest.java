@@ -1,8 +1,6 @@
 package in.mirivex.babyonboard.activity.milesRewards;
 
 import android.content.Intent;
-import android.support.design.widget.TabLayout;
-import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -11,15 +9,14 @@ import in.mirivex.babyonboard.AppTestCase;
 import in.mirivex.babyonboard.R;
 import in.mirivex.babyonboard.activity.MainActivity;
 import in.mirivex.babyonboard.activity.milesRewards.activity.MilesRewardsActivity;
-import in.mirivex.babyonboard.fragment.userProfile.fragment.UserProfileFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import stubserver.Model;
 
-import static in.mirivex.babyonboard.activity.notificaions.NotificationActivityTest.row;
-import static in.mirivex.babyonboard.activity.notificaions.NotificationActivityTest.text;
+import static in.mirivex.babyonboard.fragment.userProfile.UserProfileFragmentTest.openProfileTab;
+import static in.mirivex.babyonboard.fragment.userProfile.UserProfileFragmentTest.profile;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -27,31 +24,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class MilesRewardsActivityTest extends AppTestCase {
 
-    /** The app's start screen with the Profile tab open, once the profile has arrived. */
-    static MainActivity profileTab(Intent intent) throws Exception {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
-        waitFor(() -> ((TabLayout) activity.findViewById(R.id.tabs)).getTabCount() == 3);
-        ((TabLayout) activity.findViewById(R.id.tabs)).getTabAt(2).select();
-        waitFor(() -> profile(activity) != null && profile(activity).findViewById(R.id.liUser).getVisibility() == View.VISIBLE);
-        return activity;
-    }
-
-    static View profile(MainActivity activity) {
-        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof UserProfileFragment) {
-                return fragment.getView();
-            }
-        }
-        return null;
-    }
-
     @Test
     public void pickTheRewardToSaveForFromTheCatalogue() throws Exception {
         Model.User me = signedInUser("Asha", "Mira");
         synchronized (server) {
             me.milesBonus = 30;
         }
-        MainActivity home = profileTab(null);
+        MainActivity home = openProfileTab();
         assertEquals("Soft cotton bib set", text(profile(home), R.id.txReward));
         assertEquals("70", text(profile(home), R.id.txRewardCount));
         profile(home).findViewById(R.id.btRewardsChange).performClick();
@@ -97,7 +76,7 @@ public class MilesRewardsActivityTest extends AppTestCase {
         synchronized (server) {
             me.milesBonus = 120;
         }
-        MainActivity home = profileTab(null);
+        MainActivity home = openProfileTab();
         View view = profile(home);
         assertEquals("0", text(view, R.id.txRewardCount));
         assertTrue(view.findViewById(R.id.btRewardsRedeem).isClickable());
@@ -107,8 +86,7 @@ public class MilesRewardsActivityTest extends AppTestCase {
         EditText email = view.findViewById(R.id.etRedeemEmail);
         email.setText("asha@");
         view.findViewById(R.id.btRedeemSubmit).performClick();
-        settle();
-        assertEquals("Invalid email address", snackbarText(home.getWindow().getDecorView()));
+        assertEquals("Invalid email address", snackbar(home));
         assertEquals(View.VISIBLE, view.findViewById(R.id.liRedeemEmailBlock).getVisibility());
 
         email.setText(" asha@example.org ");
@@ -129,7 +107,7 @@ public class MilesRewardsActivityTest extends AppTestCase {
 
         view.findViewById(R.id.btRedeemSubmit).performClick();
         assertTrue(home.isFinishing());
-        MainActivity again = profileTab(shadowOf(home).getNextStartedActivity());
+        MainActivity again = openProfileTab(shadowOf(home).getNextStartedActivity());
         assertEquals("20", text(profile(again), R.id.txBabyMilesCount));
         assertEquals("80", text(profile(again), R.id.txRewardCount));
         assertFalse(profile(again).findViewById(R.id.btRewardsRedeem).isClickable());

@@ -3,7 +3,6 @@ package in.mirivex.babyonboard.activity.notificaions;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -12,6 +11,7 @@ import in.mirivex.babyonboard.AppTestCase;
 import in.mirivex.babyonboard.R;
 import in.mirivex.babyonboard.activity.MainActivity;
 import in.mirivex.babyonboard.activity.notificaions.activity.NotificationActivity;
+import in.mirivex.babyonboard.fragment.recomendations.FeedTestCase;
 import in.mirivex.babyonboard.fragment.recomendations.activity.ArticleActivity;
 import in.mirivex.babyonboard.fragment.userProfile.activity.SecUserProfileActivity;
 
@@ -23,7 +23,6 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.UUID;
 
 import stubserver.Model;
 
@@ -34,18 +33,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class NotificationActivityTest extends AppTestCase {
-
-    /** The other parent's phone: a signed-in session of its own, calling the server as that app would. */
-    static String signIn(Model.User user) {
-        Model.Session session = new Model.Session();
-        synchronized (server) {
-            session.token = UUID.randomUUID().toString().replace("-", "");
-            session.userId = user.id;
-            session.verified = true;
-            server.sessions.put(session.token, session);
-        }
-        return session.token;
-    }
 
     static JsonObject call(String token, String method, String path, String body) throws Exception {
         HttpURLConnection http = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
@@ -62,38 +49,15 @@ public class NotificationActivityTest extends AppTestCase {
         return new JsonParser().parse(new InputStreamReader(http.getInputStream(), StandardCharsets.UTF_8)).getAsJsonObject();
     }
 
-    static Model.Post post(Model.User author, String title) {
-        Model.Post p = new Model.Post();
-        synchronized (server) {
-            p.id = UUID.randomUUID().toString().replace("-", "");
-            p.userId = author.id;
-            p.postType = "article";
-            p.title = title;
-            p.createdAt = System.currentTimeMillis();
-            server.posts.put(p.id, p);
-        }
-        return p;
-    }
-
     /** Bela likes and comments on the user's post, then follows the user, from her own phone. */
     public static Model.Post othersActOn(Model.User me, Model.User bela) throws Exception {
-        Model.Post sling = post(me, "Best sling");
-        String token = signIn(bela);
+        Model.Post sling = FeedTestCase.post(me, "article", "Best sling", "sling");
+        String token = serverSession(bela);
         call(token, "POST", "posts/like", "{\"post_id\":\"" + sling.id + "\"}");
         call(token, "POST", "posts/comment", "{\"post_id\":\"" + sling.id + "\",\"comment\":\"Which size?\"}");
         String cs = call(token, "GET", "profile/" + me.id, null).getAsJsonObject("data").getAsJsonObject("user").get("cs").getAsString();
         call(token, "POST", "followerFollowing", "{\"user_id\":\"" + me.id + "\",\"cs\":\"" + cs + "\"}");
         return sling;
-    }
-
-    public static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    public static View row(RecyclerView list, int position) throws Exception {
-        list.scrollToPosition(position);
-        settle();
-        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     @Test

@@ -24,7 +24,7 @@ public class BookCardDetailsActivityTest extends AppTestCase {
 
     private static String confirm(BookCardDetailsActivity activity) throws Exception {
         activity.findViewById(R.id.btnConfirmOrder).performClick();
-        return snack(activity);
+        return snackbar(activity);
     }
 
     @Test
@@ -34,12 +34,12 @@ public class BookCardDetailsActivityTest extends AppTestCase {
         memory(user, wara, "Bubbles", "Popped them all", null, 2);
         memory(user, wara, "Mud", "Everywhere", null, 1);
         MainActivity home = home(2);
-        row(home, 1).findViewById(R.id.btBooksOneBuy).performClick();
+        diaryRow(home, 1).findViewById(R.id.btBooksOneBuy).performClick();
         BookCardDetailsActivity book = startNext(home, BookCardDetailsActivity.class);
-        assertEquals("A printed book of Wara's diary for ₹499", shown(book, R.id.txBookOffer));
-        assertEquals("Pay  ₹499 and Order", shown(book, R.id.btnConfirmOrder));
-        assertEquals("Leela", shown(book, R.id.etUserName));
-        assertEquals("Wara", shown(book, R.id.etChildName));
+        assertEquals("A printed book of Wara's diary for ₹499", text(book, R.id.txBookOffer));
+        assertEquals("Pay  ₹499 and Order", text(book, R.id.btnConfirmOrder));
+        assertEquals("Leela", text(book, R.id.etUserName));
+        assertEquals("Wara", text(book, R.id.etChildName));
 
         assertEquals("email cannot be empty!", confirm(book));
         type(book, R.id.etEmail, "leela@");

@@ -3,17 +3,14 @@ package in.mirivex.babyonboard.activity.payment;
 import android.Manifest;
 import android.accounts.Account;
 import android.accounts.AccountManager;
-import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 
 import in.mirivex.babyonboard.AppTestCase;
 import in.mirivex.babyonboard.R;
 import in.mirivex.babyonboard.activity.MainActivity;
-import in.mirivex.babyonboard.activity.notificaions.NotificationActivityTest;
 import in.mirivex.babyonboard.activity.payment.subscription.SubscriptionDetailsActivity;
 import in.mirivex.babyonboard.activity.payment.subscription.SubscriptionPayDetailsActivity;
 import in.mirivex.babyonboard.fragment.memoryLane.mainFlow.activity.UploadDescriptionActivity;
@@ -23,10 +20,8 @@ import in.mirivex.babyonboard.helper.FunctionsClass;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayInputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -54,29 +49,15 @@ public class SubscriptionTest extends AppTestCase {
         return activity;
     }
 
-    /** The next screen the activity asked for, skipping anything else it started (e.g. prompts). */
-    static Intent started(Activity activity, String className) {
-        for (Intent next; (next = shadowOf(activity).getNextStartedActivity()) != null; ) {
-            if (next.getComponent() != null && className.equals(next.getComponent().getClassName())) {
-                return next;
-            }
-        }
-        throw new AssertionError("expected " + className);
-    }
-
     /** Home → "+" → Add Video: a non-subscriber lands on the plans, once they have arrived. */
     static ActivityController<SubscriptionDetailsActivity> plans() throws Exception {
         MainActivity home = home(new Intent(context(), MainActivity.class));
         assertFalse(FunctionsClass.getIsPrimaryUser());
         chooseFab(home, R.id.fabUploadOptions, "Add Video");
-        Intent intent = started(home, SubscriptionDetailsActivity.class.getName());
+        Intent intent = started(home, SubscriptionDetailsActivity.class);
         ActivityController<SubscriptionDetailsActivity> plans = Robolectric.buildActivity(SubscriptionDetailsActivity.class, intent).setup();
         waitFor(() -> plans.get().findViewById(R.id.liSubOne).getVisibility() == View.VISIBLE);
         return plans;
-    }
-
-    static String text(Activity activity, int id) {
-        return NotificationActivityTest.text(activity.getWindow().getDecorView(), id);
     }
 
     /** The browser's part: it opens the page the app hands it. */
@@ -137,7 +118,7 @@ public class SubscriptionTest extends AppTestCase {
 
         // Back from the page: home again, where the user is still no subscriber and video stays locked.
         controller.pause().stop().restart().start().resume();
-        Intent back = started(plans, MainActivity.class.getName());
+        Intent back = started(plans, MainActivity.class);
         assertTrue(back.getBooleanExtra("subscriptionSuccessAlert", false));
         MainActivity home = home(back);
         synchronized (server) {
@@ -145,7 +126,7 @@ public class SubscriptionTest extends AppTestCase {
         }
         assertFalse(FunctionsClass.getIsPrimaryUser());
         chooseFab(home, R.id.fabUploadOptions, "Add Video");
-        started(home, SubscriptionDetailsActivity.class.getName());
+        started(home, SubscriptionDetailsActivity.class);
     }
 
     @Test
@@ -159,7 +140,6 @@ public class SubscriptionTest extends AppTestCase {
         assertEquals("99", form.getStringExtra("subscriptionAmount"));
         ActivityController<SubscriptionPayDetailsActivity> controller = Robolectric.buildActivity(SubscriptionPayDetailsActivity.class, form).setup();
         SubscriptionPayDetailsActivity pay = controller.get();
-        View screen = pay.getWindow().getDecorView();
         assertEquals("Pay  ₹99 and Order", text(pay, R.id.btnConfirmOrder));
         EditText name = pay.findViewById(R.id.etUserName);
         EditText phone = pay.findViewById(R.id.etPhone);
@@ -175,8 +155,7 @@ public class SubscriptionTest extends AppTestCase {
             phone.setText(step[1]);
             email.setText(step[2]);
             pay.findViewById(R.id.btnConfirmOrder).performClick();
-            settle();
-            assertEquals(step[3], snackbarText(screen));
+            assertEquals(step[3], snackbar(pay));
             assertNull(shadowOf(pay).getNextStartedActivity());
         }
         assertNull(lastOrder(user));
@@ -195,7 +174,7 @@ public class SubscriptionTest extends AppTestCase {
         assertTrue(browse(tab).contains("is unpaid"));
         controller.pause().stop().restart().start().resume();
         assertTrue(pay.isFinishing());
-        assertTrue(started(pay, MainActivity.class.getName()).getBooleanExtra("subscriptionSuccessAlert", false));
+        assertTrue(started(pay, MainActivity.class).getBooleanExtra("subscriptionSuccessAlert", false));
     }
 
     @Test
@@ -203,13 +182,8 @@ public class SubscriptionTest extends AppTestCase {
         Model.User user = signedInUser("Asha", "Mira");
         SubscriptionDetailsActivity plans = plans().get();
         plans.findViewById(R.id.liSubFour).performClick();
-        ShadowActivity.IntentForResult picker = shadowOf(plans).getNextStartedActivityForResult();
-        assertEquals(Intent.ACTION_GET_CONTENT, picker.intent.getAction());
-        assertEquals("video/*", picker.intent.getType());
         // The gallery's part: the user picks a short video.
-        Uri video = Uri.parse("content://media.gallery.test/VID_0012.mp4");
-        shadowOf(context().getContentResolver()).registerInputStreamSupplier(video, () -> new ByteArrayInputStream(new byte[4000]));
-        shadowOf(plans).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(video));
+        pick(plans, "video/*", "VID_0012.mp4", new byte[4000]);
         assertTrue(plans.isFinishing());
         UploadImageSelectedActivity edit = startNext(plans, UploadImageSelectedActivity.class);
         assertEquals(View.VISIBLE, edit.findViewById(R.id.video_layout).getVisibility());
@@ -238,7 +212,7 @@ public class SubscriptionTest extends AppTestCase {
         signedInUser("Asha", "Mira");
         MainActivity home = home(new Intent(context(), MainActivity.class));
         chooseFab(home, R.id.fabUploadOptions, "Add Video");
-        Intent intent = started(home, SubscriptionDetailsActivity.class.getName());
+        Intent intent = started(home, SubscriptionDetailsActivity.class);
         // The server no longer knows this phone's session.
         synchronized (server) {
             server.sessions.values().removeIf(s -> s.token.equals(new in.mirivex.babyonboard.helper.SessionManager(context()).getAuthToken()));

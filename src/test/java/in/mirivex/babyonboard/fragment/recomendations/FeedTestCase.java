@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -44,7 +43,7 @@ public abstract class FeedTestCase extends AppTestCase {
     }
 
     /** A post by author with tags (tag, "baby"); a poll gets one option per name, a question one answer per name. */
-    protected static Model.Post post(Model.User author, String type, String title, String tag, String... answers) {
+    public static Model.Post post(Model.User author, String type, String title, String tag, String... answers) {
         Model.Post p = new Model.Post();
         synchronized (server) {
             p.id = UUID.randomUUID().toString().replace("-", "");
@@ -146,24 +145,6 @@ public abstract class FeedTestCase extends AppTestCase {
         return activity.findViewById(R.id.rvRecommendations);
     }
 
-    /** The row at this position, scrolled into view. */
-    protected static View row(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        shadowOf(Looper.getMainLooper()).idle();
-        list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
-        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    protected static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
-    protected static String text(Activity activity, int id) {
-        return text(activity.getWindow().getDecorView(), id);
-    }
-
     /** The texts of a view's children (e.g. the chips of a chip cloud). */
     protected static String texts(Activity activity, int id) {
         ViewGroup group = activity.findViewById(id);
@@ -172,10 +153,5 @@ public abstract class FeedTestCase extends AppTestCase {
             out.append(i == 0 ? "" : " ").append(((TextView) group.getChildAt(i)).getText());
         }
         return out.toString();
-    }
-
-    protected static String snackbarText(Activity activity) throws Exception {
-        settle();
-        return snackbarText(activity.getWindow().getDecorView());
     }
 }

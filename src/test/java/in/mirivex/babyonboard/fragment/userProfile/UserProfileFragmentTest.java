@@ -1,11 +1,8 @@
 package in.mirivex.babyonboard.fragment.userProfile;
 
-import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
@@ -21,16 +18,13 @@ import com.wooplr.spotlight.SpotlightView;
 import in.mirivex.babyonboard.AppTestCase;
 import in.mirivex.babyonboard.R;
 import in.mirivex.babyonboard.activity.MainActivity;
+import in.mirivex.babyonboard.fragment.recomendations.FeedTestCase;
 import in.mirivex.babyonboard.fragment.userProfile.fragment.UserProfileFragment;
 import in.mirivex.babyonboard.helper.FunctionsClass;
 import in.mirivex.babyonboard.helper.SessionManager;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowActivity;
-
-import java.io.ByteArrayInputStream;
-import java.util.UUID;
 
 import stubserver.Model;
 
@@ -43,21 +37,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class UserProfileFragmentTest extends AppTestCase {
 
-    static void post(Model.User author, String type, String title) {
-        Model.Post p = new Model.Post();
-        synchronized (server) {
-            p.id = UUID.randomUUID().toString().replace("-", "");
-            p.userId = author.id;
-            p.postType = type;
-            p.title = title;
-            p.createdAt = System.currentTimeMillis();
-            server.posts.put(p.id, p);
-        }
-    }
-
     /** The app's start screen with the third tab tapped, once the profile has arrived. */
     public static MainActivity openProfileTab() throws Exception {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        return openProfileTab(null);
+    }
+
+    /** The same, the start screen opened with this intent (null: as the launcher opens it). */
+    public static MainActivity openProfileTab(Intent intent) throws Exception {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
         waitFor(() -> ((TabLayout) activity.findViewById(R.id.tabs)).getTabCount() == 3);
         ((TabLayout) activity.findViewById(R.id.tabs)).getTabAt(2).select();
         waitFor(() -> profile(activity).findViewById(R.id.liUser).getVisibility() == View.VISIBLE);
@@ -66,21 +53,6 @@ public class UserProfileFragmentTest extends AppTestCase {
 
     public static View profile(MainActivity activity) {
         return fragment(activity).getView();
-    }
-
-    public static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    public static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    /** The row at this position of a list, scrolled into view. */
-    public static View row(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        shadowOf(Looper.getMainLooper()).idle();
-        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     /** The first-run tip on screen (heading: text), or null; with tap, the user taps it away. */
@@ -112,8 +84,8 @@ public class UserProfileFragmentTest extends AppTestCase {
         }
         follows(me, bela);
         follows(me, otherParent("Farah"));
-        post(me, "article", "Best sling");
-        post(me, "QA", "Sleep tips?");
+        FeedTestCase.post(me, "article", "Best sling", "sling");
+        FeedTestCase.post(me, "QA", "Sleep tips?", "sleep");
 
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitFor(() -> tip(activity, false) != null);
@@ -189,17 +161,13 @@ public class UserProfileFragmentTest extends AppTestCase {
     @Test
     public void changeMyPictureFromTheGallery() throws Exception {
         Model.User me = signedInUser("Asha", "Mira");
-        shadowOf((Application) context()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        allowStorage();
         MainActivity activity = openProfileTab();
         profile(activity).findViewById(R.id.imgUser).performClick();
-        ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals(Intent.ACTION_GET_CONTENT + " image/*", pick.intent.getAction() + " " + pick.intent.getType());
 
         // The gallery hands back a content Uri whose bytes the app reads.
         byte[] photo = {(byte) 0x89, 'P', 'N', 'G', 13, 10, 26, 10, 1, 2, 3};
-        Uri picked = Uri.parse("content://media/external/images/media/41");
-        shadowOf(activity.getContentResolver()).registerInputStreamSupplier(picked, () -> new ByteArrayInputStream(photo));
-        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(picked));
+        pick(activity, "image/*", "IMG_0041.png", photo);
         waitFor(() -> activity.isFinishing());
         synchronized (server) {
             assertTrue(me.pic.startsWith(server.baseUrl() + "files/user-"));

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.RatingBar;
-import android.widget.TextView;
 
 import in.mirivex.babyonboard.AppTestCase;
 import in.mirivex.babyonboard.R;
@@ -27,17 +26,7 @@ public class RatingDialogActivityTest extends AppTestCase {
     private RatingDialogActivity rate() {
         Intent intent = new Intent(context(), MainActivity.class).putExtra("ratingDialog", true);
         MainActivity home = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
-        for (Intent next; (next = shadowOf(home).getNextStartedActivity()) != null; ) {
-            if (RatingDialogActivity.class.getName().equals(next.getComponent().getClassName())) {
-                return Robolectric.buildActivity(RatingDialogActivity.class, next).setup().get();
-            }
-        }
-        throw new AssertionError("the rating screen did not open");
-    }
-
-    private static String snackbarText(RatingDialogActivity activity) {
-        TextView text = activity.findViewById(android.support.design.R.id.snackbar_text);
-        return text == null ? null : text.getText().toString();
+        return Robolectric.buildActivity(RatingDialogActivity.class, started(home, RatingDialogActivity.class)).setup().get();
     }
 
     @Test
@@ -66,8 +55,7 @@ public class RatingDialogActivityTest extends AppTestCase {
         // No star chosen: the user is asked to choose one and nothing is sent.
         ((EditText) activity.findViewById(R.id.etFeedback)).setText("Nice");
         activity.findViewById(R.id.btSubmit).performClick();
-        settle();
-        assertEquals("Please choose a rating!", snackbarText(activity));
+        assertEquals("Please choose a rating!", snackbar(activity));
         assertFalse(activity.isFinishing());
         assertEquals("", user.rating);
         assertEquals("", user.feedback);

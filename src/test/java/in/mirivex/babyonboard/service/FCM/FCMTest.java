@@ -32,7 +32,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class FCMTest extends AppTestCase {
 
     /** FCM's part: the message reaches the service the manifest registers for MESSAGING_EVENT. */
-    static void deliver(String... data) {
+    public static void deliver(String... data) {
         Intent event = new Intent("com.google.firebase.MESSAGING_EVENT").setPackage(context().getPackageName());
         ResolveInfo handler = context().getPackageManager().resolveService(event, 0);
         assertEquals(FCMMessageHandler.class.getName(), handler.serviceInfo.name);
@@ -43,12 +43,12 @@ public class FCMTest extends AppTestCase {
         Robolectric.setupService(FCMMessageHandler.class).onMessageReceived(message.build());
     }
 
-    static ShadowNotificationManager notifications() {
+    public static ShadowNotificationManager notifications() {
         return shadowOf((NotificationManager) context().getSystemService(Context.NOTIFICATION_SERVICE));
     }
 
     /** The user taps the notification: Android starts the activity its content intent holds. */
-    static Intent tap(Notification shown) {
+    public static Intent tap(Notification shown) {
         Intent saved = shadowOf(shown.contentIntent).getSavedIntent();
         assertEquals(FCMClassHandler.class.getName(), saved.getComponent().getClassName());
         FCMClassHandler handler = Robolectric.buildActivity(FCMClassHandler.class, saved).setup().get();

@@ -2,7 +2,6 @@ package in.mirivex.babyonboard.activity.notificaions.viewHolder;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import in.mirivex.babyonboard.R;
@@ -12,13 +11,11 @@ import in.mirivex.babyonboard.R;
  */
 public class NotificationsListViewHolder extends RecyclerView.ViewHolder {
 
-    public LinearLayout liNotification;
     public TextView txNotificationMessage;
     public TextView txNotificationDate;
 
     public NotificationsListViewHolder(View itemView) {
         super(itemView);
-        liNotification = (LinearLayout) itemView.findViewById(R.id.liNotification);
         txNotificationMessage = (TextView) itemView.findViewById(R.id.txNotificationMessage);
         txNotificationDate = (TextView) itemView.findViewById(R.id.txNotificationDate);
     }

@@ -2,7 +2,6 @@ package in.mirivex.babyonboard.fragment.userProfile.viewHolder;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import in.mirivex.babyonboard.R;
@@ -12,14 +11,12 @@ import in.mirivex.babyonboard.R;
  */
 public class UserPostsListViewHolder extends RecyclerView.ViewHolder {
 
-    public LinearLayout liUserPost;
     public TextView txPostType;
     public TextView txPostTitle;
     public TextView txPostUserName;
 
     public UserPostsListViewHolder(View itemView) {
         super(itemView);
-        liUserPost = (LinearLayout) itemView.findViewById(R.id.liUserPost);
         txPostType = (TextView) itemView.findViewById(R.id.txPostType);
         txPostTitle = (TextView) itemView.findViewById(R.id.txPostTitle);
         txPostUserName = (TextView) itemView.findViewById(R.id.txPostUserName);

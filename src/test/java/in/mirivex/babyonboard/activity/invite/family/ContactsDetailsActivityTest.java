@@ -27,8 +27,6 @@ import java.util.TreeSet;
 
 import stubserver.Model;
 
-import static in.mirivex.babyonboard.fragment.userProfile.UserProfileFragmentTest.row;
-import static in.mirivex.babyonboard.fragment.userProfile.UserProfileFragmentTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -49,12 +47,6 @@ public class ContactsDetailsActivityTest extends AppTestCase {
         waitFor(() -> ((TabLayout) main.findViewById(R.id.tabs)).getTabCount() == 3);
         main.findViewById(R.id.imgAddFamily).performClick();
         return startNext(main, ContactsDetailsActivity.class);
-    }
-
-    public static RecyclerView contacts(android.app.Activity activity, int count) throws Exception {
-        RecyclerView list = activity.findViewById(R.id.rvContacts);
-        waitFor(() -> list.getAdapter().getItemCount() == count);
-        return list;
     }
 
     public static List<Model.Invite> invitesBy(Model.User inviter) {
@@ -81,7 +73,7 @@ public class ContactsDetailsActivityTest extends AppTestCase {
         grantContacts();
         ContactsDetailsActivity activity = openFromHome();
         // The starred contact leads; then every contact by name.
-        RecyclerView list = contacts(activity, 4);
+        RecyclerView list = listOf(activity, R.id.rvContacts, 4);
         assertEquals("+91" + p, text(row(list, 0), R.id.txContactPhone));
         assertEquals("Nani", text(row(list, 2), R.id.txContactName));
         assertEquals("Dad", text(activity, R.id.relationSpouse));
@@ -123,8 +115,7 @@ public class ContactsDetailsActivityTest extends AppTestCase {
         String[] asked = shadowOf(activity).getLastRequestedPermission().requestedPermissions;
         assertEquals(Manifest.permission.READ_CONTACTS, asked[0]);
         activity.onRequestPermissionsResult(3000, asked, new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
-        settle();
-        assertEquals("Contacts Permission Denied", snackbarText(activity.getWindow().getDecorView()));
+        assertEquals("Contacts Permission Denied", snackbar(activity));
         assertEquals(0, ((RecyclerView) activity.findViewById(R.id.rvContacts)).getAdapter().getItemCount());
 
         // Asked again (the screen opened anew), the user allows it.
@@ -132,7 +123,7 @@ public class ContactsDetailsActivityTest extends AppTestCase {
         grantContacts();
         asked = shadowOf(activity).getLastRequestedPermission().requestedPermissions;
         activity.onRequestPermissionsResult(3000, asked, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
-        RecyclerView list = contacts(activity, 2);
+        RecyclerView list = listOf(activity, R.id.rvContacts, 2);
         ((EditText) activity.findViewById(R.id.etSearchBox)).setText("RAVI");
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals("Ravi Uncle", text(row(list, 0), R.id.txContactName));

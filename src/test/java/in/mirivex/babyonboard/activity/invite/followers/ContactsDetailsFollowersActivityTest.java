@@ -19,14 +19,11 @@ import java.util.TreeSet;
 
 import stubserver.Model;
 
-import static in.mirivex.babyonboard.activity.invite.family.ContactsDetailsActivityTest.contacts;
 import static in.mirivex.babyonboard.activity.invite.family.ContactsDetailsActivityTest.grantContacts;
 import static in.mirivex.babyonboard.activity.invite.family.ContactsDetailsActivityTest.invitesBy;
 import static in.mirivex.babyonboard.activity.invite.family.ContactsDetailsActivityTest.phoneContacts;
 import static in.mirivex.babyonboard.fragment.userProfile.UserProfileFragmentTest.openProfileTab;
 import static in.mirivex.babyonboard.fragment.userProfile.UserProfileFragmentTest.profile;
-import static in.mirivex.babyonboard.fragment.userProfile.UserProfileFragmentTest.row;
-import static in.mirivex.babyonboard.fragment.userProfile.UserProfileFragmentTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -44,7 +41,7 @@ public class ContactsDetailsFollowersActivityTest extends AppTestCase {
         profile(main).findViewById(R.id.btAddFollower).performClick();
         ContactsDetailsFollowersActivity activity = startNext(main, ContactsDetailsFollowersActivity.class);
         // The starred contact leads; then every contact by name, each once.
-        RecyclerView list = contacts(activity, 4);
+        RecyclerView list = listOf(activity, R.id.rvContacts, 4);
         settle();
         assertEquals("+91" + meera, text(row(list, 0), R.id.txContactPhone));
         assertEquals("Leela", text(row(list, 1), R.id.txContactName));

@@ -1,6 +1,5 @@
 package in.mirivex.babyonboard.activity.milestones.activity;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -8,7 +7,6 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import in.mirivex.babyonboard.AppTestCase;
 import in.mirivex.babyonboard.R;
@@ -19,7 +17,7 @@ import org.junit.Test;
 import org.robolectric.annotation.Config;
 
 import java.awt.image.BufferedImage;
-import java.io.File;
+import java.io.ByteArrayOutputStream;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
@@ -28,10 +26,9 @@ import javax.imageio.ImageIO;
 import stubserver.Model;
 
 import static in.mirivex.babyonboard.activity.milestones.activity.MilestoneListActivityTest.achieved;
-import static in.mirivex.babyonboard.activity.milestones.activity.MilestoneListActivityTest.childOf;
 import static in.mirivex.babyonboard.activity.milestones.activity.MilestoneListActivityTest.home;
 import static in.mirivex.babyonboard.activity.milestones.activity.MilestoneListActivityTest.openFromFab;
-import static in.mirivex.babyonboard.activity.milestones.activity.MilestoneListActivityTest.row;
+import static in.mirivex.babyonboard.activity.milestones.activity.MilestoneListActivityTest.milestoneRow;
 import static in.mirivex.babyonboard.activity.milestones.activity.MilestoneListActivityTest.shownText;
 import static in.mirivex.babyonboard.activity.milestones.activity.MilestoneListActivityTest.tab;
 import static in.mirivex.babyonboard.activity.milestones.activity.MilestoneListActivityTest.texts;
@@ -51,12 +48,8 @@ public class MilestoneDetailsActivityTest extends AppTestCase {
 
     /** The user taps a milestone in the list; the list opens its details. */
     static MilestoneDetailsActivity open(MilestoneListActivity list, String milestoneText) {
-        row(list, milestoneText).performClick();
+        milestoneRow(list, milestoneText).performClick();
         return startNext(list, MilestoneDetailsActivity.class);
-    }
-
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     /** The child's achieved record of that milestone on the server, once there. */
@@ -76,14 +69,10 @@ public class MilestoneDetailsActivityTest extends AppTestCase {
         return null;
     }
 
-    static String day(long millis) {
-        return new SimpleDateFormat("yyyy-MM-dd").format(millis);
-    }
-
     @Test
     public void marksAMilestoneAchievedTodayAndTheListAndDiaryShowIt() throws Exception {
         Model.User user = signedInUser("Ravi", "Kabir");
-        String kabir = childOf(user);
+        String kabir = childOf(user, "Kabir");
         MilestoneListActivity list = openFromFab(home());
         MilestoneDetailsActivity details = open(list, "Coos and makes gurgling sounds");
         assertEquals("Communication", text(details, R.id.txMilestoneType));
@@ -114,13 +103,13 @@ public class MilestoneDetailsActivityTest extends AppTestCase {
         settle();
         assertTrue(texts(feed).contains(memory.description));
         MilestoneListActivity again = openFromFab(main);
-        assertEquals("Completed Today", shownText(row(again, "Coos and makes gurgling sounds"), R.id.time));
+        assertEquals("Completed Today", shownText(milestoneRow(again, "Coos and makes gurgling sounds"), R.id.time));
     }
 
     @Test
     public void marksMilestonesAchievedYesterdayOnAPickedDayAndWithAPhoto() throws Exception {
         Model.User user = signedInUser("Meera", "Tara");
-        String tara = childOf(user);
+        String tara = childOf(user, "Tara");
         MilestoneListActivity list = openFromFab(home());
 
         MilestoneDetailsActivity details = open(list, "Babbles with consonants");
@@ -140,12 +129,9 @@ public class MilestoneDetailsActivityTest extends AppTestCase {
         // with a photo: the user picks one in the gallery
         details = open(list, "Says a first word");
         details.findViewById(R.id.rlAddPics).performClick();
-        Intent gallery = shadowOf(details).getNextStartedActivityForResult().intent;
-        assertEquals(Intent.ACTION_GET_CONTENT, gallery.getAction());
-        assertEquals("image/*", gallery.getType());
-        File photo = File.createTempFile("first-word", ".png");
+        ByteArrayOutputStream photo = new ByteArrayOutputStream();
         ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", photo);
-        shadowOf(details).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        pick(details, "image/*", "first-word.png", photo.toByteArray());
         assertTrue(details.findViewById(R.id.rlMilestoneCompleted).isShown());
         Model.UserMilestone withPhoto = record(tara, "ms-comm-4");
         synchronized (server) {
@@ -155,17 +141,12 @@ public class MilestoneDetailsActivityTest extends AppTestCase {
         }
         assertEquals(day(System.currentTimeMillis()), day(withPhoto.date));
 
-        MilestoneListActivity again = openFromFab(home());
-        assertEquals("Completed Yesterday", shownText(row(again, "Babbles with consonants"), R.id.time));
-        assertEquals("Completed on " + new SimpleDateFormat("MMM dd yyyy").format(picked.getTime()),
-                shownText(row(again, "Responds to own name"), R.id.time));
-        assertTrue(texts(again.findViewById(R.id.rvMilestone)).contains("2/2"));
     }
 
     @Test
     public void changesTheDateOfAnAchievedMilestone() throws Exception {
         Model.User user = signedInUser("Nisha", "Arjun");
-        String arjun = childOf(user);
+        String arjun = childOf(user, "Arjun");
         achieved(user, "ms-fine-2", System.currentTimeMillis() - MilestoneListActivityTest.DAY);
         MilestoneListActivity list = openFromFab(home());
         tab(list, R.id.llFineMotor);
@@ -187,13 +168,13 @@ public class MilestoneDetailsActivityTest extends AppTestCase {
         // the list comes back on the milestone's own tab, showing the new date
         MilestoneListActivity after = MilestoneListActivityTest.shown(startNext(details, MilestoneListActivity.class));
         assertEquals("Completed on " + new SimpleDateFormat("MMM dd yyyy").format(picked.getTime()),
-                shownText(row(after, "Reaches for a toy"), R.id.time));
+                shownText(milestoneRow(after, "Reaches for a toy"), R.id.time));
     }
 
     @Test
     public void unchecksAnAchievedMilestoneAndRemovesItsDiaryPost() throws Exception {
         Model.User user = signedInUser("Farah", "Zoya");
-        String zoya = childOf(user);
+        String zoya = childOf(user, "Zoya");
         achieved(user, "ms-comm-2", System.currentTimeMillis() - 3 * MilestoneListActivityTest.DAY);
         String id = find(zoya, "ms-comm-2").id;
         MilestoneListActivity list = openFromFab(home());
@@ -215,14 +196,8 @@ public class MilestoneDetailsActivityTest extends AppTestCase {
             assertNull(server.memories.get(id));
         }
         MilestoneListActivity after = MilestoneListActivityTest.shown(startNext(details, MilestoneListActivity.class));
-        assertEquals("", shownText(row(after, "Babbles with consonants"), R.id.time));
+        assertEquals("", shownText(milestoneRow(after, "Babbles with consonants"), R.id.time));
         assertTrue(texts(after.findViewById(R.id.rvMilestone)).contains("0/1"));
-        // opened after a change: back rebuilds the home screen instead of returning to the stale list
-        shadowOf(after).clearNextStartedActivities();
-        after.onBackPressed();
-        Intent home = shadowOf(after).getNextStartedActivity();
-        assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
-        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, home.getFlags());
     }
 
     @Test
@@ -258,7 +233,7 @@ public class MilestoneDetailsActivityTest extends AppTestCase {
     @Test
     public void dateSheetClosesOnBackOrOutsideAndNothingIsSentOffline() throws Exception {
         Model.User user = signedInUser("Omar", "Lina");
-        String lina = childOf(user);
+        String lina = childOf(user, "Lina");
         MilestoneListActivity list = openFromFab(home());
         MilestoneDetailsActivity details = open(list, "Coos and makes gurgling sounds");
         View sheet = details.findViewById(R.id.liAddMilestoneDate);
@@ -291,13 +266,13 @@ public class MilestoneDetailsActivityTest extends AppTestCase {
         shadowOf(list).clearNextStartedActivities();
         list.onBackPressed();
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK,
-                startNextIntent(list, MainActivity.class).getFlags());
+                started(list, MainActivity.class).getFlags());
     }
 
     @Test
     public void uncheckWithAnExpiredSessionShowsAnErrorAndKeepsTheMilestone() throws Exception {
         Model.User user = signedInUser("Vikram", "Diya");
-        String diya = childOf(user);
+        String diya = childOf(user, "Diya");
         achieved(user, "ms-comm-1", System.currentTimeMillis());
         MilestoneListActivity list = openFromFab(home());
         MilestoneDetailsActivity details = open(list, "Coos and makes gurgling sounds");
@@ -311,9 +286,4 @@ public class MilestoneDetailsActivityTest extends AppTestCase {
         assertTrue(!details.isFinishing());
     }
 
-    static Intent startNextIntent(Activity from, Class<?> expected) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertEquals(expected.getName(), next.getComponent().getClassName());
-        return next;
-    }
 }

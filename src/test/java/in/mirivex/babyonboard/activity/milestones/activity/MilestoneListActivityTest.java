@@ -1,10 +1,6 @@
 package in.mirivex.babyonboard.activity.milestones.activity;
 
-import android.app.Notification;
-import android.app.NotificationManager;
-import android.content.Context;
 import android.content.Intent;
-import android.os.Bundle;
 import android.support.design.widget.BottomNavigationView;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -13,12 +9,10 @@ import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
-import com.google.firebase.messaging.RemoteMessage;
-
 import in.mirivex.babyonboard.AppTestCase;
 import in.mirivex.babyonboard.R;
 import in.mirivex.babyonboard.activity.MainActivity;
-import in.mirivex.babyonboard.service.FCM.FCMClassHandler;
+import in.mirivex.babyonboard.service.FCM.FCMTest;
 import in.mirivex.babyonboard.service.FCM.FCMMessageHandler;
 
 import org.junit.After;
@@ -34,7 +28,6 @@ import java.util.UUID;
 import stubserver.Model;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -63,7 +56,6 @@ public class MilestoneListActivityTest extends AppTestCase {
             m.id = UUID.randomUUID().toString().replace("-", "");
             m.milestoneId = milestoneId;
             m.childId = childOf(user);
-            m.userId = user.id;
             m.date = date;
             m.memoriesId = m.id;
             server.userMilestones.put(m.id, m);
@@ -132,7 +124,7 @@ public class MilestoneListActivityTest extends AppTestCase {
     }
 
     /** The milestone's row in the list (the view the user taps). */
-    static View row(MilestoneListActivity list, String milestoneText) {
+    static View milestoneRow(MilestoneListActivity list, String milestoneText) {
         View v = withText(list.findViewById(R.id.rvMilestone), milestoneText);
         while (((View) v.getParent()).getId() != R.id.liMilestones) {
             v = (View) v.getParent();
@@ -191,12 +183,12 @@ public class MilestoneListActivityTest extends AppTestCase {
 
         tab(list, R.id.llFineMotor);
         assertTrue(texts(rv).toString(), texts(rv).contains("1/1"));
-        assertEquals("Completed Yesterday", shownText(row(list, "Reaches for a toy"), R.id.time));
-        assertEquals("", shownText(row(list, "Brings hands to mouth"), R.id.time));
+        assertEquals("Completed Yesterday", shownText(milestoneRow(list, "Reaches for a toy"), R.id.time));
+        assertEquals("", shownText(milestoneRow(list, "Brings hands to mouth"), R.id.time));
 
         tab(list, R.id.llSocial);
         String when = new SimpleDateFormat("MMM dd yyyy").format(System.currentTimeMillis() - 40 * DAY);
-        assertEquals("Completed on " + when, shownText(row(list, "First social smile"), R.id.time));
+        assertEquals("Completed on " + when, shownText(milestoneRow(list, "First social smile"), R.id.time));
 
         // later visits skip the overlay
         MilestoneListActivity again = openFromFab(home());
@@ -233,23 +225,11 @@ public class MilestoneListActivityTest extends AppTestCase {
         signedInUser("Sara", "Noor");
         home();
         // the phone delivers the server's push; the user taps the notification
-        Bundle data = new Bundle();
-        data.putString("fromServer", "true");
-        data.putString("flag", "5");
-        data.putString("post_id", "");
-        data.putString("notification_id", "n-1");
-        data.putString("imageUrl", "0");
-        data.putString("title", "Milestones");
-        data.putString("body", "Has Noor started babbling?");
-        FCMMessageHandler handler = Robolectric.buildService(FCMMessageHandler.class).create().get();
-        handler.onMessageReceived(new RemoteMessage(data));
-        NotificationManager manager = (NotificationManager) context().getSystemService(Context.NOTIFICATION_SERVICE);
-        Notification shown = shadowOf(manager).getNotification(FCMMessageHandler.MESSAGE_NOTIFICATION_ID);
-        assertNotNull(shown);
-        Intent tap = shadowOf(shown.contentIntent).getSavedIntent();
-        FCMClassHandler tapped = Robolectric.buildActivity(FCMClassHandler.class, tap).setup().get();
-
-        MilestoneListActivity list = shown(startNext(tapped, MilestoneListActivity.class));
+        FCMTest.deliver("fromServer", "true", "flag", "5", "post_id", "", "notification_id", "n-1", "imageUrl", "0",
+                "title", "Milestones", "body", "Has Noor started babbling?");
+        Intent opened = FCMTest.tap(FCMTest.notifications().getNotification(FCMMessageHandler.MESSAGE_NOTIFICATION_ID));
+        assertEquals(MilestoneListActivity.class.getName(), opened.getComponent().getClassName());
+        MilestoneListActivity list = shown(Robolectric.buildActivity(MilestoneListActivity.class, opened).setup().get());
         assertEquals("Noor's Milestones", ((TextView) list.findViewById(R.id.txHeader)).getText().toString());
         shadowOf(list).clearNextStartedActivities();
         list.findViewById(R.id.liBack).performClick();

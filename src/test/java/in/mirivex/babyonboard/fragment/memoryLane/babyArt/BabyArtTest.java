@@ -1,7 +1,6 @@
 package in.mirivex.babyonboard.fragment.memoryLane.babyArt;
 
 import android.Manifest;
-import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
@@ -18,7 +17,6 @@ import android.provider.OpenableColumns;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import in.mirivex.babyonboard.AppTestCase;
@@ -49,6 +47,7 @@ import java.util.UUID;
 
 import stubserver.Model;
 
+import static in.mirivex.babyonboard.fragment.memoryLane.mainFlow.MemoryLaneFeedTest.memory;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -58,80 +57,40 @@ import static org.robolectric.Shadows.shadowOf;
 public class BabyArtTest extends AppTestCase {
 
     /** Diary photos of the user's child, as earlier uploads left them on the server. */
-    static String childWithPhotos(Model.User user, int photos) {
-        synchronized (server) {
-            String childId = null;
-            for (Model.Child c : server.children.values()) {
-                if (user.id.equals(c.createdBy)) {
-                    childId = c.id;
-                }
-            }
-            for (int i = 0; i < photos; i++) {
-                Model.Memory m = new Model.Memory();
-                m.id = UUID.randomUUID().toString().replace("-", "");
-                m.childId = childId;
-                m.userId = user.id;
-                m.postType = "memory";
-                m.fileType = "image";
-                m.pic = server.baseUrl() + "files/art-photo-" + i + ".png";
-                m.resizedImageUrl = m.pic;
-                m.picCreationDate = String.valueOf(System.currentTimeMillis() - i * 86400000L);
-                m.createdAt = System.currentTimeMillis();
-                server.memories.put(m.id, m);
-            }
-            return childId;
+    static String childWithPhotos(Model.User user, String child, int photos) {
+        String childId = childOf(user, child);
+        for (int i = 0; i < photos; i++) {
+            memory(user, childId, "", "", server.baseUrl() + "files/art-photo-" + i + ".png", i);
         }
+        return childId;
     }
 
     /** The home screen once its child is loaded, with the diary FAB's item of that title tapped. */
     static MainActivity homeFabItem(String title) throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitFor(() -> !FunctionsClass.getChildID().isEmpty());
-        ViewGroup fab = main.findViewById(R.id.fabUploadOptions);
-        fab.getChildAt(1).performClick();
-        ViewGroup items = (ViewGroup) fab.getChildAt(0);
-        for (int i = 0; i < items.getChildCount(); i++) {
-            TextView label = (TextView) ((ViewGroup) items.getChildAt(i)).getChildAt(0);
-            if (title.equals(label.getText().toString())) {
-                label.performClick();
-                return main;
-            }
-        }
-        throw new AssertionError("no FAB item " + title);
-    }
-
-    static RecyclerView listOf(Activity activity, int id, int count) throws Exception {
-        RecyclerView rv = activity.findViewById(id);
-        waitFor(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == count && rv.getChildCount() > 0);
-        return rv;
-    }
-
-    /** The row at that place, scrolled into view as the user would. */
-    static View item(RecyclerView rv, int position) {
-        rv.scrollToPosition(position);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        return rv.findViewHolderForAdapterPosition(position).itemView;
+        chooseFab(main, R.id.fabUploadOptions, title);
+        return main;
     }
 
     @Test
     public void photoAlbumThemeNeedsAsManyDiaryPhotosAsItAsks() throws Exception {
         Model.User user = signedInUser("Ritu", "Kabir");
-        childWithPhotos(user, 5);
+        childWithPhotos(user, "Kabir", 5);
         BabyArtActivity art = startNext(homeFabItem("BabyArt"), BabyArtActivity.class);
-        assertEquals("Baby Art", ((TextView) art.findViewById(R.id.toolbarTitle)).getText().toString());
+        assertEquals("Baby Art", text(art, R.id.toolbarTitle));
         art.findViewById(R.id.rlPhotoAlbum).performClick();
         assertTrue(art.isFinishing());
         AlbumSelectSampleThemes themes = startNext(art, AlbumSelectSampleThemes.class);
-        assertEquals("Choose Photo Album", ((TextView) themes.findViewById(R.id.toolbarTitle)).getText().toString());
+        assertEquals("Choose Photo Album", text(themes, R.id.toolbarTitle));
         RecyclerView rv = listOf(themes, R.id.recycler_view, 2);
-        assertEquals("Plain white pages, one photo each",
-                ((TextView) item(rv, 0).findViewById(R.id.txThemeName)).getText().toString());
+        assertEquals("Plain white pages, one photo each", text(row(rv, 0), R.id.txThemeName));
 
-        item(rv, 1).performClick();                       // "Pastel" asks for 6 photos, the diary holds 5
+        row(rv, 1).performClick();                       // "Pastel" asks for 6 photos, the diary holds 5
         waitFor(() -> "Atleast 6 pictures required".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(themes.isFinishing());
 
-        item(rv, 0).performClick();                       // "Classic" asks for 4
+        row(rv, 0).performClick();                       // "Classic" asks for 4
         waitFor(themes::isFinishing);
         Intent choose = shadowOf(themes).getNextStartedActivity();
         assertEquals(AlbumChooseImages.class.getName(), choose.getComponent().getClassName());
@@ -281,12 +240,6 @@ public class BabyArtTest extends AppTestCase {
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, props.length, props, coords, 0, 0, 1, 1, 0, 0, 0, 0));
     }
 
-    static String snackbarText(Activity activity) {
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        TextView text = activity.findViewById(android.support.design.R.id.snackbar_text);
-        return text == null ? null : text.getText().toString();
-    }
-
     /** Taps a collage slot, picks the diary photo at that place in the chooser and hands the result back. */
     static String fillSlot(CollageActivity collage, int slotId, int photo) throws Exception {
         collage.findViewById(slotId).performClick();
@@ -296,7 +249,7 @@ public class BabyArtTest extends AppTestCase {
         AlbumChooseImages chooser = Robolectric.buildActivity(AlbumChooseImages.class, pick.intent).setup().get();
         assertEquals(View.GONE, chooser.findViewById(R.id.btnConfirm).getVisibility());
         RecyclerView rv = listOf(chooser, R.id.recyclerView, 4);
-        item(rv, photo).performClick();
+        row(rv, photo).performClick();
         assertTrue(chooser.isFinishing());
         Intent result = shadowOf(chooser).getResultIntent();
         shadowOf(collage).receiveResult(pick.intent, shadowOf(chooser).getResultCode(), result);
@@ -306,14 +259,14 @@ public class BabyArtTest extends AppTestCase {
     @Test
     public void collageOfDiaryPhotosIsMovedZoomedSharedAndSavedToTheDiary() throws Exception {
         Model.User user = signedInUser("Ritu", "Kabir");
-        String kabir = childWithPhotos(user, 4);
+        String kabir = childWithPhotos(user, "Kabir", 4);
         Robolectric.setupContentProvider(PhoneMediaStore.class, MediaStore.AUTHORITY);
         BabyArtActivity art = startNext(homeFabItem("BabyArt"), BabyArtActivity.class);
         art.findViewById(R.id.rlCollage).performClick();
         AlbumSelectSampleThemes themes = startNext(art, AlbumSelectSampleThemes.class);
         assertEquals("Choose Collage", ((TextView) themes.findViewById(R.id.toolbarTitle)).getText().toString());
         RecyclerView rv = listOf(themes, R.id.recycler_view, 2);
-        item(rv, 1).performClick();                       // "Strip": three photos
+        row(rv, 1).performClick();                       // "Strip": three photos
         waitFor(themes::isFinishing);
         CollageActivity collage = startNext(themes, CollageActivity.class);
         assertEquals(View.GONE, collage.findViewById(R.id.liCollageView03).getVisibility());
@@ -375,7 +328,7 @@ public class BabyArtTest extends AppTestCase {
     @Test
     public void albumOfChosenPhotosIsOrderedForContactsEmails() throws Exception {
         Model.User user = signedInUser("Ritu", "Kabir");
-        String kabir = childWithPhotos(user, 5);
+        String kabir = childWithPhotos(user, "Kabir", 5);
         FunctionsClass.putChildID(kabir);                              // as the home screen keeps them
         FunctionsClass.putChildName("Kabir");
         FunctionsClass.putEmailLocal("ritu@mail.example");
@@ -393,15 +346,15 @@ public class BabyArtTest extends AppTestCase {
         assertEquals("choose any 4 Images", ((TextView) chooser.findViewById(R.id.imagesSelected)).getText().toString());
         RecyclerView rv = listOf(chooser, R.id.recyclerView, 5);
         for (int i = 0; i < 3; i++) {
-            item(rv, i).performClick();
+            row(rv, i).performClick();
         }
         chooser.findViewById(R.id.btnConfirm).performClick();
         assertEquals("Atleast 4 pictures required in Kabir baby diary", ShadowToast.getTextOfLatestToast());
-        item(rv, 4).performClick();
-        item(rv, 3).performClick();
+        row(rv, 4).performClick();
+        row(rv, 3).performClick();
         assertEquals("Maximum number reached!", ShadowToast.getTextOfLatestToast());
-        item(rv, 0).performClick();                               // off again, then the fourth
-        item(rv, 3).performClick();
+        row(rv, 0).performClick();                               // off again, then the fourth
+        row(rv, 3).performClick();
         chooser.findViewById(R.id.btnConfirm).performClick();
         AlbumSelectEmail email = startNext(chooser, AlbumSelectEmail.class);
         List<String> ids = new ArrayList<>();
@@ -422,15 +375,15 @@ public class BabyArtTest extends AppTestCase {
         RecyclerView contacts = listOf(email, R.id.rvContacts, 3);
         ((TextView) email.findViewById(R.id.etSearchBox)).setText("b");
         listOf(email, R.id.rvContacts, 1);
-        assertEquals("Bela", ((TextView) item(contacts, 0).findViewById(R.id.txContactName)).getText().toString());
-        item(contacts, 0).findViewById(R.id.cbSelect).performClick();
+        assertEquals("Bela", ((TextView) row(contacts, 0).findViewById(R.id.txContactName)).getText().toString());
+        row(contacts, 0).findViewById(R.id.cbSelect).performClick();
         ((TextView) email.findViewById(R.id.etSearchBox)).setText("");
         listOf(email, R.id.rvContacts, 3);
-        item(contacts, 2).findViewById(R.id.cbSelect).performClick();
+        row(contacts, 2).findViewById(R.id.cbSelect).performClick();
         int orders = server.orders.size();
         email.findViewById(R.id.txDone).performClick();
         waitFor(email::isFinishing);
-        assertEquals("Email Album ordered successfully", snackbarText(email));
+        assertEquals("Email Album ordered successfully", snackbar(email));
         AlbumSelectThankyou thanks = startNext(email, AlbumSelectThankyou.class);
         synchronized (server) {
             assertEquals(orders + 1, server.orders.size());
@@ -458,7 +411,7 @@ public class BabyArtTest extends AppTestCase {
         assertEquals(Manifest.permission.READ_CONTACTS, asked[0]);
         email.onRequestPermissionsResult(3000, asked,
                 new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
-        assertEquals("Contacts Permission Denied", snackbarText(email));
+        assertEquals("Contacts Permission Denied", snackbar(email));
         settle();
         int orders = server.orders.size();
         email.findViewById(R.id.txDone).performClick();               // the phone's contacts stayed closed
@@ -469,7 +422,7 @@ public class BabyArtTest extends AppTestCase {
         email.onRequestPermissionsResult(3000, asked,
                 new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
         RecyclerView contacts = listOf(email, R.id.rvContacts, 1);
-        assertEquals("anand@mail.example", ((TextView) item(contacts, 0).findViewById(R.id.txContactPhone)).getText().toString());
+        assertEquals("anand@mail.example", ((TextView) row(contacts, 0).findViewById(R.id.txContactPhone)).getText().toString());
     }
 
     @Test

@@ -3,7 +3,6 @@ package in.mirivex.babyonboard.fragment.memoryLane.mainFlow;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,7 +24,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.util.Calendar;
 import java.util.List;
@@ -40,16 +38,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class AddMemoryTest extends AppTestCase {
-
-    /** The gallery's part: the user picks a file it holds; it answers the app's pick with a content Uri. */
-    private static void pick(Activity activity, String mimeType, String name, byte[] data) {
-        ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals(Intent.ACTION_GET_CONTENT, request.intent.getAction());
-        assertEquals(mimeType, request.intent.getType());
-        Uri uri = Uri.parse("content://media.gallery.test/" + name);
-        shadowOf(context().getContentResolver()).registerInputStreamSupplier(uri, () -> new ByteArrayInputStream(data));
-        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, new Intent().setData(uri));
-    }
 
     private static byte[] photo() {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -85,7 +73,7 @@ public class AddMemoryTest extends AppTestCase {
         waitFor(() -> ((RecyclerView) edit.findViewById(R.id.rvBabyProfiles)).getAdapter() != null);
         settle();
         assertEquals(View.VISIBLE, edit.findViewById(R.id.txTagBaby).getVisibility());
-        View ravi = item(edit.findViewById(R.id.rvBabyProfiles), 1);
+        View ravi = row(edit.findViewById(R.id.rvBabyProfiles), 1);
         assertEquals("Ravi", text(ravi, R.id.txBabyName));
         ravi.performClick();
 
@@ -100,22 +88,22 @@ public class AddMemoryTest extends AppTestCase {
         });
         edit.findViewById(R.id.txDate).performClick();
         pickDate(2024, Calendar.JANUARY, 5);
-        assertEquals("5/1/2024", shown(edit, R.id.txDate));
+        assertEquals("5/1/2024", text(edit, R.id.txDate));
         edit.findViewById(R.id.txSave).performClick();
 
         UploadDescriptionActivity describe = startNext(edit, UploadDescriptionActivity.class);
         describe.findViewById(R.id.btUpload).performClick();
-        assertEquals("title cannot be empty!", snack(describe));
+        assertEquals("title cannot be empty!", snackbar(describe));
         type(describe, R.id.etTitle, "Sunday picnic");
         type(describe, R.id.etDesc, "Both on the rug");
         describe.findViewById(R.id.btUpload).performClick();
-        assertEquals("Please choose atleast one tag", snack(describe));
+        assertEquals("Please choose atleast one tag", snackbar(describe));
         RecyclerView tags = describe.findViewById(R.id.rvHashTags);
-        item(tags, 0).performClick();
-        item(tags, 6).performClick();
-        item(tags, 0).performClick();
+        row(tags, 0).performClick();
+        row(tags, 6).performClick();
+        row(tags, 0).performClick();
         assertEquals("Already added!", ShadowToast.getTextOfLatestToast());
-        assertEquals("#momlove   #myfamily", shown(describe, R.id.txHashTags));
+        assertEquals("#momlove   #myfamily", text(describe, R.id.txHashTags));
         describe.findViewById(R.id.btUpload).performClick();
         waitFor(() -> memoriesOf(childOf(user, "Pia")).size() == 1 && memoriesOf(childOf(user, "Ravi")).size() == 1);
         for (String child : new String[]{"Pia", "Ravi"}) {
@@ -155,7 +143,7 @@ public class AddMemoryTest extends AppTestCase {
         edit.findViewById(R.id.txSave).performClick();
         UploadDescriptionActivity describe = startNext(edit, UploadDescriptionActivity.class);
         type(describe, R.id.etTitle, "First steps");
-        item(describe.findViewById(R.id.rvHashTags), 1).performClick();
+        row(describe.findViewById(R.id.rvHashTags), 1).performClick();
         describe.findViewById(R.id.btUpload).performClick();
         waitFor(() -> memoriesOf(childOf(user, "Tara")).size() == 1);
         Model.Memory m = memoriesOf(childOf(user, "Tara")).get(0);
@@ -181,7 +169,7 @@ public class AddMemoryTest extends AppTestCase {
             edit.findViewById(R.id.txSave).performClick();
             UploadDescriptionActivity describe = startNext(edit, UploadDescriptionActivity.class);
             type(describe, R.id.etTitle, "Too big");
-            item(describe.findViewById(R.id.rvHashTags), 2).performClick();
+            row(describe.findViewById(R.id.rvHashTags), 2).performClick();
             describe.findViewById(R.id.btUpload).performClick();
             assertEquals(View.VISIBLE, describe.findViewById(R.id.rlSubscriptionAlert).getVisibility());
             describe.findViewById(R.id.btSubscribe).performClick();
@@ -203,10 +191,10 @@ public class AddMemoryTest extends AppTestCase {
         chooseFab(home, R.id.fabUploadOptions, "Add Story");
         UploadTextStoryActivity story = startNext(home, UploadTextStoryActivity.class);
         story.findViewById(R.id.btPublish).performClick();
-        assertEquals("title cannot be empty!", snack(story));
+        assertEquals("title cannot be empty!", snackbar(story));
         type(story, R.id.etTile, "Rainy day");
         story.findViewById(R.id.btPublish).performClick();
-        assertEquals("message cannot be empty!", snack(story));
+        assertEquals("message cannot be empty!", snackbar(story));
         type(story, R.id.etMessage, "Veer watched the rain for an hour.");
         story.findViewById(R.id.btPublish).performClick();
         waitFor(() -> memoriesOf(childOf(user, "Veer")).size() == 1);

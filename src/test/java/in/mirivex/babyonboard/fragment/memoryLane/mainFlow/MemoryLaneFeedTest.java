@@ -1,11 +1,9 @@
 package in.mirivex.babyonboard.fragment.memoryLane.mainFlow;
 
-import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import in.mirivex.babyonboard.AppTestCase;
 import in.mirivex.babyonboard.R;
@@ -25,7 +23,6 @@ import in.mirivex.babyonboard.onBoardApp.activity.OnBoardingActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -63,17 +60,6 @@ public class MemoryLaneFeedTest extends AppTestCase {
         return m;
     }
 
-    public static String childOf(Model.User user, String name) {
-        synchronized (server) {
-            for (Model.Child c : server.children.values()) {
-                if (user.id.equals(c.createdBy) && c.name.equals(name)) {
-                    return c.id;
-                }
-            }
-        }
-        return null;
-    }
-
     /** The home screen, once the diary feed of the first child shows the given number of rows. */
     public static MainActivity home(int rows) throws Exception {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -85,49 +71,14 @@ public class MemoryLaneFeedTest extends AppTestCase {
         return activity;
     }
 
-    /** The item at that position of a list, scrolled into view. */
-    public static View item(RecyclerView rv, int position) throws Exception {
-        rv.scrollToPosition(position);
-        settle();
-        return rv.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    public static View row(MainActivity activity, int position) throws Exception {
-        return item(activity.findViewById(R.id.rvMemoryLane), position);
-    }
-
-    public static String shown(android.app.Activity activity, int id) {
-        return text(activity.getWindow().getDecorView(), id);
-    }
-
-    /** An epoch-ms date as yyyy-MM-dd. */
-    public static String day(String millis) {
-        return new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date(Long.parseLong(millis)));
-    }
-
-    /** The newest Snackbar's text, once shown. */
-    public static String snack(android.app.Activity activity) throws Exception {
-        settle();
-        return snackbarText(activity.getWindow().getDecorView());
-    }
-
-    public static void type(android.app.Activity activity, int id, String text) {
-        ((android.widget.EditText) activity.findViewById(id)).setText(text);
-    }
-
-    public static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
+    /** The diary feed's row at that position, scrolled into view. */
+    public static View diaryRow(MainActivity activity, int position) {
+        return row(activity.findViewById(R.id.rvMemoryLane), position);
     }
 
     public static Intent opens(Class<?> screen, Intent intent) {
         assertEquals(screen.getName(), intent.getComponent().getClassName());
         return intent;
-    }
-
-    /** The phone's user allowed the app to read and write storage. */
-    public static void allowStorage() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
     static Intent next(MainActivity activity) {
@@ -141,11 +92,11 @@ public class MemoryLaneFeedTest extends AppTestCase {
         memory(user, mira, "First bath", "She splashed", null, 3, "funtime");
         memory(user, mira, "First smile", "Big smile", null, 1, "love", "wow");
         MainActivity activity = home(2);
-        View first = row(activity, 0);
+        View first = diaryRow(activity, 0);
         assertEquals("First smile", text(first, R.id.txTitle));
         assertEquals("#love   #wow", text(first, R.id.txMlaneHashTags));
         assertEquals("Suggestions for you", text(first, R.id.txCardTitle));
-        View second = row(activity, 1);
+        View second = diaryRow(activity, 1);
         assertEquals("First bath", text(second, R.id.txTitle));
         assertEquals("3 days ago", text(second, R.id.txDate));
         assertEquals("0 Likes", text(second, R.id.txLikes));
@@ -158,7 +109,7 @@ public class MemoryLaneFeedTest extends AppTestCase {
         diary(activity).onRefresh();
         waitFor(() -> ((RecyclerView) activity.findViewById(R.id.rvMemoryLane)).getAdapter().getItemCount() == 3);
         settle();
-        assertEquals("Rolled over", text(row(activity, 0), R.id.txTitle));
+        assertEquals("Rolled over", text(diaryRow(activity, 0), R.id.txTitle));
     }
 
     static MemoryLaneFragment diary(MainActivity activity) {
@@ -176,10 +127,7 @@ public class MemoryLaneFeedTest extends AppTestCase {
         }
         diary(activity).onRefresh();
         waitFor(() -> activity.isFinishing());
-        Intent next;
-        do {
-            next = next(activity);
-        } while (!OnBoardingActivity.class.getName().equals(next.getComponent().getClassName()));
+        started(activity, OnBoardingActivity.class);
         assertFalse(new SessionManager(context()).isLoggedIn());
     }
 
@@ -194,7 +142,7 @@ public class MemoryLaneFeedTest extends AppTestCase {
             song.likes.add(grandma.id);
         }
         MainActivity activity = home(2);
-        View walkRow = row(activity, 1);
+        View walkRow = diaryRow(activity, 1);
         walkRow.findViewById(R.id.imgLikes).performClick();
         waitFor(() -> walk.likes.size() == 1);
         settle();
@@ -202,7 +150,7 @@ public class MemoryLaneFeedTest extends AppTestCase {
         walkRow.findViewById(R.id.imgLikes).performClick();
         assertEquals("Already Liked!", ShadowToast.getTextOfLatestToast());
 
-        View songRow = row(activity, 0);
+        View songRow = diaryRow(activity, 0);
         assertEquals("1 Like", text(songRow, R.id.txLikes));
         Intent likers = opens(MemoryLaneLikesActivity.class, clicked(activity, songRow.findViewById(R.id.txLikes)));
         assertEquals(song.id, likers.getStringExtra("postId"));
@@ -213,7 +161,7 @@ public class MemoryLaneFeedTest extends AppTestCase {
 
     /** The button of the swipe card at that index in a row's card strip. */
     private static View cardButton(View row, int strip, int index) throws Exception {
-        return item(row.findViewById(strip), index).findViewById(R.id.btOne);
+        return row(row.findViewById(strip), index).findViewById(R.id.btOne);
     }
 
     private static Intent clicked(MainActivity activity, View view) {
@@ -230,7 +178,7 @@ public class MemoryLaneFeedTest extends AppTestCase {
             memory(user, neel, "Photo " + i, "", server.baseUrl() + "files/art-feed-" + i + ".png", i);
         }
         MainActivity activity = home(4);
-        View suggestions = row(activity, 0);
+        View suggestions = diaryRow(activity, 0);
         Intent weight = opens(BabyWeightActivity.class, clicked(activity, cardButton(suggestions, R.id.rlSwipeCards, 0)));
         assertEquals(neel, weight.getStringExtra("childId"));
         Intent height = opens(BabyHeightActivity.class, clicked(activity, cardButton(suggestions, R.id.rlSwipeCards, 1)));
@@ -240,15 +188,15 @@ public class MemoryLaneFeedTest extends AppTestCase {
         assertEquals("Classic", album.getStringExtra("themeName"));
         opens(MilesRewardsActivity.class, clicked(activity, cardButton(suggestions, R.id.rlSwipeCards, 3)));
 
-        Intent book = opens(BookCardDetailsActivity.class, clicked(activity, row(activity, 1).findViewById(R.id.btBooksOneBuy)));
+        Intent book = opens(BookCardDetailsActivity.class, clicked(activity, diaryRow(activity, 1).findViewById(R.id.btBooksOneBuy)));
         assertEquals(1, book.getIntExtra("bookType", 0));
         assertEquals("499", book.getStringExtra("bookAmount"));
 
-        View family = row(activity, 2);
+        View family = diaryRow(activity, 2);
         assertEquals("Add your Family", text(family, R.id.txCardTitle));
         opens(ContactsDetailsActivity.class, clicked(activity, cardButton(family, R.id.rlSwipeCards, 0)));
 
-        View video = row(activity, 3);
+        View video = diaryRow(activity, 3);
         Intent youtube = clicked(activity, video.findViewById(R.id.imgVideo));
         assertEquals("vnd.youtube:stubvideo01", youtube.getDataString());
         Intent tab = clicked(activity, video.findViewById(R.id.btVideoBuy));
@@ -266,7 +214,7 @@ public class MemoryLaneFeedTest extends AppTestCase {
         memory(user, om, "Giggles", "Laughed at the dog", null, 2);
         memory(user, om, "Zoo", "Saw a giraffe", server.baseUrl() + "files/art-zoo.png", 1);
         MainActivity activity = home(2);
-        View story = row(activity, 1);
+        View story = diaryRow(activity, 1);
         assertNull(clicked(activity, story.findViewById(R.id.imgWhatsapp)));
         assertEquals("App not Installed", ShadowToast.getTextOfLatestToast());
 
@@ -282,7 +230,7 @@ public class MemoryLaneFeedTest extends AppTestCase {
         assertNull(anyApp.getPackage());
         assertEquals("Laughed at the dog", anyApp.getStringExtra(Intent.EXTRA_TEXT));
 
-        Intent facebook = shared(clicked(activity, row(activity, 0).findViewById(R.id.imgFacebook)));
+        Intent facebook = shared(clicked(activity, diaryRow(activity, 0).findViewById(R.id.imgFacebook)));
         assertEquals("com.facebook.katana", facebook.getPackage());
         assertEquals("Saw a giraffe", facebook.getStringExtra(Intent.EXTRA_TEXT));
     }

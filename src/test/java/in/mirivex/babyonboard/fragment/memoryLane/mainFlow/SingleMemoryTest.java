@@ -28,9 +28,9 @@ public class SingleMemoryTest extends AppTestCase {
     /** The user taps the only memory in the diary feed. */
     private static SingleMemoryActivity open(Model.Memory memory) throws Exception {
         MainActivity home = home(1);
-        row(home, 0).findViewById(R.id.cvMlane).performClick();
+        diaryRow(home, 0).findViewById(R.id.cvMlane).performClick();
         SingleMemoryActivity activity = startNext(home, SingleMemoryActivity.class);
-        waitFor(() -> shown(activity, R.id.txTitle).equals(memory.title));
+        waitFor(() -> text(activity, R.id.txTitle).equals(memory.title));
         settle();
         return activity;
     }
@@ -41,19 +41,18 @@ public class SingleMemoryTest extends AppTestCase {
         Model.User aunt = otherParent("Farah");
         Model.Memory memory = memory(user, childOf(user, "Esha"), "Beach day", "Sand everywhere", null, 5, "funtime");
         Model.Comment comment = new Model.Comment();
-        comment.id = "c1";
         comment.userId = aunt.id;
         comment.comment = "So cute";
         memory.comments.add(comment);
         SingleMemoryActivity activity = open(memory);
-        assertEquals("Esha's Moments", shown(activity, R.id.toolbarTitle));
-        assertEquals("Sand everywhere", shown(activity, R.id.txDescNew));
-        assertEquals("#funtime", shown(activity, R.id.txMlaneHashTags));
-        assertEquals("0 Likes", shown(activity, R.id.txLikes));
-        assertEquals("1 Comment", shown(activity, R.id.txComments));
+        assertEquals("Esha's Moments", text(activity, R.id.toolbarTitle));
+        assertEquals("Sand everywhere", text(activity, R.id.txDescNew));
+        assertEquals("#funtime", text(activity, R.id.txMlaneHashTags));
+        assertEquals("0 Likes", text(activity, R.id.txLikes));
+        assertEquals("1 Comment", text(activity, R.id.txComments));
         activity.findViewById(R.id.txComments).performClick();
-        assertEquals("Comments", shown(activity, R.id.toolbarTitle));
-        android.view.View row = item(activity.findViewById(R.id.rvComments), 0);
+        assertEquals("Comments", text(activity, R.id.toolbarTitle));
+        android.view.View row = row(activity.findViewById(R.id.rvComments), 0);
         assertEquals("Farah", text(row, R.id.txUserName));
         assertEquals("So cute", text(row, R.id.txUserComment));
     }
@@ -66,7 +65,7 @@ public class SingleMemoryTest extends AppTestCase {
         activity.findViewById(R.id.imgLikes).performClick();
         waitFor(() -> memory.likes.contains(user.id));
         settle();
-        assertEquals("1 Likes", shown(activity, R.id.txLikes));
+        assertEquals("1 Likes", text(activity, R.id.txLikes));
         activity.findViewById(R.id.imgLikes).performClick();
         assertEquals("Already Liked!", ShadowToast.getTextOfLatestToast());
     }
@@ -79,7 +78,7 @@ public class SingleMemoryTest extends AppTestCase {
         activity.findViewById(R.id.imgComment).performClick();
         type(activity, R.id.etComments, "   ");
         activity.findViewById(R.id.btComments).performClick();
-        assertEquals("Comment cannot be empty!", snack(activity));
+        assertEquals("Comment cannot be empty!", snackbar(activity));
         type(activity, R.id.etComments, "Lovely smile");
         activity.findViewById(R.id.btComments).performClick();
         waitFor(activity::isFinishing);
@@ -87,8 +86,8 @@ public class SingleMemoryTest extends AppTestCase {
         assertEquals("Lovely smile", memory.comments.get(0).comment);
         SingleMemoryActivity again = startNext(activity, SingleMemoryActivity.class);
         waitFor(() -> ((RecyclerView) again.findViewById(R.id.rvComments)).getAdapter() != null);
-        assertEquals("Comments", shown(again, R.id.toolbarTitle));
-        assertEquals("Lovely smile", text(item(again.findViewById(R.id.rvComments), 0), R.id.txUserComment));
+        assertEquals("Comments", text(again, R.id.toolbarTitle));
+        assertEquals("Lovely smile", text(row(again.findViewById(R.id.rvComments), 0), R.id.txUserComment));
     }
 
     @Test
@@ -102,13 +101,13 @@ public class SingleMemoryTest extends AppTestCase {
             memory.likes.add(uncle.id);
         }
         SingleMemoryActivity activity = open(memory);
-        assertEquals("2 Likes", shown(activity, R.id.txLikes));
+        assertEquals("2 Likes", text(activity, R.id.txLikes));
         activity.findViewById(R.id.txLikes).performClick();
         MemoryLaneLikesActivity likes = startNext(activity, MemoryLaneLikesActivity.class);
         RecyclerView list = likes.findViewById(R.id.rvLikes);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
-        assertEquals("Lalit", text(item(list, 0), R.id.txUserName));
-        assertEquals("Manu", text(item(list, 1), R.id.txUserName));
+        assertEquals("Lalit", text(row(list, 0), R.id.txUserName));
+        assertEquals("Manu", text(row(list, 1), R.id.txUserName));
     }
 
     @Test

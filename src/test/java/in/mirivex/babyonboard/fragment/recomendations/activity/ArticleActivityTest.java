@@ -102,7 +102,7 @@ public class ArticleActivityTest extends FeedTestCase {
 
         ((EditText) article.findViewById(R.id.etComments)).setText("   ");
         article.findViewById(R.id.btComments).performClick();
-        assertEquals("Comment cannot be empty!", snackbarText(article));
+        assertEquals("Comment cannot be empty!", snackbar(article));
         ((EditText) article.findViewById(R.id.etComments)).setText(" A ring sling ");
         article.findViewById(R.id.btComments).performClick();
         waitFor(() -> post.comments.size() == 1);

@@ -30,8 +30,6 @@ public class BobBitmapCache {
     }
 
     public void addBitmapToMemoryCache(String key, Bitmap bitmap) {
-        if (memoryCache.get(key) == null) {
-            memoryCache.put(key, bitmap);
-        }
+        memoryCache.put(key, bitmap);
     }
 }

@@ -42,7 +42,7 @@ public class AddPostsTest extends FeedTestCase {
 
     private static String publishError(Activity activity) throws Exception {
         activity.findViewById(R.id.btPublish).performClick();
-        return snackbarText(activity);
+        return snackbar(activity);
     }
 
     private static Model.Post newestPostOf(Model.User user) {

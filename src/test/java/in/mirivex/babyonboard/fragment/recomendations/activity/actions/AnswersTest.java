@@ -33,7 +33,7 @@ public class AnswersTest extends FeedTestCase {
         AddExtraPoll add = startNext(article, AddExtraPoll.class);
         ((EditText) add.findViewById(R.id.etAddPoll)).setText("  ");
         add.findViewById(R.id.btAddPoll).performClick();
-        assertEquals("poll cannot be empty!", snackbarText(add));
+        assertEquals("poll cannot be empty!", snackbar(add));
         ((EditText) add.findViewById(R.id.etAddPoll)).setText("Avocado ");
         add.findViewById(R.id.btAddPoll).performClick();
         waitFor(() -> poll.answers.size() == 3);
@@ -59,10 +59,10 @@ public class AnswersTest extends FeedTestCase {
         assertEquals("#" + tag + "   #baby", text(answer, R.id.txQandAHashTags));
 
         answer.findViewById(R.id.btPublish).performClick();
-        assertEquals("Title cannot be empty!", snackbarText(answer));
+        assertEquals("Title cannot be empty!", snackbar(answer));
         ((EditText) answer.findViewById(R.id.etTitle)).setText("Soft soles");
         answer.findViewById(R.id.btPublish).performClick();
-        assertEquals("Description cannot be empty!", snackbarText(answer));
+        assertEquals("Description cannot be empty!", snackbar(answer));
         ((EditText) answer.findViewById(R.id.etDesc)).setText("They bend with the foot");
 
         answer.findViewById(R.id.btAddImage).performClick();

@@ -1,14 +1,12 @@
 package in.mirivex.babyonboard.fragment.memoryLane.stickers.imageEditor.model;
 
 /**
- * A sticker, or the logo of a sticker pack. A bundled one is a drawable resource id; one from the
- * server is an image url.
+ * A sticker, or the logo of a sticker pack, as a drawable resource id. Every sticker here is
+ * bundled with the app; none comes from the server.
  */
 public class Addon {
 
     private int id;
-    private boolean server;
-    private String stickerUrl;
 
     public Addon(int id) {
         this.id = id;
@@ -19,10 +17,10 @@ public class Addon {
     }
 
     public boolean isServer() {
-        return server;
+        return false;
     }
 
     public String getStickerUrl() {
-        return stickerUrl;
+        return null;
     }
 }

@@ -10,15 +10,7 @@ import android.util.AttributeSet;
  */
 public class CollageView extends AppCompatImageView {
 
-    public CollageView(Context context) {
-        super(context);
-    }
-
     public CollageView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public CollageView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 }
