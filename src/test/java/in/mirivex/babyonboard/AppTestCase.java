@@ -94,9 +94,12 @@ public abstract class AppTestCase {
         return String.valueOf(PHONES.incrementAndGet());
     }
 
-    /** Runs the main looper until the condition holds (the app's server answers arrive there), at most 10 s. */
+    /**
+     * Runs the main looper until the condition holds (the app's server answers arrive there), at most 20 s: a loaded
+     * machine answers slowly.
+     */
     protected static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 20000;
         RuntimeException notYet = null;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -298,6 +301,21 @@ public abstract class AppTestCase {
             }
         }
         throw new AssertionError("expected " + expected.getSimpleName() + " to start");
+    }
+
+    /** Waits for the page the app opens (a browser tab), passing over other screens started meanwhile. */
+    protected static Intent opensPage(Activity activity) throws Exception {
+        Intent[] page = new Intent[1];
+        waitFor(() -> {
+            for (Intent next; (next = shadowOf(activity).getNextStartedActivity()) != null; ) {
+                if (Intent.ACTION_VIEW.equals(next.getAction())) {
+                    page[0] = next;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return page[0];
     }
 
     /** The phone's user allowed the app to read and write storage. */

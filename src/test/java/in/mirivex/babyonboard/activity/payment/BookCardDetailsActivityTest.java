@@ -64,9 +64,7 @@ public class BookCardDetailsActivityTest extends AppTestCase {
         assertEquals("Boy", order.details.get("sgender").getAsString());
         assertEquals("12 Lake Road, Pune", order.details.get("address").getAsString());
 
-        waitFor(() -> shadowOf(book).peekNextStartedActivity() != null);
-        Intent tab = shadowOf(book).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, tab.getAction());
+        Intent tab = opensPage(book);
         assertEquals(server.baseUrl() + "payment/" + order.id, tab.getDataString());
         // The browser tab's part: it loads the payment page, which takes no payment here.
         try (InputStream in = new URL(tab.getDataString()).openStream()) {

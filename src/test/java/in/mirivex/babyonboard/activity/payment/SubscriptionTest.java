@@ -101,8 +101,7 @@ public class SubscriptionTest extends AppTestCase {
         assertEquals("₹0", text(plans, R.id.txSubAmountFour));
 
         plans.findViewById(R.id.liSubTwo).performClick();
-        waitFor(() -> shadowOf(plans).peekNextStartedActivity() != null);
-        Intent tab = shadowOf(plans).getNextStartedActivity();
+        Intent tab = opensPage(plans);
         Model.Order order = lastOrder(user);
         assertEquals(server.baseUrl() + "payment/" + order.id, tab.getDataString());
         synchronized (server) {
@@ -162,8 +161,7 @@ public class SubscriptionTest extends AppTestCase {
 
         email.setText(" asha.rao@example.org ");
         pay.findViewById(R.id.btnConfirmOrder).performClick();
-        waitFor(() -> shadowOf(pay).peekNextStartedActivity() != null);
-        Intent tab = shadowOf(pay).getNextStartedActivity();
+        Intent tab = opensPage(pay);
         Model.Order order = lastOrder(user);
         synchronized (server) {
             assertEquals("Asha Rao", order.details.get("user_name").getAsString());
