@@ -1,3 +1,4 @@
+// Part of the replacement for the app's REST server, which can't be had here (see StubServer).
 package stubserver;
 
 import com.google.gson.JsonElement;

@@ -1,3 +1,4 @@
+// The replacement for the app's REST server, which can't be had here (see the class comment below).
 package stubserver;
 
 import com.google.gson.JsonArray;
