@@ -117,6 +117,7 @@ public class LoginActivity extends AppCompatActivity {
         btLogin.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                FACEBOOK_LOGIN = false;
                 loginUser();
             }
         });

@@ -183,6 +183,7 @@ public class VerifyOtpActivity extends AppCompatActivity {
                 if (response.isSuccessful()) {
                     // Clear the stored header token before returning to registration.
                     FunctionsClass.putUserHeaderToken("");
+                    sessionManager.setSignupCompletion("from_otp");
                     Intent intent = new Intent(VerifyOtpActivity.this, RegisterActivity.class);
                     // Clearing the task means Back cannot return to this OTP screen.
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP |

@@ -17,6 +17,7 @@ import in.mirivex.babyonboard.helper.SessionManager;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import stubserver.FacebookStandIn;
 import stubserver.Model;
@@ -75,6 +76,24 @@ public class FacebookSignInTest extends AppTestCase {
         assertTrue(user.verified);
         assertEquals("AddChild", new SessionManager(context()).getSignupCompletion());
         startNext(register, RegAddBabyPhotoActivity.class);
+    }
+
+    @Test
+    public void unknownFacebookAccountThenPhoneLogIn() throws Exception {
+        Model.User user = otherParent("Tara");
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.login_button_fb).performClick();
+        signInOnFacebook(login, "fb" + newPhone(), "Tara", "tara." + newPhone() + "@mail.example");
+        waitFor(() -> "User not found!".equals(snackbarText(login.getWindow().getDecorView())));
+
+        type(login, R.id.etPhone, user.phone);
+        login.findViewById(R.id.btLogin).performClick();
+        waitFor(() -> login.isFinishing());
+        Intent next = shadowOf(login).getNextStartedActivity();
+        assertEquals(VerifyOtpActivity.class.getName(), next.getComponent().getClassName());
+        ActivityController<VerifyOtpActivity> otp = Robolectric.buildActivity(VerifyOtpActivity.class, next).setup();
+        waitFor(() -> user.otp != null);
+        otp.pause().stop().destroy();
     }
 
     @Test

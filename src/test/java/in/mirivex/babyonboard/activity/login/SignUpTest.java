@@ -18,6 +18,8 @@ import in.mirivex.babyonboard.R;
 import in.mirivex.babyonboard.activity.MainActivity;
 import in.mirivex.babyonboard.helper.FunctionsClass;
 import in.mirivex.babyonboard.helper.SessionManager;
+import in.mirivex.babyonboard.onBoardApp.OnBoardingActivityTest;
+import in.mirivex.babyonboard.onBoardApp.activity.OnBoardingActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -236,6 +238,10 @@ public class SignUpTest extends AppTestCase {
         Intent back = shadowOf(otp).getNextStartedActivity();
         assertEquals(RegisterActivity.class.getName(), back.getComponent().getClassName());
         assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TASK, back.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        // Opened again before a new number is typed, the app shows the sign-up path, not the deleted account's OTP screen.
+        OnBoardingActivity relaunch = OnBoardingActivityTest.launch();
+        assertNull(shadowOf(relaunch).getNextStartedActivity());
+        assertFalse(relaunch.isFinishing());
 
         // After a login the account stays: only the stage is noted.
         Model.User user = otherParent("Ira");
