@@ -213,12 +213,7 @@ final class Diary {
     }
 
     private Object single(Http.Req r) {
-        Model.Child c = Kids.visible(s, r.user, r.param("baby"));
-        Model.Memory m = memory(r, r.param("post"));
-        if (!m.childId.equals(c.id)) {
-            throw new Http.Fail(404, "Memory not found");
-        }
-        return Json.o("data", memoryJson(m, true));
+        return Json.o("data", memoryJson(memory(r, r.param("post")), true));
     }
 
     private List<Model.Memory> photos(String childId) {

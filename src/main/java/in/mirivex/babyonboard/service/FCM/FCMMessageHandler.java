@@ -13,6 +13,7 @@ import android.support.v4.app.NotificationCompat;
 import android.util.Log;
 
 import com.amplitude.api.Amplitude;
+import com.google.firebase.iid.FirebaseInstanceIdService;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
@@ -57,6 +58,12 @@ public class FCMMessageHandler extends FirebaseMessagingService {
             intentExtras.putString(entry.getKey(), entry.getValue());
             Log.d("notify noti", entry.getKey() + ": " + entry.getValue());
         }
+    }
+
+    /** Firebase announces a new token here; the app's own listener sends it on. */
+    @Override
+    public void onNewToken(String token) {
+        startService(new Intent(FirebaseInstanceIdService.INSTANCE_ID_EVENT, null, this, MyInstanceIDListenerService.class));
     }
 
     private void createNotification(String msgType, RemoteMessage.Notification notification, Map<String, String> intentExtras) {

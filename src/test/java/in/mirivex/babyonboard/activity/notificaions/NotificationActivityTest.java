@@ -11,9 +11,12 @@ import in.mirivex.babyonboard.AppTestCase;
 import in.mirivex.babyonboard.R;
 import in.mirivex.babyonboard.activity.MainActivity;
 import in.mirivex.babyonboard.activity.notificaions.activity.NotificationActivity;
+import in.mirivex.babyonboard.fragment.memoryLane.mainFlow.MemoryLaneFeedTest;
+import in.mirivex.babyonboard.fragment.memoryLane.mainFlow.activity.SingleMemoryActivity;
 import in.mirivex.babyonboard.fragment.recomendations.FeedTestCase;
 import in.mirivex.babyonboard.fragment.recomendations.activity.ArticleActivity;
 import in.mirivex.babyonboard.fragment.userProfile.activity.SecUserProfileActivity;
+import in.mirivex.babyonboard.helper.FunctionsClass;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -103,6 +106,31 @@ public class NotificationActivityTest extends AppTestCase {
         assertEquals(SecUserProfileActivity.class.getName(), profile.getComponent().getClassName());
         assertEquals(bela.id, profile.getStringExtra("user_id"));
         waitFor(() -> server.notifications.stream().filter(n -> n.userId.equals(me.id) && n.read).count() == 2);
+    }
+
+    @Test
+    public void aNotificationAboutTheSecondChildsMemoryOpensIt() throws Exception {
+        Model.User me = signedInUser("Asha", "Mira", "Kai");
+        Model.User dad = otherParent("Rohan");
+        String kai = childOf(me, "Kai");
+        synchronized (server) {
+            server.children.get(kai).fatherUserId = dad.id;
+        }
+        Model.Memory steps = MemoryLaneFeedTest.memory(me, kai, "First steps", "Across the room", null, 1);
+        call(serverSession(dad), "POST", "babydiary/comment", "{\"post_id\":\"" + steps.id + "\",\"comment\":\"Proud\"}");
+        FunctionsClass.putChildID(childOf(me, "Mira"));                  // the child the home screen shows
+
+        NotificationActivity activity = Robolectric.buildActivity(NotificationActivity.class,
+                new Intent(context(), NotificationActivity.class)).setup().get();
+        RecyclerView list = activity.findViewById(R.id.rvNotifications);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+        assertEquals("Rohan commented on your memory", text(row(list, 0), R.id.txNotificationMessage));
+        row(list, 0).performClick();
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SingleMemoryActivity.class.getName(), opened.getComponent().getClassName());
+        SingleMemoryActivity memory = Robolectric.buildActivity(SingleMemoryActivity.class, opened).setup().get();
+        waitFor(() -> text(memory, R.id.txTitle).equals("First steps"));
+        assertEquals("1 Comment", text(memory, R.id.txComments));
     }
 
     @Test

@@ -1,14 +1,17 @@
 package in.mirivex.babyonboard.service.FCM;
 
+import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.BroadcastReceiver;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.os.Looper;
 import android.widget.TextView;
 
-import com.google.firebase.iid.FirebaseInstanceIdService;
-import com.google.firebase.messaging.RemoteMessage;
+import com.google.firebase.iid.FirebaseInstanceIdReceiver;
 
 import in.mirivex.babyonboard.AppTestCase;
 import in.mirivex.babyonboard.R;
@@ -20,7 +23,11 @@ import in.mirivex.babyonboard.helper.SessionManager;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowBroadcastPendingResult;
 import org.robolectric.shadows.ShadowNotificationManager;
+
+import java.util.concurrent.TimeUnit;
 
 import stubserver.Model;
 
@@ -31,16 +38,34 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class FCMTest extends AppTestCase {
 
-    /** FCM's part: the message reaches the service the manifest registers for MESSAGING_EVENT. */
-    public static void deliver(String... data) {
+    /** Google Play services' part: a push is a c2dm RECEIVE broadcast carrying the app's data keys. */
+    public static void deliver(String... data) throws Exception {
+        Intent push = new Intent("com.google.android.c2dm.intent.RECEIVE").setPackage(context().getPackageName())
+                .putExtra("from", "100000000000").putExtra("google.message_id", "0:" + System.nanoTime());
+        for (int i = 0; i < data.length; i += 2) {
+            push.putExtra(data[i], data[i + 1]);
+        }
+        toFirebase(push);
+    }
+
+    /**
+     * The broadcast reaches Firebase's receiver from the manifest, which binds the service registered for
+     * MESSAGING_EVENT (Android's part: binding hands over that service's binder); it returns once Firebase is done.
+     */
+    private static void toFirebase(Intent broadcast) throws Exception {
         Intent event = new Intent("com.google.firebase.MESSAGING_EVENT").setPackage(context().getPackageName());
         ResolveInfo handler = context().getPackageManager().resolveService(event, 0);
         assertEquals(FCMMessageHandler.class.getName(), handler.serviceInfo.name);
-        RemoteMessage.Builder message = new RemoteMessage.Builder("100000000000@fcm.googleapis.com");
-        for (int i = 0; i < data.length; i += 2) {
-            message.addData(data[i], data[i + 1]);
-        }
-        Robolectric.setupService(FCMMessageHandler.class).onMessageReceived(message.build());
+        FCMMessageHandler service = Robolectric.setupService(FCMMessageHandler.class);
+        shadowOf((Application) context()).setComponentNameAndServiceForBindService(
+                new ComponentName(context(), FCMMessageHandler.class), service.onBind(event));
+        BroadcastReceiver receiver = shadowOf((Application) context()).getReceiversForIntent(
+                new Intent("com.google.android.c2dm.intent.RECEIVE").setPackage(context().getPackageName())).get(0);
+        assertEquals(FirebaseInstanceIdReceiver.class, receiver.getClass());
+        context().sendBroadcast(broadcast);
+        shadowOf(Looper.getMainLooper()).idle();
+        ((ShadowBroadcastPendingResult) Shadow.extract(shadowOf(receiver).getOriginalPendingResult())).getFuture().get(20, TimeUnit.SECONDS);
+        settle();
     }
 
     public static ShadowNotificationManager notifications() {
@@ -115,21 +140,25 @@ public class FCMTest extends AppTestCase {
         assertEquals(2, tap(notifications().getNotification(FCMMessageHandler.MESSAGE_NOTIFICATION_ID)).getIntExtra("POSITION", 0));
     }
 
+    private static Intent startedService(Class<?> service) {
+        return shadowOf((Application) context()).getAllStartedServices().stream()
+                .filter(i -> i.getComponent() != null && i.getComponent().getClassName().equals(service.getName()))
+                .findFirst().get();
+    }
+
     @Test
     public void keepTheTokenCurrent() throws Exception {
         Model.User me = signedInUser("Asha", "Mira");
-        // Google Play services' part: it delivers the new token into the instance-id store and tells the app.
+        // Google Play services delivers the new token into the instance-id store; Firebase announces it.
         context().getSharedPreferences("com.google.android.gms.appid", 0).edit().putString("|T|100000000000|*",
                 "{\"token\":\"tok-asha-2\",\"appVersion\":\"24\",\"timestamp\":" + System.currentTimeMillis() + "}").commit();
-        Intent event = new Intent(FirebaseInstanceIdService.INSTANCE_ID_EVENT).setPackage(context().getPackageName());
-        ResolveInfo listener = context().getPackageManager().resolveService(event, 0);
-        assertEquals(MyInstanceIDListenerService.class.getName(), listener.serviceInfo.name);
-        Robolectric.buildService(MyInstanceIDListenerService.class, event).create().startCommand(0, 1);
+        toFirebase(new Intent(context(), FirebaseInstanceIdReceiver.class).setAction("com.google.firebase.MESSAGING_EVENT")
+                .putExtra("wrapped_intent", new Intent("com.google.firebase.messaging.NEW_TOKEN").putExtra("token", "tok-asha-2")));
+        Intent listener = startedService(MyInstanceIDListenerService.class);
+        Robolectric.buildService(MyInstanceIDListenerService.class, listener).create().startCommand(0, 1);
 
         waitFor(() -> "tok-asha-2".equals(me.firebaseToken));
-        Intent registration = shadowOf((android.app.Application) context()).getAllStartedServices().stream()
-                .filter(i -> i.getComponent() != null).findFirst().get();
-        assertEquals(RegistrationIntentService.class.getName(), registration.getComponent().getClassName());
+        Intent registration = startedService(RegistrationIntentService.class);
         assertNull(new SessionManager(context()).getFCMTokens());
         Robolectric.buildIntentService(RegistrationIntentService.class, registration).create().handleIntent();
         assertEquals("tok-asha-2", new SessionManager(context()).getFCMTokens());
