@@ -2,6 +2,7 @@
 package stubserver;
 
 import javax.imageio.ImageIO;
+import java.awt.AlphaComposite;
 import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.RenderingHints;
@@ -27,15 +28,22 @@ final class Art {
     private Art() {
     }
 
-    /** Catalogue pictures are named "art-<anything>.png": one solid colour, chosen by the name. */
+    /**
+     * Catalogue pictures are named "art-<anything>.png": one solid colour, chosen by the name. A theme's foreground
+     * layer ("-fg.png") lies over the collage, so it is a frame: a coloured border around a see-through middle.
+     */
     static Model.StoredFile placeholder(StubServer s, String name) {
         if (name == null || !name.startsWith("art-") || !name.endsWith(".png")) {
             return null;
         }
-        BufferedImage img = new BufferedImage(96, 96, BufferedImage.TYPE_INT_RGB);
+        BufferedImage img = new BufferedImage(96, 96, BufferedImage.TYPE_INT_ARGB);
         Graphics2D g = img.createGraphics();
         g.setColor(Color.getHSBColor((name.hashCode() & 0xff) / 255f, 0.35f, 0.9f));
         g.fillRect(0, 0, 96, 96);
+        if (name.endsWith("-fg.png")) {
+            g.setComposite(AlphaComposite.Clear);
+            g.fillRect(8, 8, 80, 80);
+        }
         g.dispose();
         s.storeBytes(name, png(img));
         return s.files.get(name);

@@ -839,9 +839,9 @@ public class FunctionsClass {
 
     // ------------------------------------------------------------------ bitmaps
 
-    /** The view drawn into a bitmap, as the collage screen makes it. */
+    /** The view drawn into a bitmap, as the collage screen makes it; none when the view has no size (hidden). */
     public static Bitmap getBitmapFromView(View view) {
-        return CollageActivity.getBitmapFromView(view);
+        return view.getWidth() > 0 && view.getHeight() > 0 ? CollageActivity.getBitmapFromView(view) : null;
     }
 
     /**

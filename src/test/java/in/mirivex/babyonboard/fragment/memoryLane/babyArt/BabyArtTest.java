@@ -9,6 +9,9 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.provider.ContactsContract;
@@ -33,16 +36,20 @@ import in.mirivex.babyonboard.helper.FunctionsClass;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.UUID;
 
 import stubserver.Model;
@@ -256,10 +263,46 @@ public class BabyArtTest extends AppTestCase {
         return result.getStringExtra("imageUrl");
     }
 
+    /** A diary photo of one solid colour, as an earlier upload left it on the server; its address. */
+    private static String solidPhoto(int colour) {
+        Bitmap photo = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(colour);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        photo.compress(Bitmap.CompressFormat.PNG, 100, png);
+        Model.StoredFile file = new Model.StoredFile();
+        file.contentType = "image/png";
+        file.data = png.toByteArray();
+        String name = "photo-" + UUID.randomUUID() + ".png";
+        synchronized (server) {
+            server.files.put(name, file);
+        }
+        return server.baseUrl() + "files/" + name;
+    }
+
+    /** Whether a patch of the picture has that colour (a JPEG keeps it within a few steps). */
+    private static boolean shows(Bitmap picture, int colour) {
+        int near = 0;
+        for (int x = 0; x < picture.getWidth(); x++) {
+            for (int y = 0; y < picture.getHeight(); y++) {
+                int p = picture.getPixel(x, y);
+                if (Math.abs(Color.red(p) - Color.red(colour)) + Math.abs(Color.green(p) - Color.green(colour))
+                        + Math.abs(Color.blue(p) - Color.blue(colour)) < 60) {
+                    near++;
+                }
+            }
+        }
+        return near > 100;
+    }
+
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void collageOfDiaryPhotosIsMovedZoomedSharedAndSavedToTheDiary() throws Exception {
         Model.User user = signedInUser("Ritu", "Kabir");
-        String kabir = childWithPhotos(user, "Kabir", 4);
+        String kabir = childOf(user, "Kabir");
+        Map<String, Integer> colours = new HashMap<>();
+        for (int colour : new int[]{Color.RED, Color.BLUE, Color.GREEN, Color.YELLOW}) {
+            colours.put(memory(user, kabir, "", "", solidPhoto(colour), colours.size()).pic, colour);
+        }
         Robolectric.setupContentProvider(PhoneMediaStore.class, MediaStore.AUTHORITY);
         BabyArtActivity art = startNext(homeFabItem("BabyArt"), BabyArtActivity.class);
         art.findViewById(R.id.rlCollage).performClick();
@@ -275,9 +318,9 @@ public class BabyArtTest extends AppTestCase {
         assertEquals("Photo blocks cannot be empty!", ShadowToast.getTextOfLatestToast());
         String first = fillSlot(collage, R.id.collageView1, 0);
         assertEquals(View.VISIBLE, collage.findViewById(R.id.rlShowCaseZoomCollage).getVisibility());
-        fillSlot(collage, R.id.collageView2, 1);
+        String second = fillSlot(collage, R.id.collageView2, 1);
         fillSlot(collage, R.id.collageView4, 2);
-        assertTrue(first.startsWith(server.baseUrl() + "files/art-photo-"));
+        assertTrue(colours.containsKey(first));
 
         View photo = collage.findViewById(R.id.collageView1);      // one finger moves, two fingers zoom
         touch(photo, MotionEvent.ACTION_DOWN, 10, 10);
@@ -322,6 +365,12 @@ public class BabyArtTest extends AppTestCase {
             assertEquals(user.id, saved.userId);
             assertEquals("image", saved.fileType);
             assertTrue(saved.pic.startsWith(server.baseUrl() + "files/"));
+            // The theme's frame lies over the photos: each chosen photo shows in the saved collage.
+            byte[] jpeg = server.files.get(saved.pic.substring((server.baseUrl() + "files/").length())).data;
+            Bitmap picture = BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length);
+            for (String chosen : new String[]{first, second}) {
+                assertTrue(chosen, shows(picture, colours.get(chosen)));
+            }
         }
     }
 

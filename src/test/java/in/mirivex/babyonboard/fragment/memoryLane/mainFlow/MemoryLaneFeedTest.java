@@ -233,6 +233,15 @@ public class MemoryLaneFeedTest extends AppTestCase {
         Intent facebook = shared(clicked(activity, diaryRow(activity, 0).findViewById(R.id.imgFacebook)));
         assertEquals("com.facebook.katana", facebook.getPackage());
         assertEquals("Saw a giraffe", facebook.getStringExtra(Intent.EXTRA_TEXT));
+
+        // The text story's own screen shares its text, too.
+        story.findViewById(R.id.cvMlane).performClick();
+        SingleMemoryActivity single = startNext(activity, SingleMemoryActivity.class);
+        waitFor(() -> text(single, R.id.txTitle).equals("Giggles"));
+        single.findViewById(R.id.imgWhatsapp).performClick();
+        whatsapp = shared(shadowOf(single).getNextStartedActivity());
+        assertEquals("com.whatsapp", whatsapp.getPackage());
+        assertEquals("Laughed at the dog", whatsapp.getStringExtra(Intent.EXTRA_TEXT));
     }
 
     /** The share the user is asked to send through the chooser. */

@@ -211,5 +211,10 @@ public class ArticleActivityTest extends FeedTestCase {
         row((RecyclerView) article.findViewById(R.id.rlQandA_Answers), 0).findViewById(R.id.imgShare).performClick();
         send = shadowOf(article).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("Because A few minutes", send.getStringExtra(Intent.EXTRA_TEXT));
+        // The answer has no photo: WhatsApp gets its text.
+        row((RecyclerView) article.findViewById(R.id.rlQandA_Answers), 0).findViewById(R.id.imgWhatsapp).performClick();
+        send = shadowOf(article).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("com.whatsapp", send.getPackage());
+        assertEquals("Because A few minutes", send.getStringExtra(Intent.EXTRA_TEXT));
     }
 }
