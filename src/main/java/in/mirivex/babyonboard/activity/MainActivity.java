@@ -1155,7 +1155,7 @@ public class MainActivity extends AppCompatActivity {
                                 if (allLikesDataList.get(i).getSubitem_id().equals("")) {
                                     FunctionsClass.putRecommendationLikesList(allLikesDataList.get(i).getItem_id());
                                 } else {
-                                    FunctionsClass.putRecommendationLikesList(allLikesDataList.get(i).getItem_id());
+                                    FunctionsClass.putPollLikesList(allLikesDataList.get(i).getItem_id());
                                 }
                             } else if (allLikesDataList.get(i).getItem_type().equals("article")) {
                                 FunctionsClass.putRecommendationLikesList(allLikesDataList.get(i).getItem_id());

@@ -245,6 +245,8 @@ public class MainActivityTest extends AppTestCase {
         Model.Post article = new Model.Post();
         Model.Post question = new Model.Post();
         Model.Answer answer = new Model.Answer();
+        Model.Post poll = new Model.Post();
+        Model.Answer vote = new Model.Answer();
         synchronized (server) {
             memory.id = "m" + user.id;
             memory.childId = childOf(user, "Mira");
@@ -264,12 +266,21 @@ public class MainActivityTest extends AppTestCase {
             answer.likes.add(user.id);
             question.answers.add(answer);
             server.posts.put(question.id, question);
+            poll.id = "p" + user.id;
+            poll.postType = "poll";
+            poll.userId = user.id;
+            vote.id = "opt" + user.id;
+            vote.userId = user.id;
+            vote.likes.add(user.id);
+            poll.answers.add(vote);
+            server.posts.put(poll.id, poll);
         }
         MainActivity activity = home();
         waitFor(() -> FunctionsClass.getUserLikesStatusFromServer());
         assertEquals(Arrays.asList(memory.id), Arrays.asList(FunctionsClass.getMemoryLikesList()));
         assertEquals(Arrays.asList(article.id), Arrays.asList(FunctionsClass.getRecommendationLikesList()));
         assertEquals(Arrays.asList(answer.id), Arrays.asList(FunctionsClass.getAnswerLikesList()));
+        assertEquals(Arrays.asList(poll.id), Arrays.asList(FunctionsClass.getPollLikesList()));
         Intent restart = started(activity, MainActivity.class);
         assertTrue(activity.isFinishing());
 

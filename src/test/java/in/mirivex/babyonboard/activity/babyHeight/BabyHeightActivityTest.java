@@ -38,8 +38,8 @@ public class BabyHeightActivityTest extends AppTestCase {
         assertEquals("Mira's Height", text(activity, R.id.txBabyName));
 
         activity.findViewById(R.id.txSetCount).performClick();
-        BabyWeightActivityTest.pickNumber(24, 1, 30, 6);
-        assertEquals("24 cm", text(activity, R.id.txSetCount));
+        BabyWeightActivityTest.pickNumber(61, 30, 150, 50);
+        assertEquals("61 cm", text(activity, R.id.txSetCount));
         activity.findViewById(R.id.imgSetData).performClick();
         assertEquals("Please choose date", snackbar(activity));
         activity.findViewById(R.id.txDate).performClick();
@@ -54,19 +54,19 @@ public class BabyHeightActivityTest extends AppTestCase {
         activity.findViewById(R.id.imgSetData).performClick();
         assertEquals("Please select height!", snackbar(activity));
         activity.findViewById(R.id.txSetCount).performClick();
-        BabyWeightActivityTest.pickNumber(27, 1, 30, 6);
+        BabyWeightActivityTest.pickNumber(64, 30, 150, 50);
         activity.findViewById(R.id.imgSetData).performClick();
         waitFor(() -> history.getAdapter().getItemCount() == 2);
         settle();
         assertEquals("20/02/2024", BabyWeightActivityTest.rowText(history, 0, R.id.txDate));
-        assertEquals("27 cm", BabyWeightActivityTest.rowText(history, 0, R.id.txHeight));
+        assertEquals("64 cm", BabyWeightActivityTest.rowText(history, 0, R.id.txHeight));
         assertEquals("15/01/2024", BabyWeightActivityTest.rowText(history, 1, R.id.txDate));
-        assertEquals("24 cm", BabyWeightActivityTest.rowText(history, 1, R.id.txHeight));
+        assertEquals("61 cm", BabyWeightActivityTest.rowText(history, 1, R.id.txHeight));
         synchronized (server) {
             Model.Child child = server.children.get(mira);
             assertEquals(2, child.heights.size());
-            assertEquals("24", child.heights.get(0).value);
-            assertEquals("27", child.heights.get(1).value);
+            assertEquals("61", child.heights.get(0).value);
+            assertEquals("64", child.heights.get(1).value);
             assertEquals("20/02/2024", child.heights.get(1).historyDate);
             assertTrue(child.weights.isEmpty());
         }

@@ -103,12 +103,12 @@ public class BabyHeightActivity extends AppCompatActivity {
         txSetCount.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Range is 1 to 30 with a default of 6, shown as "N cm". Because the minimum is 1,
-                // a confirmed pick can never equal the "0" sentinel.
+                // Range is 30 to 150 cm (a child from birth to the app's 5+ years) with a default of 50,
+                // shown as "N cm". Because the minimum is above 0, a confirmed pick can never equal the "0" sentinel.
                 final MaterialNumberPicker numberPicker  = new MaterialNumberPicker.Builder(BabyHeightActivity.this)
-                        .minValue(1)
-                        .maxValue(30)
-                        .defaultValue(6)
+                        .minValue(30)
+                        .maxValue(150)
+                        .defaultValue(50)
                         .backgroundColor(Color.WHITE)
                         .separatorColor(R.color.colorPrimary)
                         .textColor(Color.BLACK)

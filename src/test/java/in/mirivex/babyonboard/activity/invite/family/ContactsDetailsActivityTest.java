@@ -2,6 +2,7 @@ package in.mirivex.babyonboard.activity.invite.family;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
@@ -101,9 +102,16 @@ public class ContactsDetailsActivityTest extends AppTestCase {
             assertTrue(server.following.get(kavya.id).contains(me.id));
         }
         assertEquals(new TreeSet<>(Arrays.asList("family Nani " + nani + " Grandmother", "spouse Kavya " + p + " Dad")), sent);
-        InviteShareDetails share = startNext(activity, InviteShareDetails.class);
-        assertEquals("Add Family", text(share, R.id.txAddFamily));
-        assertEquals(share.getString(R.string.bob_play_store_url_invite_family), text(share, R.id.txShareLink));
+        // Each invite opens the share screen; its buttons share the invite text (job 71).
+        for (int invite = 0; invite < 2; invite++) {
+            InviteShareDetails share = startNext(activity, InviteShareDetails.class);
+            assertEquals("Add Family", text(share, R.id.txAddFamily));
+            assertEquals(share.getString(R.string.bob_play_store_url_invite_family), text(share, R.id.txShareLink));
+            share.findViewById(R.id.imgOthers).performClick();
+            Intent send = shadowOf(share).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+            assertEquals("Hey, join BabyOnBoard app and see the diary tha I am creating for my little one!",
+                    send.getStringExtra(Intent.EXTRA_TEXT));
+        }
     }
 
     @Test

@@ -427,8 +427,7 @@ public class ContactsDetailsActivity extends AppCompatActivity {
     }
 
     /**
-     * Same flow as inviteFamily but for the spouse endpoint. This bundle sets no textMessage, so
-     * the share screen gets none.
+     * Same flow as inviteFamily but for the spouse endpoint.
      */
     private void inviteFamilySpouse(SpouseModel model) {
         rlLoader.setVisibility(View.VISIBLE);
@@ -447,6 +446,7 @@ public class ContactsDetailsActivity extends AppCompatActivity {
                         bundle.putString("inviteHeader", "Add Family");
                         bundle.putBoolean("ratingDialog", true);
                         bundle.putString("shareUrl", getString(R.string.bob_play_store_url_invite_family));
+                        bundle.putString("textMessage", "Hey, join BabyOnBoard app and see the diary tha I am creating for my little one!");
                         IntentFlow.from(ContactsDetailsActivity.this).with(bundle).to(InviteShareDetails.class);
                         // The fade is set right after starting the next screen so that it applies
                         // to this transition.
@@ -456,6 +456,7 @@ public class ContactsDetailsActivity extends AppCompatActivity {
                         Bundle bundle = new Bundle();
                         bundle.putString("inviteHeader", "Add Family");
                         bundle.putString("shareUrl", getString(R.string.bob_play_store_url_invite_family));
+                        bundle.putString("textMessage", "Hey, join BabyOnBoard app and see the diary tha I am creating for my little one!");
                         IntentFlow.from(ContactsDetailsActivity.this).with(bundle).to(InviteShareDetails.class);
                         ContactsDetailsActivity.this.overridePendingTransition(R.anim.abc_fade_in, R.anim.abc_fade_out);
                         ContactsDetailsActivity.this.finish();

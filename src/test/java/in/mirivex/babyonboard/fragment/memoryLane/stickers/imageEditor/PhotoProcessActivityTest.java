@@ -36,7 +36,6 @@ import java.io.OutputStream;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 public class PhotoProcessActivityTest extends AppTestCase {
@@ -110,11 +109,11 @@ public class PhotoProcessActivityTest extends AppTestCase {
     }
 
     /**
-     * Runs the filter screen on a phone that reports OpenGL ES 2.0. The previews and the "Normal" filter work;
-     * a real filter stops in GPUImage's off-screen EGL buffer, which has no native EGL here.
+     * Runs the filter screen on a phone that reports OpenGL ES 2.0: the filters are listed and "Normal" goes back to
+     * the upload screen. A real filter needs GPUImage's native EGL, which isn't here (README).
      */
     @Test
-    public void filterScreenRunsUntilGpuImageNeedsNativeEgl() throws Exception {
+    public void filterScreenListsFiltersAndReturnsNormal() throws Exception {
         signedInUser("Meera", "Ira");
         UploadImageSelectedActivity upload = uploadScreenForGalleryPhoto();
         upload.findViewById(R.id.liFilters).performClick();
@@ -127,18 +126,18 @@ public class PhotoProcessActivityTest extends AppTestCase {
         assertEquals("Filters", ((TextView) editor.findViewById(R.id.txTitle)).getText().toString());
         RecyclerView filters = editor.findViewById(R.id.rvFilters);
         assertEquals(6, filters.getAdapter().getItemCount());
-        View sepia = filters.getChildAt(1);
-        assertEquals("Sepia", ((TextView) sepia.findViewById(R.id.filter_name)).getText().toString());
+        assertEquals("Sepia", ((TextView) filters.getChildAt(1).findViewById(R.id.filter_name)).getText().toString());
 
         View normal = filters.getChildAt(0);
         tap(filters, normal.getLeft() + 5, normal.getTop() + 5);
         assertEquals(0, ((FilterAdapter) filters.getAdapter()).getSelectFilter());
-        try {
-            tap(filters, sepia.getLeft() + 5, sepia.getTop() + 5);
-            fail("GPUImage rendered without EGL");
-        } catch (UnsatisfiedLinkError e) {
-            assertTrue(e.getMessage().contains("EGLImpl"));            // GPUImage.getBitmapWithFilterApplied -> PixelBuffer
-        }
-        assertEquals(1, ((FilterAdapter) filters.getAdapter()).getSelectFilter());
+        editor.findViewById(R.id.txDone).performClick();
+        assertTrue(editor.isFinishing());
+        Intent result = shadowOf(editor).getResultIntent();
+        Bitmap returned = BitmapFactory.decodeFile(result.getStringExtra("path2"));
+        assertEquals(300, returned.getWidth());
+        int middle = returned.getPixel(150, 100);                      // the photo, red as it was
+        assertEquals(255, Color.red(middle), 16);
+        assertEquals(0, Color.green(middle), 16);
     }
 }
