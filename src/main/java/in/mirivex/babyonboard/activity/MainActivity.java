@@ -287,6 +287,8 @@ public class MainActivity extends AppCompatActivity {
                 } else if (menuItem.getTitle().equals("Add Photo")) {
                     Amplitude.getInstance().logEvent("B Add a Photo to Baby Diary");
 
+                    isVideoSelected = false;
+
                     MarshMallowPermission marshMallowPermission = new MarshMallowPermission(MainActivity.this);
                     // If storage access is missing, read and write are both requested under code
                     // 1000, and picking continues in onRequestPermissionsResult. The picker opens

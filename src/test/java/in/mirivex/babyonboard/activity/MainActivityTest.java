@@ -333,12 +333,16 @@ public class MainActivityTest extends AppTestCase {
         signedInUser("Asha", "Mira");
         MainActivity activity = home();
         shadowOf(activity).clearNextStartedActivities();
+        String[] storage = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
+        // A video pick the user turned down leaves a later photo pick a photo pick.
+        chooseFab(activity, R.id.fabUploadOptions, "Add Video");
+        activity.onRequestPermissionsResult(1000, storage, new int[]{PackageManager.PERMISSION_DENIED,
+                PackageManager.PERMISSION_DENIED});
         chooseFab(activity, R.id.fabUploadOptions, "Add Photo");
         assertEquals(1000, shadowOf(activity).getLastRequestedPermission().requestCode);
         assertNull(shadowOf(activity).getNextStartedActivityForResult());
         allowStorage();
-        activity.onRequestPermissionsResult(1000, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[]{PackageManager.PERMISSION_GRANTED,
+        activity.onRequestPermissionsResult(1000, storage, new int[]{PackageManager.PERMISSION_GRANTED,
                 PackageManager.PERMISSION_GRANTED});
         assertEquals("image/*", shadowOf(activity).getNextStartedActivityForResult().intent.getType());
     }
