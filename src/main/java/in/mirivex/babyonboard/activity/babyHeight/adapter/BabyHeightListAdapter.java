@@ -51,6 +51,7 @@ public class BabyHeightListAdapter extends RecyclerView.Adapter<BabyHeightListVi
 
     @Override
     public void onBindViewHolder(final BabyHeightListViewHolder holder, final int position) {
+        holder.liChildHeight.setVisibility(View.VISIBLE);
         holder.txDate.setText(babyHeightHistoryList.get(position).getCreated_at());
         holder.txHeight.setText(String.format("%s cm",babyHeightHistoryList.get(position).getHeight()));
         holder.imgDelete.setOnClickListener(new View.OnClickListener() {
