@@ -108,6 +108,23 @@ public class BabyProfileActivityTest extends AppTestCase {
         BabyWeightActivity weight = startNext(activity, BabyWeightActivity.class);
         assertEquals(ravi, weight.getIntent().getStringExtra("childId"));
         assertTrue(activity.isFinishing());
+
+        // A birth date picked for Mira and not saved stays out of Ravi's save.
+        String raviDob;
+        synchronized (server) {
+            raviDob = server.children.get(ravi).dob;
+        }
+        final BabyProfileActivity again = openProfile();
+        again.findViewById(R.id.txEdit).performClick();
+        again.findViewById(R.id.txProfileDate).performClick();
+        pickDate(2023, Calendar.MAY, 17);
+        ((Spinner) again.findViewById(R.id.spBabyNames)).setSelection(1);
+        waitFor(() -> "Ravi".equals(text(again, R.id.etProfileBabyName)));
+        again.findViewById(R.id.btUpdateUserProfile).performClick();
+        waitFor(again::isFinishing);
+        synchronized (server) {
+            assertEquals(raviDob, server.children.get(ravi).dob);
+        }
     }
 
     @Test

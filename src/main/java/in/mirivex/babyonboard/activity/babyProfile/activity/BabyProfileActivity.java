@@ -333,6 +333,8 @@ public class BabyProfileActivity extends AppCompatActivity {
                 FunctionsClass.putChildGender(babyGender.get(position));
                 FunctionsClass.putChildPhotoUrl(finalBabyImage.get(position));
                 childId = babyIDs.get(position);
+                dateFormat = "";
+                imageUri = "";
                 getBabyDetails(babyIDs.get(position));
             }
 
@@ -355,6 +357,9 @@ public class BabyProfileActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call<BabyBaseDetails> call, Response<BabyBaseDetails> response) {
                 rlLoader.setVisibility(View.GONE);
+                if (response.body() == null) {
+                    return;
+                }
                 BabyInfo babyInfo = response.body().getBabyInfo();
                 String babyName = babyInfo.getName();
                 txBabyName.setText(babyName);
