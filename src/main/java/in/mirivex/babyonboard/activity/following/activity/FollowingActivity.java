@@ -53,7 +53,7 @@ public class FollowingActivity extends AppCompatActivity {
 
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
-            userId = bundle.getString("userId");
+            userId = bundle.getString("userId", "");
         }
 
         sessionManager = new SessionManager(this);
