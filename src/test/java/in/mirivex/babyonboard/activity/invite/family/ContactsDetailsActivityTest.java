@@ -67,8 +67,9 @@ public class ContactsDetailsActivityTest extends AppTestCase {
         Model.User me = signedInUser("Asha", "Mira");
         Model.User kavya = otherParent("Kavya");
         String nani = newPhone();
+        String ravi = newPhone();
         String p = kavya.phone;
-        phoneContacts().add("Ravi Uncle", newPhone(), false)
+        phoneContacts().add("Ravi Uncle", ravi, false)
                 .add("Kavya", "+91 " + p.substring(0, 5) + "-" + p.substring(5), true)
                 .add("Nani", "0" + nani, false);
         grantContacts();
@@ -84,34 +85,52 @@ public class ContactsDetailsActivityTest extends AppTestCase {
         activity.findViewById(R.id.relationSpouse).performClick();
         activity.findViewById(R.id.btnInvite).performClick();
         assertEquals(View.GONE, activity.findViewById(R.id.liMessage).getVisibility());
-        row(list, 2).findViewById(R.id.cbSelect).performClick();
-        activity.findViewById(R.id.relationGrandmother).performClick();
-        activity.findViewById(R.id.btnInvite).performClick();
-
         activity.findViewById(R.id.txDone).performClick();
-        waitFor(() -> activity.isFinishing() && invitesBy(me).size() == 2);
+        waitFor(() -> activity.isFinishing() && invitesBy(me).size() == 1);
+        settle();
+        synchronized (server) {
+            for (Model.Child child : server.children.values()) {
+                assertTrue(!me.id.equals(child.motherUserId) || kavya.id.equals(child.fatherUserId));
+            }
+            assertTrue(server.following.get(kavya.id).contains(me.id));
+        }
+        // The invite opens the share screen; its buttons share the invite text (job 71).
+        shareInvite(activity);
+
+        // Two family members in one go: each gets its own invite, and one share screen opens.
+        ContactsDetailsActivity again = openFromHome();
+        list = listOf(again, R.id.rvContacts, 4);
+        row(list, 2).findViewById(R.id.cbSelect).performClick();
+        again.findViewById(R.id.relationGrandmother).performClick();
+        again.findViewById(R.id.btnInvite).performClick();
+        row(list, 3).findViewById(R.id.cbSelect).performClick();
+        again.findViewById(R.id.relationUncles).performClick();
+        again.findViewById(R.id.btnInvite).performClick();
+        again.findViewById(R.id.txDone).performClick();
+        waitFor(() -> again.isFinishing() && invitesBy(me).size() == 3);
         settle();
         Set<String> sent = new TreeSet<>();
         synchronized (server) {
             for (Model.Invite invite : invitesBy(me)) {
                 sent.add(invite.type + " " + invite.name + " " + invite.phone + " " + invite.relationship);
             }
-            for (Model.Child child : server.children.values()) {
-                assertTrue(!me.id.equals(child.motherUserId) || kavya.id.equals(child.fatherUserId));
-            }
-            assertTrue(server.following.get(kavya.id).contains(me.id));
         }
-        assertEquals(new TreeSet<>(Arrays.asList("family Nani " + nani + " Grandmother", "spouse Kavya " + p + " Dad")), sent);
-        // Each invite opens the share screen; its buttons share the invite text (job 71).
-        for (int invite = 0; invite < 2; invite++) {
-            InviteShareDetails share = startNext(activity, InviteShareDetails.class);
-            assertEquals("Add Family", text(share, R.id.txAddFamily));
-            assertEquals(share.getString(R.string.bob_play_store_url_invite_family), text(share, R.id.txShareLink));
-            share.findViewById(R.id.imgOthers).performClick();
-            Intent send = shadowOf(share).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-            assertEquals("Hey, join BabyOnBoard app and see the diary tha I am creating for my little one!",
-                    send.getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals(new TreeSet<>(Arrays.asList("family Nani " + nani + " Grandmother",
+                "family Ravi Uncle " + ravi + " Uncle", "spouse Kavya " + p + " Dad")), sent);
+        shareInvite(again);
+        for (Intent next; (next = shadowOf(again).getNextStartedActivity()) != null; ) {
+            assertTrue(next.getComponent() == null || !InviteShareDetails.class.getName().equals(next.getComponent().getClassName()));
         }
+    }
+
+    private static void shareInvite(ContactsDetailsActivity activity) {
+        InviteShareDetails share = startNext(activity, InviteShareDetails.class);
+        assertEquals("Add Family", text(share, R.id.txAddFamily));
+        assertEquals(share.getString(R.string.bob_play_store_url_invite_family), text(share, R.id.txShareLink));
+        share.findViewById(R.id.imgOthers).performClick();
+        Intent send = shadowOf(share).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("Hey, join BabyOnBoard app and see the diary tha I am creating for my little one!",
+                send.getStringExtra(Intent.EXTRA_TEXT));
     }
 
     @Test
@@ -136,6 +155,9 @@ public class ContactsDetailsActivityTest extends AppTestCase {
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals("Ravi Uncle", text(row(list, 0), R.id.txContactName));
 
+        // Done with no contact ticked.
+        activity.findViewById(R.id.txDone).performClick();
+        assertEquals("choose atleast one contact!", ShadowToast.getTextOfLatestToast());
         // Ticked, but the relation was never confirmed with Invite.
         row(list, 0).findViewById(R.id.cbSelect).performClick();
         activity.findViewById(R.id.txDone).performClick();

@@ -125,9 +125,9 @@ public class ContactsDetailsActivity extends AppCompatActivity {
         });
         rvContacts.setLayoutManager(new LinearLayoutManager(this));
         rvContacts.setHasFixedSize(true);
-        // The task below fills this same list in place, and the adapter is built on it. The task
-        // starts before the adapter exists. This works because onPostExecute runs on the main
-        // thread and cannot run until onCreate has returned.
+        // The task below loads into its own list and onPostExecute copies the rows into this list,
+        // which the adapter is built on. The task starts before the adapter exists. This works
+        // because onPostExecute runs on the main thread and cannot run until onCreate has returned.
         list = new ArrayList<>();
         MarshMallowPermission marshMallowPermission = new MarshMallowPermission(this);
         // Without permission, loading is deferred to onRequestPermissionsResult.
@@ -159,7 +159,7 @@ public class ContactsDetailsActivity extends AppCompatActivity {
             public void onClick(View v) {
                 // Every selected row is handled on its own and gets its own request. A row with a
                 // problem shows a message but does not stop the other rows.
-                if (list != null) {
+                if (hasSelection()) {
                     for (InviteUserModel model : list) {
                         if (model.isSelected()) {
                             String number = model.getNumber();
@@ -207,6 +207,14 @@ public class ContactsDetailsActivity extends AppCompatActivity {
         });
     }
 
+    private boolean hasSelection() {
+        for (InviteUserModel model : list) {
+            if (model.isSelected())
+                return true;
+        }
+        return false;
+    }
+
     /**
      * Contacts load straight away only if both read and write are already granted. Otherwise both
      * are requested in one dialog under CONTACTS_PERMISSION.
@@ -251,9 +259,12 @@ public class ContactsDetailsActivity extends AppCompatActivity {
     }
 
     /**
-     * Reads contacts off the main thread into list. The adapter is refreshed in onPostExecute.
+     * Reads contacts off the main thread into loaded. onPostExecute copies them into list and
+     * refreshes the adapter.
      */
     private class GetContacts extends AsyncTask<String, Void, String> {
+        private final List<InviteUserModel> loaded = new ArrayList<>();
+
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -293,11 +304,12 @@ public class ContactsDetailsActivity extends AppCompatActivity {
                     model.setName(name);
                     model.setNumber(number.trim());
                     model.setFileUrlPath("");
-                    list.add(model);
+                    loaded.add(model);
 
                 }
 
                 phones.close();
+                mCProviderClient.release();
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -322,7 +334,7 @@ public class ContactsDetailsActivity extends AppCompatActivity {
                 Cursor cursorMain = mCProviderClient.query(ContactsContract.Contacts.CONTENT_STREQUENT_URI, projectionNumbersTable, ContactsContract.Contacts.HAS_PHONE_NUMBER + " = ?", new String[]{"1"}, ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME + " ASC");
                 int contactIdIndex = cursorMain.getColumnIndex(ContactsContract.CommonDataKinds.Phone._ID);
                 // getAllContacts is reached from here only when at least one frequent entry
-                // exists. Otherwise doInBackground falls back to it because list is still empty.
+                // exists. Otherwise doInBackground falls back to it because nothing was loaded.
                 if (Integer.valueOf(cursorMain.getCount()) > 0) {
                     while (cursorMain.moveToNext()) {
                         //pick the contact Id
@@ -350,14 +362,18 @@ public class ContactsDetailsActivity extends AppCompatActivity {
                                 // The dedup key is the number after removing spaces and dashes but
                                 // before trim. A number seen once is skipped the second time.
                                 if (setPhoneNumbers.add(number)) {
-                                    list.add(model);
+                                    loaded.add(model);
                                 }
                             }
                             cursorPhone.close();
                         }
                     }
                     cursorMain.close();
+                    mCProviderClient.release();
                     getAllContacts();
+                } else {
+                    cursorMain.close();
+                    mCProviderClient.release();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -369,24 +385,25 @@ public class ContactsDetailsActivity extends AppCompatActivity {
             // Frequent contacts go in first so they lead the list. If that adds nothing, including
             // when it throws early, the full list is loaded instead.
             getFrequentContacts();
-            if (list.size() == 0)
+            if (loaded.size() == 0)
                 getAllContacts();
             return null;
         }
 
         @Override
         protected void onPostExecute(String result) {
-            // The list was filled in place, so a data-set change is enough. filter("") then resets
-            // the view to the unfiltered list.
+            // The loaded rows are copied into the list in place, so a data-set change is enough.
+            // filter("") then resets the view to the unfiltered list.
+            list.addAll(loaded);
             contactListAdapter.notifyDataSetChanged();
             contactListAdapter.filter("");
         }
     }
 
     /**
-     * Sends one family invite. On HTTP 200 it opens the share screen with the invite text and
-     * closes this screen. Any other code, or a failure, only hides the loader and leaves the
-     * screen open.
+     * Sends one family invite. On HTTP 200, unless this screen is already closing, it opens the
+     * share screen with the invite text and closes this screen. Any other code, or a failure, only
+     * hides the loader and leaves the screen open.
      */
     private void inviteFamily(InviteFamilyModel model) {
         rlLoader.setVisibility(View.VISIBLE);
@@ -398,7 +415,7 @@ public class ContactsDetailsActivity extends AppCompatActivity {
             public void onResponse(Call<InviteFamilyModel> call, Response<InviteFamilyModel> response) {
                 rlLoader.setVisibility(View.GONE);
                 Log.d("asas", String.valueOf(response.code()));
-                if (response.code() == 200) {
+                if (response.code() == 200 && !ContactsDetailsActivity.this.isFinishing()) {
                     //intent flow
                     if (FunctionsClass.showRatingDialogBox(2)) {
                         Bundle bundle = new Bundle();
@@ -439,7 +456,7 @@ public class ContactsDetailsActivity extends AppCompatActivity {
             public void onResponse(Call<SpouseModel> call, Response<SpouseModel> response) {
                 rlLoader.setVisibility(View.GONE);
                 Log.d("asas", String.valueOf(response.code()));
-                if (response.code() == 200) {
+                if (response.code() == 200 && !ContactsDetailsActivity.this.isFinishing()) {
                     //intent flow
                     if (FunctionsClass.showRatingDialogBox(2)) {
                         Bundle bundle = new Bundle();
