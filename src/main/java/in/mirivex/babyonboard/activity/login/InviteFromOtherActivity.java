@@ -95,6 +95,9 @@ public class InviteFromOtherActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call<FollowerModel> call, Response<FollowerModel> response) {
                 rlLoader.setVisibility(View.GONE);
+                if (response.body() == null) {
+                    return;
+                }
 
                 List<ChildModel> myBabyList = response.body().getChild();
                 List<Followers> myFollowers = response.body().getFollower();
