@@ -219,6 +219,7 @@ public class LoginActivity extends AppCompatActivity {
             @Override
             public void onFailure(Call<LoginDetails> call, Throwable t) {
                 rlLoader.setVisibility(View.GONE);
+                HelperClass.displayMessageOnScreen(LoginActivity.this, "Error! Please try again later.", true);
             }
         });
     }
