@@ -204,6 +204,7 @@ public class RegAddBabyDetailsActivity extends AppCompatActivity {
             public void onFailure(Call<AddBabyModel> call, Throwable t) {
                 Log.d("ds", String.valueOf(t));
                 rlLoader.setVisibility(View.GONE);
+                HelperClass.displayMessageOnScreen(RegAddBabyDetailsActivity.this, "Could not add baby, please try again", true);
             }
         });
     }
