@@ -525,7 +525,7 @@ public class RegisterActivity extends AppCompatActivity {
 
                         } else{
                             rlLoader.setVisibility(View.GONE);
-                            if (loginDetails.getStatus().equals("User not found!")) {
+                            if ("User not found!".equals(loginDetails.getStatus())) {
 
                                 etName.setText(name);
 
@@ -539,8 +539,15 @@ public class RegisterActivity extends AppCompatActivity {
 
                                 InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                                 imm.showSoftInput(etPhone, InputMethodManager.SHOW_IMPLICIT);
+                            } else {
+                                String status = loginDetails.getStatus();
+                                HelperClass.displayMessageOnScreen(RegisterActivity.this,
+                                        status != null ? status : "Error! Please try again later.", true);
                             }
                         }
+                    } else {
+                        rlLoader.setVisibility(View.GONE);
+                        HelperClass.displayMessageOnScreen(RegisterActivity.this, "Error! Please try again later.", true);
                     }
                 } else {
                     rlLoader.setVisibility(View.GONE);
