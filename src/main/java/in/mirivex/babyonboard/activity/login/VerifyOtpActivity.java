@@ -58,6 +58,7 @@ public class VerifyOtpActivity extends AppCompatActivity {
 
     SessionManager sessionManager;
     Bus bus = AppBaseApplication.getBus();
+    private CountDownTimer countDownTimer;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -123,7 +124,7 @@ public class VerifyOtpActivity extends AppCompatActivity {
 
     //Timer-Count-Down For Calculating & Displaying TimeRata...
     public void startTimer(long startTime, long interval) {
-        new CountDownTimer(startTime, interval) {
+        countDownTimer = new CountDownTimer(startTime, interval) {
 
             public void onTick(long millisUntilFinished) {
                 // This holds whole seconds left. For example, 7400 ms gives 7 and shows " 00:00:07
@@ -202,6 +203,7 @@ public class VerifyOtpActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
+                HelperClass.displayMessageOnScreen(VerifyOtpActivity.this, "Error! Please try again later.", true);
                 rlLoader.setVisibility(View.GONE);
             }
         });
@@ -227,13 +229,13 @@ public class VerifyOtpActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call<OtpDetails> call, Response<OtpDetails> response) {
                 if (response.isSuccessful()) {
-                    // This message appears before the body is checked, so an "Error!" may follow
-                    // it.
-                    HelperClass.displayMessageOnScreen(VerifyOtpActivity.this, "OTP sent again on your mobile number", true);
+                    // The confirmation appears only when the body reports success.
                     OtpDetails objOtpDetails = response.body();
                     if (objOtpDetails != null) {
                         if (!objOtpDetails.isSuccess()) {
                             HelperClass.displayMessageOnScreen(VerifyOtpActivity.this, "Error!", true);
+                        } else {
+                            HelperClass.displayMessageOnScreen(VerifyOtpActivity.this, "OTP sent again on your mobile number", true);
                         }
                     } else {
                         HelperClass.displayMessageOnScreen(VerifyOtpActivity.this, "Error!", true);
@@ -353,6 +355,9 @@ public class VerifyOtpActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         bus.unregister(this);
         super.onDestroy();
     }
