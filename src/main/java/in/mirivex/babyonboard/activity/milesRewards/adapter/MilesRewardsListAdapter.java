@@ -1,6 +1,7 @@
 package in.mirivex.babyonboard.activity.milesRewards.adapter;
 
 import android.app.Activity;
+import android.os.Build;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -120,13 +121,15 @@ public class MilesRewardsListAdapter extends RecyclerView.Adapter<MilesRewardsLi
                             txRewardDesc.setText(description);
                             // While pic loads, a text drawable made from "MILE" is shown. If it
                             // fails, one made from "MILES" is used instead.
-                            Glide.with(activity)
-                                    .load(pic)
-                                    .error(TextDrawableFirstCharacter.imageRound("MILES", 30))
-                                    .placeholder(TextDrawableFirstCharacter.imageRound("MILE", 30))
-                                    .crossFade()
-                                    .fitCenter()
-                                    .into(imgReward);
+                            if (!activity.isFinishing() && !(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && activity.isDestroyed())) {
+                                Glide.with(activity)
+                                        .load(pic)
+                                        .error(TextDrawableFirstCharacter.imageRound("MILES", 30))
+                                        .placeholder(TextDrawableFirstCharacter.imageRound("MILE", 30))
+                                        .crossFade()
+                                        .fitCenter()
+                                        .into(imgReward);
+                            }
                         }
                     }
 
