@@ -239,7 +239,6 @@ public class MilestoneDetailsActivity extends AppCompatActivity {
         rlLoader.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                rlVideoView();
             }
         });
 
@@ -676,6 +675,7 @@ public class MilestoneDetailsActivity extends AppCompatActivity {
         ApiClient.getClient(sessionManager).create(ApiInterface.class).postUserMilestone(userMilestonesModel).enqueue(new Callback<UserMilestonesModel>() {
             @Override
             public void onResponse(Call<UserMilestonesModel> call, Response<UserMilestonesModel> response) {
+                rlLoader.setVisibility(View.GONE);
                 if(!response.isSuccessful()){
                     HelperClass.displayMessageOnScreen(MilestoneDetailsActivity.this,"Error! Please try again later.",true);
                 }
@@ -684,7 +684,7 @@ public class MilestoneDetailsActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<UserMilestonesModel> call, Throwable t) {
-
+                rlLoader.setVisibility(View.GONE);
             }
         });
     }
@@ -700,17 +700,21 @@ public class MilestoneDetailsActivity extends AppCompatActivity {
             if(imageUri!=null){
                 try {
                     ExifInterface exif = new ExifInterface(imageUri.getPath());
-                    exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 0);
+                    orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 0);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }           File compressedImage = FileUtils.getFile(getApplicationContext(), imageUri);
-                BitmapFactory.Options bitmap = new BitmapFactory.Options();
-                bitmap.inJustDecodeBounds = true;
-                BitmapFactory.decodeFile(compressedImage.getAbsolutePath(), bitmap);
-                // The bounds-only decode reads the width and height without loading pixels. Aspect
-                // ratio is height over width, for example 1920 / 1080 = 1.777... for a portrait
-                // photo. It stays 0 when no image was picked.
-                aspectRatio = (float)bitmap.outHeight / (float)bitmap.outWidth;}
+                if (compressedImage == null) {
+                    imageUri = null;
+                } else {
+                    BitmapFactory.Options bitmap = new BitmapFactory.Options();
+                    bitmap.inJustDecodeBounds = true;
+                    BitmapFactory.decodeFile(compressedImage.getAbsolutePath(), bitmap);
+                    // The bounds-only decode reads the width and height without loading pixels.
+                    // Aspect ratio is height over width, for example 1920 / 1080 = 1.777... for a
+                    // portrait photo. It stays 0 when no image was picked.
+                    aspectRatio = (float)bitmap.outHeight / (float)bitmap.outWidth;
+                }}
                 BabyDiaryPostParameters postParameters = new BabyDiaryPostParameters();
                 postParameters.setDescription(description1);
                 postParameters.setTitle(tittle);
@@ -813,7 +817,6 @@ public class MilestoneDetailsActivity extends AppCompatActivity {
                     // The post id is the "completedId" extra, which only matches because
                     // uploadMemory stored the memory post id as the user milestone id.
                     babyDiaryMemoryDeletePost.setPost_id(getIntent().getStringExtra("completedId"));
-                    deleteMemoryPost(babyDiaryMemoryDeletePost);
                     deleteMemoryPost(babyDiaryMemoryDeletePost);
                 }else {
                     HelperClass.displayMessageOnScreen(MilestoneDetailsActivity.this,"Error! Please try again later.",true);
