@@ -521,6 +521,7 @@ public class MilestoneListActivity extends AppCompatActivity {
 
                         userMilestoneList = userMilestonesModels.getMilestoneList();
                         userMilestoneList.size();
+                        completedMilestones.clear();
 
                         for (int i = 0; i < userMilestoneList.size(); i++) {
 
@@ -568,12 +569,13 @@ public class MilestoneListActivity extends AppCompatActivity {
     }
 
     /**
-     * A different child changes both the completed ids and the header source, but only the list is
-     * reloaded here. The header text is set once in onCreate.
+     * A different child changes both the completed ids and the header source, so the header text
+     * is refreshed and the list is reloaded here.
      */
     @Subscribe
     public void getMessage(ChildSelected childSelected) {
 
+        txHeader.setText(String.format("%s's Milestones", FunctionsClass.getChildName()));
         setupRecyclerView();
     }
 
