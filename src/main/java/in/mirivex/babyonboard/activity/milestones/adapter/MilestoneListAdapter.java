@@ -123,7 +123,7 @@ public class MilestoneListAdapter extends RecyclerView.Adapter<MilestoneListView
                                 }
                             }
                             p = p + 1;
-                            ivTick.setImageResource(R.drawable.tick_round);
+                            Glide.with(context).load(R.drawable.tick_round).into(ivTick);
                             time.setVisibility(View.VISIBLE);
                             viewTime.setVisibility(View.VISIBLE);
                             viewTitle.setVisibility(View.GONE);
