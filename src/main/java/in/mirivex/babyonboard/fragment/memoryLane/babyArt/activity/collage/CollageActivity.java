@@ -353,6 +353,7 @@ public class CollageActivity extends AppCompatActivity implements View.OnClickLi
                 } catch (Exception e) {
 
                     Log.d("Exception: ", e.toString());
+                    HelperClass.displayMessageOnScreen(getApplicationContext(), "Could not upload the collage, please try again.", false);
 
                 }
 
@@ -613,6 +614,7 @@ public class CollageActivity extends AppCompatActivity implements View.OnClickLi
             public void onFailure(Call<BabyDairyUploadPostModel> call, Throwable t) {
 
                 rlLoader.setVisibility(View.GONE);
+                HelperClass.displayMessageOnScreen(getApplicationContext(), "Could not upload the collage, please try again.", false);
 
             }
         });
