@@ -472,6 +472,11 @@ public class BabyArtTest extends AppTestCase {
                 new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
         RecyclerView contacts = listOf(email, R.id.rvContacts, 1);
         assertEquals("anand@mail.example", ((TextView) row(contacts, 0).findViewById(R.id.txContactPhone)).getText().toString());
+        ShadowToast.reset();
+        email.findViewById(R.id.txDone).performClick();               // none of them chosen
+        assertEquals("choose atleast one contact!", ShadowToast.getTextOfLatestToast());
+        settle();
+        assertEquals(orders, server.orders.size());
     }
 
     @Test

@@ -158,18 +158,22 @@ public class AlbumSelectEmail extends AppCompatActivity {
                         try {
                             for (int i = 0; i < list.size(); i++) {
                                 if (list.get(i).isSelected()) {
+                                    if (!emailIds.isEmpty()) {
+                                        emailIds += ",";
+                                    }
                                     // Holds the address stored in getAllContacts, not a phone
                                     // number.
                                     emailIds += list.get(i).getNumber();
-                                    if (i != list.size() - 1) {
-                                        emailIds += ",";
-                                    }
                                 }
                             }
                         } catch (Exception e) {
                             Log.d("Exception: ", e.toString());
                         }
                         Log.d("asczsaca", emailIds);
+                        if (emailIds.isEmpty()) {
+                            HelperClass.displayMessageOnScreen(getApplicationContext(), "choose atleast one contact!", false);
+                            return;
+                        }
                         String emailLocal = FunctionsClass.getEmailLocal();
                         emailIds = emailIds + " " + emailLocal;
                         EmailOrder emailOrder = new EmailOrder();
@@ -198,10 +202,11 @@ public class AlbumSelectEmail extends AppCompatActivity {
     }
 
     /**
-     * Loads every contact email into the shared list off the UI thread, then refreshes the adapter
-     * on the UI thread.
+     * Loads every contact email off the UI thread, then adds them to the shared list and refreshes
+     * the adapter on the UI thread.
      */
     private class GetContacts extends AsyncTask<String, Void, String> {
+        private final List<InviteUserModel> loaded = new ArrayList<>();
 
         @Override
         protected void onPreExecute() {
@@ -262,18 +267,25 @@ public class AlbumSelectEmail extends AppCompatActivity {
                     inviteUser.setNumber(email.trim());
                     inviteUser.setFileUrlPath("");
                     Log.e("contact number", email);
-                    list.add(inviteUser);
+                    loaded.add(inviteUser);
                 }
                 pCur.close();
 
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (mCProviderClient != null) {
+                    mCProviderClient.release();
+                }
             }
         }
 
 
         @Override
         protected void onPostExecute(String s) {
+            if (list.size() == 0) {
+                list.addAll(loaded);
+            }
             contactListAdapter.notifyDataSetChanged();
             // Re-runs the adapter filter with an empty query so the newly loaded rows are shown.
             contactListAdapter.filter("");
