@@ -14,6 +14,7 @@ import in.mirivex.babyonboard.R;
 import in.mirivex.babyonboard.database.models.getMethods.MemoryLane.likes.LikesDataDetails;
 import in.mirivex.babyonboard.database.models.getMethods.MemoryLane.likes.LikesModel;
 import in.mirivex.babyonboard.fragment.memoryLane.mainFlow.adapter.MemoryLaneLikesListAdapter;
+import in.mirivex.babyonboard.helper.HelperClass;
 import in.mirivex.babyonboard.helper.SessionManager;
 import in.mirivex.babyonboard.rest.ApiInterface.ApiClient;
 
@@ -106,8 +107,9 @@ public class MemoryLaneLikesActivity extends AppCompatActivity {
             @Override
             public void onFailure(Call<LikesModel> call, Throwable t) {
 
-                // A failed request only hides the loader, the same as a successful one.
+                // A failed request hides the loader and tells the user the likes could not be loaded.
                 rlLoader.setVisibility(View.GONE);
+                HelperClass.displayMessageOnScreen(MemoryLaneLikesActivity.this, "Could not load likes", false);
 
             }
         });
