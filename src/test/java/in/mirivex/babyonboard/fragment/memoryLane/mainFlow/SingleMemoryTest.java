@@ -65,7 +65,7 @@ public class SingleMemoryTest extends AppTestCase {
         activity.findViewById(R.id.imgLikes).performClick();
         waitFor(() -> memory.likes.contains(user.id));
         settle();
-        assertEquals("1 Likes", text(activity, R.id.txLikes));
+        assertEquals("1 Like", text(activity, R.id.txLikes));
         activity.findViewById(R.id.imgLikes).performClick();
         assertEquals("Already Liked!", ShadowToast.getTextOfLatestToast());
     }

@@ -99,6 +99,7 @@ public class SingleMemoryActivity extends AppCompatActivity implements Universal
     private Boolean notify = false;
     private Boolean refreshMainView = false;
     private boolean isFullscreen;
+    private boolean showDateButton;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -323,7 +324,7 @@ public class SingleMemoryActivity extends AppCompatActivity implements Universal
                                     post.setPost_id(memoryLaneDataForSinglePost.get_id());
                                     post.setPost_type(postType);
 
-                                    // The heart stays disabled until postLike gets a response,
+                                    // The heart stays disabled until the postLike request finishes,
                                     // which blocks a second request from a quick double tap.
                                     imgLikes.setClickable(false);
                                     postLike(post, txLikes, likesCount, commentsCount);
@@ -380,6 +381,7 @@ public class SingleMemoryActivity extends AppCompatActivity implements Universal
                     if (!postType.equals("text-story") && !postType.equals("milestone")){
 
                             imgDate.setVisibility(View.VISIBLE);
+                            showDateButton = true;
                             if(desc.trim().length()!=0 && !desc.equals("")){
                                 txDescNew.setVisibility(View.GONE);
                                 txDesc.setVisibility(View.VISIBLE);
@@ -557,7 +559,7 @@ public class SingleMemoryActivity extends AppCompatActivity implements Universal
                     imgWhatsapp.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            if(imageUrl!=null){
+                            if(imageUrl!=null && !imageUrl.equals("text00000") && !imageUrl.equals("")){
                                 FunctionsClass.shareTextAndImageToSocialNetworks(SingleMemoryActivity.this, "com.whatsapp", imgMlane,desc);
                             }else{
                                 // The drawing cache must be enabled before it is built, or
@@ -574,7 +576,7 @@ public class SingleMemoryActivity extends AppCompatActivity implements Universal
                         @Override
                         public void onClick(View v) {
 
-                            if(imageUrl!=null){
+                            if(imageUrl!=null && !imageUrl.equals("text00000") && !imageUrl.equals("")){
                                 FunctionsClass.shareTextAndImageToSocialNetworks(SingleMemoryActivity.this, "com.facebook.katana", imgMlane,desc);
                             }else{
                                 txDescNew.setDrawingCacheEnabled(true);
@@ -589,8 +591,12 @@ public class SingleMemoryActivity extends AppCompatActivity implements Universal
                         @Override
                         public void onClick(View v) {
 
-                            // Sharing always sends the description view as a bitmap, whatever the
-                            // post type.
+                            // Sharing sends the description view as a bitmap when it is shown,
+                            // otherwise the plain description text.
+                            if (txDescNew.getVisibility() != View.VISIBLE) {
+                                FunctionsClass.shareText(SingleMemoryActivity.this, desc);
+                                return;
+                            }
                             txDescNew.setDrawingCacheEnabled(true);
                             txDescNew.buildDrawingCache();
                             Bitmap bm = txDescNew.getDrawingCache();
@@ -602,6 +608,10 @@ public class SingleMemoryActivity extends AppCompatActivity implements Universal
                         @Override
                         public void onClick(View v) {
 
+                            if (txDescNew.getVisibility() != View.VISIBLE) {
+                                FunctionsClass.shareText(SingleMemoryActivity.this, desc);
+                                return;
+                            }
                             txDescNew.setDrawingCacheEnabled(true);
                             txDescNew.buildDrawingCache();
                             Bitmap bm = txDescNew.getDrawingCache();
@@ -694,8 +704,8 @@ public class SingleMemoryActivity extends AppCompatActivity implements Universal
 
                     // The new count is the count from page load plus one, not a value from the
                     // server. For example, 4 at load shows "5 Likes".
-                    txLikes.setText(String.valueOf(likesCount + 1) + " Likes");
-                    txComments.setText(String.valueOf(commentsCount)+" Comments");
+                    txLikes.setText(String.valueOf(likesCount + 1) + (likesCount + 1 == 1 ? " Like" : " Likes"));
+                    txComments.setText(String.valueOf(commentsCount) + (commentsCount == 1 ? " Comment" : " Comments"));
                     txLikes.setVisibility(View.VISIBLE);
                     imgLikes.setImageResource(R.mipmap.ic_heart_color);
                     // Recording the id locally makes later taps hit the "Already Liked!" branch
@@ -717,7 +727,8 @@ public class SingleMemoryActivity extends AppCompatActivity implements Universal
 
             @Override
             public void onFailure(Call<BabyDiaryLikePost> call, Throwable t) {
-                // The heart is made clickable again only in onResponse, not here.
+                // The heart is made clickable again here as well as in onResponse.
+                imgLikes.setClickable(true);
                 rlLoader.setVisibility(View.GONE);
             }
         });
@@ -852,7 +863,7 @@ public class SingleMemoryActivity extends AppCompatActivity implements Universal
 
         if (rlCommentLayout.getVisibility()==View.VISIBLE){
             rlCommentLayout.setVisibility(View.GONE);
-            imgDate.setVisibility(View.VISIBLE);
+            imgDate.setVisibility(showDateButton ? View.VISIBLE : View.GONE);
             imgDelete.setVisibility(View.VISIBLE);
             // Closing the comment view leaves the toolbar title empty, not the child's name that
             // onCreate set.
