@@ -92,6 +92,7 @@ public class UploadDescriptionActivity extends AppCompatActivity implements Univ
     private long fileSizeKB;
     private TextView txSubscriptionClose;
     private Button btSubscribe;
+    private boolean isUploadDone;
 
 
 
@@ -165,6 +166,9 @@ public class UploadDescriptionActivity extends AppCompatActivity implements Univ
             mVideoView.setMediaController(mMediaController);
             mVideoView.setVideoViewCallback(this);
             setVideoAreaSize(imageUri);
+            if (savedInstanceState != null) {
+                mSeekPosition = savedInstanceState.getInt(SEEK_POSITION_KEY);
+            }
             if (mSeekPosition > 0) {
                 mVideoView.seekTo(mSeekPosition);
             }
@@ -370,9 +374,13 @@ public class UploadDescriptionActivity extends AppCompatActivity implements Univ
             public void onResponse(Call<BabyDairyUploadPostModel> call, Response<BabyDairyUploadPostModel> response) {
                 rlLoader.setVisibility(View.GONE);
                 Log.d("sdcsc", String.valueOf(response.code()));
-                // Only 200 leaves the screen. Any other code or a failure just hides the loader
-                // and keeps the form as it is.
+                // Only the first 200 leaves the screen. Any other code or a failure hides the
+                // loader, shows a message and keeps the form as it is.
                 if (response.code() == 200) {
+                    if (isUploadDone) {
+                        return;
+                    }
+                    isUploadDone = true;
                     FunctionsClass.putHashTagStrings("");
                     // The argument 2 is passed as it stands. A true result makes MainActivity
                     // start with the ratingDialog flag.
@@ -392,12 +400,15 @@ public class UploadDescriptionActivity extends AppCompatActivity implements Univ
                         overridePendingTransition(R.anim.abc_fade_in, R.anim.abc_fade_out);
                         finish();
                     }
+                } else {
+                    HelperClass.displayMessageOnScreen(UploadDescriptionActivity.this, "Upload failed, please try again", true);
                 }
             }
 
             @Override
             public void onFailure(Call<BabyDairyUploadPostModel> call, Throwable t) {
                 rlLoader.setVisibility(View.GONE);
+                HelperClass.displayMessageOnScreen(UploadDescriptionActivity.this, "Upload failed, please try again", true);
             }
         });
     }
