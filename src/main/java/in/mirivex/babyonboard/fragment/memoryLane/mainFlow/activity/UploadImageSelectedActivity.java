@@ -143,6 +143,9 @@ public class UploadImageSelectedActivity extends AppCompatActivity implements Un
             mVideoView.setMediaController(mMediaController);
             mVideoView.setVideoViewCallback(this);
             setVideoAreaSize(imageUri);
+            if (savedInstanceState != null) {
+                mSeekPosition = savedInstanceState.getInt(SEEK_POSITION_KEY);
+            }
             // mSeekPosition is filled from saved state and from onPause. Playback resumes from it
             // only when it is positive.
             if (mSeekPosition > 0) {
@@ -279,6 +282,12 @@ public class UploadImageSelectedActivity extends AppCompatActivity implements Un
                     childSpinnerModel = response.body();
                     List<ChildSpinnerDetails> childSpinnerDetailsList = childSpinnerModel.getChildSpinnerDetailsList();
                     List<ChildSpinnerDetails> secondaryChildDetailsList = childSpinnerModel.getListSecondaryChild();
+                    if (childSpinnerDetailsList == null) {
+                        childSpinnerDetailsList = new ArrayList<>();
+                    }
+                    if (secondaryChildDetailsList == null) {
+                        secondaryChildDetailsList = new ArrayList<>();
+                    }
                     Log.d("ass", String.valueOf(childSpinnerDetailsList.size()));
                     Log.d("ass", String.valueOf(secondaryChildDetailsList.size()));
                     // Primary children are added before secondary ones, and that order is the
@@ -313,13 +322,14 @@ public class UploadImageSelectedActivity extends AppCompatActivity implements Un
 
                 } else {
                     // Any non-200 status shows the connectivity message. A transport failure in
-                    // onFailure shows nothing.
+                    // onFailure shows the same message.
                     HelperClass.displayMessageOnScreen(UploadImageSelectedActivity.this, "please check your internet connection!", false);
                 }
             }
 
             @Override
             public void onFailure(Call<ChildSpinnerModel> call, Throwable t) {
+                HelperClass.displayMessageOnScreen(UploadImageSelectedActivity.this, "please check your internet connection!", false);
             }
         });
 
@@ -354,6 +364,7 @@ public class UploadImageSelectedActivity extends AppCompatActivity implements Un
 
                 } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
                     Exception error = result.getError();
+                    HelperClass.displayMessageOnScreen(UploadImageSelectedActivity.this, "could not crop the image!", false);
                 }
                 break;
             case RESULT_FILTERS:
@@ -442,7 +453,7 @@ public class UploadImageSelectedActivity extends AppCompatActivity implements Un
             layoutParams.height = cachedHeight;
             mVideoLayout.setLayoutParams(layoutParams);
             liDate.setVisibility(View.VISIBLE);
-            txTagBaby.setVisibility(View.VISIBLE);
+            txTagBaby.setVisibility(rvBabyProfiles.getAdapter() != null ? View.VISIBLE : View.GONE);
             rvBabyProfiles.setVisibility(View.VISIBLE);
             viewLine.setVisibility(View.VISIBLE);
         }
