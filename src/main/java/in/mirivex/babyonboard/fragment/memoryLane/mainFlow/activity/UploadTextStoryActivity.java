@@ -144,6 +144,7 @@ public class UploadTextStoryActivity extends AppCompatActivity {
             public void onFailure(Call<BabyDairyUploadPostModel> call, Throwable t) {
                 Log.d("sdcsc", String.valueOf(t));
                 rlLoader.setVisibility(View.GONE);
+                HelperClass.displayMessageOnScreen(UploadTextStoryActivity.this, "Could not publish story. Please try again!", true);
             }
         });
     }
