@@ -146,7 +146,7 @@ public class MemoryLaneFeedTest extends AppTestCase {
         walkRow.findViewById(R.id.imgLikes).performClick();
         waitFor(() -> walk.likes.size() == 1);
         settle();
-        assertEquals("1 Likes", text(walkRow, R.id.txLikes));
+        assertEquals("1 Like", text(walkRow, R.id.txLikes));
         walkRow.findViewById(R.id.imgLikes).performClick();
         assertEquals("Already Liked!", ShadowToast.getTextOfLatestToast());
 

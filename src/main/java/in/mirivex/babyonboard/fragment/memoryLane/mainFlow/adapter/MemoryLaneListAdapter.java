@@ -450,6 +450,7 @@ public class MemoryLaneListAdapter extends RecyclerView.Adapter<MemoryLaneViewHo
                         // The heart stays unclickable until postLike's onResponse turns it back
                         // on, which blocks a second like while the first is in flight.
                         holder.imgLikes.setClickable(false);
+                        holder.txLikes.setClickable(false);
                         postLike(babyDiaryLikePost, holder.txLikes, likesCount, commentCount, holder.imgLikes, postId, holder.txComments);
 
                     }
@@ -544,6 +545,7 @@ public class MemoryLaneListAdapter extends RecyclerView.Adapter<MemoryLaneViewHo
         // loaded only if the resized load fails.
         final String imageUrl = memoryLaneDataDetailsList.get(position).getMemoryLanePost().getRezised_image_url();
         imageUrlIfNUll = memoryLaneDataDetailsList.get(position).getMemoryLanePost().getPic();
+        final String picUrl = imageUrlIfNUll;
         final String file_type = memoryLaneDataDetailsList.get(position).getMemoryLanePost().getFile_type();
 
         // A null URL, the "text00000" value or an empty string hide the image area. The same three
@@ -591,7 +593,7 @@ public class MemoryLaneListAdapter extends RecyclerView.Adapter<MemoryLaneViewHo
                         public void onLoadFailed(Exception e, Drawable errorDrawable) {
 
                             Glide.with(activity)
-                                    .load(imageUrlIfNUll)
+                                    .load(picUrl)
                                     .placeholder(R.mipmap.loading_spinner)
                                     .fitCenter()
                                     .into(holder.imgMlane);
@@ -604,6 +606,8 @@ public class MemoryLaneListAdapter extends RecyclerView.Adapter<MemoryLaneViewHo
         // Rows with no tags hide the hashtag line.
         if (tags.size() == 0) {
             holder.txMlaneHashTags.setVisibility(View.GONE);
+        } else {
+            holder.txMlaneHashTags.setVisibility(View.VISIBLE);
         }
 
         final String postId = memoryLaneDataDetailsList.get(position).get_id();
@@ -765,10 +769,11 @@ public class MemoryLaneListAdapter extends RecyclerView.Adapter<MemoryLaneViewHo
                 // The heart is re-enabled and animated on any HTTP response. Only a 200 changes
                 // counts, icon and stored likes.
                 imgLikes.setClickable(true);
+                txLikes.setClickable(true);
                 mSmallBang.bang(imgLikes);
                 if (response.code() == 200) {
-                    txLikes.setText(String.valueOf(likesCount + 1) + " Likes");
-                    txComments.setText(String.valueOf(commentCount) + " Comments");
+                    txLikes.setText(String.valueOf(likesCount + 1) + (likesCount + 1 == 1 ? " Like" : " Likes"));
+                    txComments.setText(String.valueOf(commentCount) + (commentCount == 1 ? " Comment" : " Comments"));
                     imgLikes.setImageResource(R.mipmap.ic_heart_color);
                     Log.d("asads", postId);
                     txLikes.setVisibility(View.VISIBLE);
@@ -784,7 +789,9 @@ public class MemoryLaneListAdapter extends RecyclerView.Adapter<MemoryLaneViewHo
 
             @Override
             public void onFailure(Call<BabyDiaryLikePost> call, Throwable t) {
-
+                imgLikes.setClickable(true);
+                txLikes.setClickable(true);
+                HelperClass.displayMessageOnScreen(activity.getApplicationContext(), "Could not like the post, please try again.", false);
             }
         });
     }
