@@ -24,6 +24,7 @@ public class UploadBabyProfilesListAdapter extends RecyclerView.Adapter<UploadBa
     RequestManager mRequestManager;
     List<String> babyIDs, babyImages, babyNames;
     List<Boolean> babyIsSelected;
+    boolean activeChildMarked;
 
     /**
      * The parameter order is names, images, IDs, flags, which differs from the field order, so
@@ -55,12 +56,14 @@ public class UploadBabyProfilesListAdapter extends RecyclerView.Adapter<UploadBa
         holder.txBabyName.setText(babyName);
 
         // The currently active child starts out selected
-        if(babyIDs.get(position).equals(FunctionsClass.getChildID())) {
+        if(!activeChildMarked && babyIDs.get(position).equals(FunctionsClass.getChildID())) {
+            activeChildMarked = true;
             // Binding writes into the caller's flag list, so the active child is marked selected
             // even if it is never tapped.
             babyIsSelected.set(position, true);
             holder.rlOverlay.setVisibility(View.VISIBLE);
         }
+        holder.rlOverlay.setVisibility(babyIsSelected.get(position) ? View.VISIBLE : View.GONE);
 
         // The fallback is a round drawable of the baby name's initial.
         FunctionsClass.loadImage(activity, mRequestManager, babyImages.get(position),
