@@ -225,7 +225,7 @@ public class MemoryLaneFragment extends Fragment implements SwipeRefreshLayout.O
         call.enqueue(new Callback<MemoryLaneCards>() {
             @Override
             public void onResponse(Call<MemoryLaneCards> call, Response<MemoryLaneCards> response) {
-                swipeRefreshLayout.setRefreshing(true);
+                swipeRefreshLayout.setRefreshing(false);
 
                 if(response.code() == 200) {
 
@@ -318,6 +318,7 @@ public class MemoryLaneFragment extends Fragment implements SwipeRefreshLayout.O
             public void onFailure(Call<MemoryLaneModel> call, Throwable t) {
                 Log.d("BABY_ON_BOARD", String.valueOf(t));
                 rlLoader.setVisibility(View.GONE);
+                swipeRefreshLayout.setRefreshing(false);
             }
         });
 
