@@ -76,7 +76,7 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.MyViewHold
         myViewHolder.setIsRecyclable(false);
         super.onViewAttachedToWindow(myViewHolder);
 
-        return new MyViewHolder(v);
+        return myViewHolder;
     }
 
     @Override
