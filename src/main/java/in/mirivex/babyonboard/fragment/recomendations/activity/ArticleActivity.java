@@ -306,8 +306,8 @@ public class ArticleActivity extends AppCompatActivity {
 
     /**
      * likesCount and commentsCount are the values at tap time. Success shows likesCount + 1, e.g.
-     * 4 likes become "5 Likes", and rewrites the comment count using the plural form. The txLikes
-     * parameter hides the field of the same name; every caller here passes that same field.
+     * 4 likes become "5 Likes", and rewrites the comment count; exactly 1 takes the singular. The
+     * txLikes parameter hides the field of the same name; every caller here passes that same field.
      */
     private void postLike(BabyDiaryLikePost babyDiaryLikePost, TextView txLikes, int likesCount, int commentsCount) {
         Call<BabyDiaryLikePost> call1 = ApiClient
@@ -321,8 +321,8 @@ public class ArticleActivity extends AppCompatActivity {
                 // Made clickable again on any server answer, including codes other than 200.
                 imgLikes.setClickable(true);
                 if (response.code() == 200) {
-                    txLikes.setText(String.valueOf(likesCount + 1) + " Likes");
-                    txComments.setText(String.valueOf(commentsCount) + " Comments");
+                    txLikes.setText(String.valueOf(likesCount + 1) + (likesCount + 1 == 1 ? " Like" : " Likes"));
+                    txComments.setText(String.valueOf(commentsCount) + (commentsCount == 1 ? " Comment" : " Comments"));
                     imgLikes.setImageResource(R.mipmap.ic_heart_color);
                     mSmallBang.bang(imgLikes);
                     txLikes.setVisibility(View.VISIBLE);
@@ -341,7 +341,8 @@ public class ArticleActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(@NonNull Call<BabyDiaryLikePost> call, @NonNull Throwable t) {
-
+                imgLikes.setClickable(true);
+                HelperClass.displayMessageOnScreen(ArticleActivity.this, "please check your internet connection!", false);
             }
         });
     }
@@ -395,8 +396,8 @@ public class ArticleActivity extends AppCompatActivity {
             public void onResponse(@NonNull Call<SocialDiarySinglePosts> call, @NonNull Response<SocialDiarySinglePosts> response) {
                 Log.d("ds", String.valueOf(response.code()));
                 rlLoader.setVisibility(View.GONE);
-                // mainView is made visible only here. onFailure below hides the loader and nothing
-                // else.
+                // mainView is made visible only here. onFailure below hides the loader and leaves
+                // the screen as a non-200 answer does.
                 mainView.setVisibility(View.VISIBLE);
                 // Any code other than 200 shows a connection message and sends the user to
                 // MainActivity at POSITION 1 in a fresh task.
@@ -407,20 +408,28 @@ public class ArticleActivity extends AppCompatActivity {
                     buttonName = response.body().getButton_name();
                     setPostViews(socialDiarySinglePostDetails);
                 } else {
-                    HelperClass.displayMessageOnScreen(ArticleActivity.this, "please check your internet connection!", false);
-                    Bundle bundle = new Bundle();
-                    bundle.putInt("POSITION", 1);
-                    IntentFlow.from(ArticleActivity.this).with(bundle).flag(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK).to(MainActivity.class);
-                    overridePendingTransition(R.anim.abc_fade_in, R.anim.abc_fade_out);
-                    finish();
+                    leaveForFeed();
                 }
             }
 
             @Override
             public void onFailure(@NonNull Call<SocialDiarySinglePosts> call, @NonNull Throwable t) {
                 rlLoader.setVisibility(View.GONE);
+                leaveForFeed();
             }
         });
+    }
+
+    /**
+     * Shows the connection message and opens MainActivity at POSITION 1 in a fresh task.
+     */
+    private void leaveForFeed() {
+        HelperClass.displayMessageOnScreen(ArticleActivity.this, "please check your internet connection!", false);
+        Bundle bundle = new Bundle();
+        bundle.putInt("POSITION", 1);
+        IntentFlow.from(ArticleActivity.this).with(bundle).flag(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK).to(MainActivity.class);
+        overridePendingTransition(R.anim.abc_fade_in, R.anim.abc_fade_out);
+        finish();
     }
 
     public void setPostViews(SocialDiarySinglePostDetails socialDiarySinglePostDetails) {
@@ -1007,6 +1016,9 @@ public class ArticleActivity extends AppCompatActivity {
                 postFollower(userFollowerModel);
             }
         });
+        if (cs.equals("")) {
+            btFollow.setClickable(false);
+        }
 
         // setOnClickListener replaces the listener set inside the poll block. This one does the
         // same thing and is also attached when the answer list is null.
@@ -1300,7 +1312,6 @@ public class ArticleActivity extends AppCompatActivity {
                 Log.d("dcs", String.valueOf(response.code()));
                 // On 200, only the label and text color change.
                 if (response.code() == 200) {
-                    Amplitude.getInstance().logEvent("B Followed a user");
                     btFollow.setText("Following");
                     btFollow.setTextColor(ArticleActivity.this.getResources().getColor(R.color.desc_text_color));
                 }
