@@ -65,8 +65,7 @@ public class AddAnswerActivity extends AppCompatActivity {
     private EditText etTitle, etDesc;
 
     /**
-     * Null means no image part is uploaded. It first holds the picker result and is then replaced
-     * by the cropped image's URI.
+     * Null means no image part is uploaded. It is set only to the cropped image's URI.
      */
     private Uri imageUri = null;
 
@@ -177,8 +176,8 @@ public class AddAnswerActivity extends AppCompatActivity {
                     postAnswer.setPost_id(postId);
                     postAnswer.setPostAnswerDetails(postAnswerDetails);
 
-                    // If cropping was cancelled, imageUri still holds the uncropped picker URI,
-                    // and that file is uploaded.
+                    // imageUri is set only after a successful crop, so a cancelled crop uploads
+                    // no image.
                     postAnswer(postAnswer, imageUri);
 
                 }
@@ -251,6 +250,7 @@ public class AddAnswerActivity extends AppCompatActivity {
             @Override
             public void onFailure(Call<PostAnswer> call, Throwable t) {
                 rlLoader.setVisibility(View.GONE);
+                HelperClass.displayMessageOnScreen(AddAnswerActivity.this, "Answer could not be posted. Please try again.", true);
             }
         });
 
@@ -263,8 +263,8 @@ public class AddAnswerActivity extends AppCompatActivity {
         // returns under CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE.
         if (requestCode == REQ_IMAGE_CODE && resultCode == RESULT_OK) {
 
-            imageUri = data.getData();
-            CropImage.activity(imageUri).setAspectRatio(4, 3).start(this);
+            Uri pickedUri = data.getData();
+            CropImage.activity(pickedUri).setAspectRatio(4, 3).start(this);
 
         } else if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
 
@@ -300,6 +300,7 @@ public class AddAnswerActivity extends AppCompatActivity {
                 }
             } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
                 Exception error = result.getError();
+                HelperClass.displayMessageOnScreen(this, "Image could not be cropped. Please try again.", true);
             }
 
         }
