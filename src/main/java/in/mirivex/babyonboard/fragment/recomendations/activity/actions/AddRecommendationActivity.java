@@ -153,9 +153,8 @@ public class AddRecommendationActivity extends AppCompatActivity {
                     details1.setPost_type("article");
                     details1.setTags(tags);
                     details1.setPostArticleDetails(details);
-                    // After a successful crop, imageUri points at the cropped file. If cropping
-                    // did not finish, it still holds the uncropped pick, or null if nothing was
-                    // picked.
+                    // imageUri points at the last successfully cropped file, or is null if no
+                    // crop has finished.
                     postArticle(details1,imageUri);
                 }
             }
@@ -188,10 +187,10 @@ public class AddRecommendationActivity extends AppCompatActivity {
         // cropper then reports back under its own request code, and only that result is decoded
         // and shown.
         if (requestCode == REQ_IMAGE_CODE && resultCode == RESULT_OK) {
-            // The URI is stored before cropping starts, so a cancelled crop still leaves the
-            // uncropped image set for posting.
-            imageUri = data.getData();
-            CropImage.activity(imageUri).setAspectRatio(4,3).start(this);
+            // The pick is only handed to the cropper. imageUri changes on a successful crop
+            // alone, so a cancelled or failed crop keeps the image already shown.
+            Uri pickedUri = data.getData();
+            CropImage.activity(pickedUri).setAspectRatio(4,3).start(this);
         } else if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
             CropImage.ActivityResult result = CropImage.getActivityResult(data);
             if (resultCode == RESULT_OK) {
@@ -217,6 +216,7 @@ public class AddRecommendationActivity extends AppCompatActivity {
                 }
             } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
                 Exception error = result.getError();
+                HelperClass.displayMessageOnScreen(AddRecommendationActivity.this,"Could not crop image, please choose again",true);
             }
         }
         super.onActivityResult(requestCode, resultCode, data);
