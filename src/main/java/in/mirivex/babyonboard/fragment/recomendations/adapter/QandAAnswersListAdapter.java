@@ -191,13 +191,13 @@ public class QandAAnswersListAdapter extends RecyclerView.Adapter<QandAAnswersLi
             }
         });
 
-        // The package name sends the share to WhatsApp directly. With a non-null image URL,
+        // The package name sends the share to WhatsApp directly. With a non-empty image URL,
         // imgAnswer is passed along with the description.
         holder.imgWhatsapp.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Amplitude.getInstance().logEvent("B Sharing with Whatsapp");
-                if (imageUrl != null) {
+                if (imageUrl != null && !imageUrl.equals("")) {
                     FunctionsClass.shareTextAndImageToSocialNetworks(activity, "com.whatsapp",
                             holder.imgAnswer, txDesc);
                 } else {
@@ -210,7 +210,7 @@ public class QandAAnswersListAdapter extends RecyclerView.Adapter<QandAAnswersLi
             @Override
             public void onClick(View view) {
                 Amplitude.getInstance().logEvent("B Sharing with Facebook");
-                if (imageUrl != null) {
+                if (imageUrl != null && !imageUrl.equals("")) {
                     FunctionsClass.shareTextAndImageToSocialNetworks(activity, "com.facebook.katana", holder.imgAnswer, txDesc);
                 } else {
                     FunctionsClass.shareTextOnSocialNetworks(activity, "com.facebook.katana", txDesc);
