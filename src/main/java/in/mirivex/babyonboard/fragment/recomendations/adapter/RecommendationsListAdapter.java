@@ -360,8 +360,8 @@ public class RecommendationsListAdapter extends RecyclerView.Adapter<Recommendat
                         likePost.setPost_id(socialDiaryPostDetailsList.get(position).get_id());
                         likePost.setPost_type(TYPE);
                         // Likes are blocked while the request is in flight. onResponse turns them
-                        // back on for any HTTP code. onFailure does not, so the icon stays
-                        // unclickable after a network error.
+                        // back on for any HTTP code, and onFailure does the same after a network
+                        // error.
                         holder.imgLikes.setClickable(false);
                         postLike(likePost, holder.txLikes, likesCount, commentsCount, holder.imgLikes, postId, holder.txComments);
                     }
@@ -399,10 +399,9 @@ public class RecommendationsListAdapter extends RecyclerView.Adapter<Recommendat
                 final String postId = socialDiaryPostDetailsList.get(position).get_id();
 
                 String userID = socialDiaryPostDetailsList.get(position).getUser_id();
-                // Reads the author's checksum without a null check, so the map must hold an entry
-                // for every author in the list. A missing entry throws a NullPointerException
-                // here.
-                String cs = checksumsMap.get(userID).toString();
+                // Reads the author's checksum. A missing entry is passed on as empty, which means
+                // the author is already followed.
+                String cs = checksumsMap.get(userID) == null ? "" : checksumsMap.get(userID).toString();
                 Boolean tick = false;
                 if (holder.imgUserTick.getVisibility() == View.VISIBLE) {
                     tick = true;
@@ -713,7 +712,7 @@ public class RecommendationsListAdapter extends RecyclerView.Adapter<Recommendat
 
 
         // Poll options are the post's answers, in list order. A null list skips the whole poll
-        // block, including the follow and add-option listeners below.
+        // block, including the add-option listener below.
         final List<SocialDiaryAnswerData> socialDiaryAnswerData = socialDiaryPostDetailsList.get(position).getSocialDiaryAnswerDataList();
 
         if (!(socialDiaryAnswerData == null)) {
@@ -1044,14 +1043,18 @@ public class RecommendationsListAdapter extends RecyclerView.Adapter<Recommendat
             });
 
 
-            // This listener is attached only inside the poll block, so it exists only for rows
-            // whose answer list is not null.
+        }
+
+            // This listener is attached outside the poll block, so it exists for every row.
             holder.btFollow.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     String user_id = socialDiaryPostDetailsList.get(position).getUser_id();
 
 
+                    if (checksumsMap.get(user_id) == null || checksumsMap.get(user_id).equals("")) {
+                        return;
+                    }
                     String CS = checksumsMap.get(user_id).toString();
 
                     UserFollowerModel userFollowerModel = new UserFollowerModel();
@@ -1063,6 +1066,7 @@ public class RecommendationsListAdapter extends RecyclerView.Adapter<Recommendat
                     postFollower(userFollowerModel, holder.btFollow);
                 }
             });
+        if (!(socialDiaryAnswerData == null)) {
             holder.btAddPollAnswer.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -1092,7 +1096,7 @@ public class RecommendationsListAdapter extends RecyclerView.Adapter<Recommendat
                 final String postId = socialDiaryPostDetailsList.get(position).get_id();
 
                 String userID = socialDiaryPostDetailsList.get(position).getUser_id();
-                String cs = checksumsMap.get(userID).toString();
+                String cs = checksumsMap.get(userID) == null ? "" : checksumsMap.get(userID).toString();
                 Boolean tick = false;
                 if (holder.imgUserTick.getVisibility() == View.VISIBLE) {
                     tick = true;
@@ -1122,7 +1126,7 @@ public class RecommendationsListAdapter extends RecyclerView.Adapter<Recommendat
                 final String postId = socialDiaryPostDetailsList.get(position).get_id();
 
                 String userID = socialDiaryPostDetailsList.get(position).getUser_id();
-                String cs = checksumsMap.get(userID).toString();
+                String cs = checksumsMap.get(userID) == null ? "" : checksumsMap.get(userID).toString();
                 Boolean tick = false;
                 if (holder.imgUserTick.getVisibility() == View.VISIBLE) {
                     tick = true;
@@ -1152,7 +1156,7 @@ public class RecommendationsListAdapter extends RecyclerView.Adapter<Recommendat
                 final String postId = socialDiaryPostDetailsList.get(position).get_id();
 
                 String userID = socialDiaryPostDetailsList.get(position).getUser_id();
-                String cs = checksumsMap.get(userID).toString();
+                String cs = checksumsMap.get(userID) == null ? "" : checksumsMap.get(userID).toString();
                 Boolean tick = false;
                 if (holder.imgUserTick.getVisibility() == View.VISIBLE) {
                     tick = true;
@@ -1182,7 +1186,7 @@ public class RecommendationsListAdapter extends RecyclerView.Adapter<Recommendat
                 final String postId = socialDiaryPostDetailsList.get(position).get_id();
 
                 String userID = socialDiaryPostDetailsList.get(position).getUser_id();
-                String cs = checksumsMap.get(userID).toString();
+                String cs = checksumsMap.get(userID) == null ? "" : checksumsMap.get(userID).toString();
                 Boolean tick = false;
                 if (holder.imgUserTick.getVisibility() == View.VISIBLE) {
                     tick = true;
@@ -1289,9 +1293,9 @@ public class RecommendationsListAdapter extends RecyclerView.Adapter<Recommendat
         holder.liUserDetails.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The current user's own post opens no profile. Like 365, this needs a map entry
-                // for the author.
-                if (!checksumsMap.get(socialDiaryPostDetailsList.get(position).getUser_id()).equals("me")) {
+                // The current user's own post opens no profile. A missing map entry counts as
+                // another user's post.
+                if (!"me".equals(checksumsMap.get(socialDiaryPostDetailsList.get(position).getUser_id()))) {
                     String user_id = socialDiaryPostDetailsList.get(position).getUser_id();
                     Bundle bundle = new Bundle();
                     bundle.putString("user_id", user_id);
@@ -1302,7 +1306,7 @@ public class RecommendationsListAdapter extends RecyclerView.Adapter<Recommendat
         holder.liUser.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!checksumsMap.get(socialDiaryPostDetailsList.get(position).getUser_id()).equals("me")) {
+                if (!"me".equals(checksumsMap.get(socialDiaryPostDetailsList.get(position).getUser_id()))) {
                     String user_id = socialDiaryPostDetailsList.get(position).getUser_id();
                     Bundle bundle = new Bundle();
                     bundle.putString("user_id", user_id);
@@ -1313,7 +1317,7 @@ public class RecommendationsListAdapter extends RecyclerView.Adapter<Recommendat
         holder.imgUser.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!checksumsMap.get(socialDiaryPostDetailsList.get(position).getUser_id()).equals("me")) {
+                if (!"me".equals(checksumsMap.get(socialDiaryPostDetailsList.get(position).getUser_id()))) {
                     String user_id = socialDiaryPostDetailsList.get(position).getUser_id();
                     Bundle bundle = new Bundle();
                     bundle.putString("user_id", user_id);
@@ -1407,9 +1411,9 @@ public class RecommendationsListAdapter extends RecyclerView.Adapter<Recommendat
                     // Only exactly 200 counts as success; other 2xx codes leave the row unchanged.
                     if (response.code() == 200) {
                         // Shows the bind-time count plus one, e.g. 4 becomes "5 Likes". The text
-                        // always uses the plural form, even for 1.
-                        txLike.setText(String.valueOf(likesCount + 1) + " Likes");
-                        txComment.setText(String.valueOf(commentsCount) + " Comments");
+                        // uses the singular form for exactly 1, as at bind.
+                        txLike.setText(String.valueOf(likesCount + 1) + (likesCount + 1 == 1 ? " Like" : " Likes"));
+                        txComment.setText(String.valueOf(commentsCount) + (commentsCount == 1 ? " Comment" : " Comments"));
                         imgLike.setImageResource(R.mipmap.ic_heart_color);
                         txLike.setVisibility(View.VISIBLE);
                         mSmallBang.bang(imgLike);
@@ -1428,7 +1432,7 @@ public class RecommendationsListAdapter extends RecyclerView.Adapter<Recommendat
 
             @Override
             public void onFailure(Call<BabyDiaryLikePost> call, Throwable t) {
-
+                imgLike.setClickable(true);
             }
 
         });

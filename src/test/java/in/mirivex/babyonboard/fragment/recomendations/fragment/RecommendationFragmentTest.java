@@ -84,7 +84,7 @@ public class RecommendationFragmentTest extends FeedTestCase {
         articleRow.findViewById(R.id.imgLikes).performClick();
         waitFor(() -> article.likes.contains(bela.id));
         settle();
-        assertEquals("1 Likes", text(row(list, 1), R.id.txLikes));
+        assertEquals("1 Like", text(row(list, 1), R.id.txLikes));
         row(list, 1).findViewById(R.id.imgLikes).performClick();
         assertEquals("Already Liked!", ShadowToast.getTextOfLatestToast());
 
