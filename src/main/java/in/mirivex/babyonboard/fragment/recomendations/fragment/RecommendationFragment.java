@@ -76,6 +76,7 @@ public class RecommendationFragment extends Fragment implements SwipeRefreshLayo
      * getSocialData.
      */
     private int load_count = 0;
+    private int loadGeneration = 0;
     int pastVisiblesItems, visibleItemCount, totalItemCount;
     private boolean loading = true;
 
@@ -185,13 +186,15 @@ public class RecommendationFragment extends Fragment implements SwipeRefreshLayo
      * response is displayed under.
      */
     public void getPostDetails(final Boolean onRefresh, final String type1) {
-        // Returns before the refresh spinner is started or the page counter is reset, so nothing
-        // changes when offline.
+        // Returns before the page counter is reset, so nothing changes when offline apart from
+        // stopping any spinner started by a pull.
         if (!HelperClass.isConnectedToInternet(getActivity())) {
             HelperClass.displayMessageOnScreen(getActivity(), "please check your internet connection!", false);
+            swipeRefreshLayout.setRefreshing(false);
             return;
         }
         if (onRefresh) {
+            loadGeneration++;
             swipeRefreshLayout.setRefreshing(true);
             // A refresh always starts again from the first page, whichever filter is active.
             load_count = 0;
@@ -207,10 +210,14 @@ public class RecommendationFragment extends Fragment implements SwipeRefreshLayo
         } else {
             call = apiInterface.getSocialData(String.valueOf(load_count), String.valueOf(24), type1);
         }
+        final int generation = loadGeneration;
         call.enqueue(new Callback<SocialDiaryPosts>() {
             @Override
             public void onResponse(Call<SocialDiaryPosts> call, Response<SocialDiaryPosts> response) {
                 Log.d("ds", String.valueOf(response.code()));
+                if (generation != loadGeneration) {
+                    return;
+                }
                 // Both indicators are reset on every response, whichever one was shown for this
                 // request.
                 swipeRefreshLayout.setRefreshing(false);
