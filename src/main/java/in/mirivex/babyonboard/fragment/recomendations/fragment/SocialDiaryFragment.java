@@ -75,7 +75,7 @@ public class SocialDiaryFragment extends Fragment implements SwipeRefreshLayout.
         // Up to three pages on each side of the current one stay created. With four tabs, every
         // page stays alive while swiping.
         mViewPager.setOffscreenPageLimit(3);
-
+        setTabIcons();
     }
 
     public void setTabIcons() {
