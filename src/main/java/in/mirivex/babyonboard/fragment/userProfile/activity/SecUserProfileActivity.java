@@ -335,9 +335,10 @@ public class SecUserProfileActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<UserDetailsModel> call, Throwable t) {
-                // A failed call only hides the loader. No message is shown, and the profile stays
-                // hidden.
+                // A failed call hides the loader and shows the connection message. The profile
+                // stays hidden.
                 rlLoader.setVisibility(View.GONE);
+                HelperClass.displayMessageOnScreen(SecUserProfileActivity.this, "please check your internet connection!", false);
             }
         });
     }
