@@ -459,8 +459,8 @@ public class UserProfileActivity extends AppCompatActivity implements SwipeRefre
 
     /**
      * Fetches the profile and fills every section from one response. Only status 200 fills the
-     * screen. Other codes show a connection message, and a transport failure only hides the
-     * loader. It runs from onCreate and on every pull-to-refresh, so the posts adapter and every
+     * screen. Other codes and a transport failure hide the loader and show a connection message.
+     * It runs from onCreate and on every pull-to-refresh, so the posts adapter and every
      * listener set here are replaced on each call.
      */
     public void getUserDetails(){
@@ -596,6 +596,7 @@ public class UserProfileActivity extends AppCompatActivity implements SwipeRefre
             @Override
             public void onFailure(Call<UserDetailsModel> call, Throwable t) {
                 rlLoader.setVisibility(View.GONE);
+                HelperClass.displayMessageOnScreen(UserProfileActivity.this, "please check your internet connection!", false);
             }
         });
     }
@@ -975,6 +976,7 @@ public class UserProfileActivity extends AppCompatActivity implements SwipeRefre
 
             @Override
             public void onFailure(Call<BabyMilesRedeemResponse> call, Throwable t) {
+                HelperClass.displayMessageOnScreen(UserProfileActivity.this, "please check your internet connection!", false);
 
             }
         });
@@ -1000,11 +1002,11 @@ public class UserProfileActivity extends AppCompatActivity implements SwipeRefre
                 imageUri = String.valueOf(data.getData());
 
                 if (imageUri!= null && !imageUri.equals("")){
-                    // The preview's placeholder and error image are built from txUserEdit's text.
+                    // The preview's placeholder and error image are built from txUserName's text.
                     Glide.with(UserProfileActivity.this)
                             .load(imageUri)
-                            .error(TextDrawableFirstCharacter.imageRound(txUserEdit.getText().toString(),30))
-                            .placeholder(TextDrawableFirstCharacter.imageRound(txUserEdit.getText().toString(),30))
+                            .error(TextDrawableFirstCharacter.imageRound(txUserName.getText().toString(),30))
+                            .placeholder(TextDrawableFirstCharacter.imageRound(txUserName.getText().toString(),30))
                             .crossFade()
                             .fitCenter()
                             .bitmapTransform(new GlideCircleTransform(getApplicationContext()))
