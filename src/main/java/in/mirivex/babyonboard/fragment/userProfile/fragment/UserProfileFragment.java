@@ -841,6 +841,9 @@ public class UserProfileFragment extends Fragment implements SwipeRefreshLayout.
                     sessionManager.setUserName(userName);
                     Bundle bundle = new Bundle();
                     bundle.putInt("POSITION", 2);
+                    if (getActivity() == null) {
+                        return;
+                    }
                     IntentFlow.from(getActivity()).with(bundle).flag(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK).to(MainActivity.class);
                     // The fade is set after starting MainActivity and before finish, so it applies
                     // to this switch.
@@ -875,6 +878,9 @@ public class UserProfileFragment extends Fragment implements SwipeRefreshLayout.
                     sessionManager.setUserName(userName);
                     Bundle bundle = new Bundle();
                     bundle.putInt("POSITION", 2);
+                    if (getActivity() == null) {
+                        return;
+                    }
                     IntentFlow.from(getActivity()).with(bundle).flag(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK).to(MainActivity.class);
                     getActivity().finish();
                 }
@@ -891,7 +897,7 @@ public class UserProfileFragment extends Fragment implements SwipeRefreshLayout.
 
     /**
      * Sends the redeem email without showing the loader. On 200, both input blocks are hidden and
-     * the label becomes "GOT IT", so the next tap leaves the screen. A failure changes nothing and
+     * the label becomes "GOT IT", so the next tap leaves the screen. A failure shows a message and
      * leaves "SUBMIT" for a retry.
      */
     public void postRedeemEmail(BabyMilesRedeem babyMilesRedeem) {
@@ -916,7 +922,9 @@ public class UserProfileFragment extends Fragment implements SwipeRefreshLayout.
 
             @Override
             public void onFailure(@NonNull Call<BabyMilesRedeemResponse> call, @NonNull Throwable t) {
-
+                if (getActivity() != null) {
+                    HelperClass.displayMessageOnScreen(getActivity(), "please check your internet connection!", false);
+                }
             }
         });
     }
@@ -942,8 +950,8 @@ public class UserProfileFragment extends Fragment implements SwipeRefreshLayout.
             // String.valueOf never returns null, so only the empty-string test can fail here.
             if (imageUri != null && !imageUri.equals("")) {
                 // The picked image is shown as a preview right away, before the upload finishes.
-                // The round fallback is drawn from txUserEdit's text.
-                Glide.with(getActivity()).load(imageUri).error(TextDrawableFirstCharacter.imageRound(txUserEdit.getText().toString(), 30)).placeholder(TextDrawableFirstCharacter.imageRound(txUserEdit.getText().toString(), 30)).crossFade().fitCenter().bitmapTransform(new GlideCircleTransform(getActivity().getApplicationContext())).into(imgUserEdit);
+                // The round fallback is drawn from txUserName's text.
+                Glide.with(getActivity()).load(imageUri).error(TextDrawableFirstCharacter.imageRound(txUserName.getText().toString(), 30)).placeholder(TextDrawableFirstCharacter.imageRound(txUserName.getText().toString(), 30)).crossFade().fitCenter().bitmapTransform(new GlideCircleTransform(getActivity().getApplicationContext())).into(imgUserEdit);
                 UpdateUserNameModel updateUserNameModel = new UpdateUserNameModel();
                 // The currently shown name is sent along with the picture, so a picture change
                 // also re-sends the name.
