@@ -823,6 +823,11 @@ public class FunctionsClass {
                 .into(new ViewTarget<ImageView, GlideDrawable>(imageView) {
 
                     @Override
+                    public void onLoadStarted(Drawable placeholderDrawable) {
+                        imageView.setImageDrawable(placeholderDrawable);
+                    }
+
+                    @Override
                     public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
                         imageView.setImageDrawable(resource.getCurrent());
                     }
