@@ -90,7 +90,7 @@ public class SessionManager {
     }
 
     public String[] getRecoLikes(){
-        String[] recoLikes = mPref.getString("recoLikesQueue", null).split(",");
+        String[] recoLikes = mPref.getString("recoLikesQueue", "").split(",");
         return recoLikes;
     }
 
@@ -98,7 +98,7 @@ public class SessionManager {
     public void setRecoLikes(String id){
         // The queue is static, so it is shared by all instances in the process. Each append adds a
         // leading comma: ids "a" then "b" store ",a,b", which split returns as ["", "a", "b"].
-        recoLikesQueue = recoLikesQueue + "," + id;
+        recoLikesQueue = mPref.getString("recoLikesQueue", "") + "," + id;
         mEditor.putString("recoLikesQueue", recoLikesQueue);
         // Storing user data in pref
         // commit changes
@@ -115,7 +115,7 @@ public class SessionManager {
 
 
     public void setMemoryLikesQueue(String id){
-        memoryLikesQueue = memoryLikesQueue + "," + id;
+        memoryLikesQueue = mPref.getString("memoryLikesQueue", "") + "," + id;
         mEditor.putString("memoryLikesQueue", memoryLikesQueue);
         // Storing user data in pref
         // commit changes
@@ -124,14 +124,14 @@ public class SessionManager {
 
 
     public String[] getAnsLikes(){
-        String[] ansLikes = mPref.getString("ansLikesQueue", null).split(",");
+        String[] ansLikes = mPref.getString("ansLikesQueue", "").split(",");
         return ansLikes;
 
     }
 
 
     public void setAnsLikesQueue(String id){
-        ansLikesQueue = ansLikesQueue + "," + id;
+        ansLikesQueue = mPref.getString("ansLikesQueue", "") + "," + id;
         mEditor.putString("ansLikesQueue", ansLikesQueue);
         // Storing user data in pref
         // commit changes
@@ -159,7 +159,7 @@ public class SessionManager {
         setUserMilestoneLastUpdatedDate(defaultD);
         setMemoriesActionLastUpdatedDate(defaultD);
         // Set the BabyBuzz date only if no "BabyBuzz" entry exists for this user
-        if (mPref.getString(getUserId() + "BabyBuzz", null) == null)
+        if (mPref.getString(getUserId() + BABYBUZZ, null) == null)
             setBabyBuzzLastUpdatedDate(defaultD);
 
         // Start notifications from the default date if none is stored
