@@ -29,7 +29,7 @@ public class TagsViewMethod {
                 if (start != -1) {
                     // Steps past the last character so the substring includes it. The loop then
                     // ends.
-                    if (i == pTagString.length() - 1) {
+                    if (i == pTagString.length() - 1 && pTagString.charAt(i) != ' ') {
                         i++;
                     }
 
