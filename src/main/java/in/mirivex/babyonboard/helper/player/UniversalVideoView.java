@@ -33,6 +33,10 @@ public class UniversalVideoView extends VideoView {
      */
     private MediaPlayer mediaPlayer;
     private boolean fullscreen = false;
+    /**
+     * The screen's own completion listener, called after the controller is updated.
+     */
+    private MediaPlayer.OnCompletionListener onCompletionListener;
 
     public UniversalVideoView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -43,6 +47,15 @@ public class UniversalVideoView extends VideoView {
             public void onPrepared(MediaPlayer mp) {
                 mediaPlayer = mp;
                 mediaController.onPrepared();
+            }
+        });
+        super.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+            @Override
+            public void onCompletion(MediaPlayer mp) {
+                mediaController.updatePlayState();
+                if (onCompletionListener != null) {
+                    onCompletionListener.onCompletion(mp);
+                }
             }
         });
         super.setOnInfoListener(new MediaPlayer.OnInfoListener() {
@@ -69,6 +82,11 @@ public class UniversalVideoView extends VideoView {
 
     public void setVideoViewCallback(VideoViewCallback callback) {
         this.videoViewCallback = callback;
+    }
+
+    @Override
+    public void setOnCompletionListener(MediaPlayer.OnCompletionListener listener) {
+        this.onCompletionListener = listener;
     }
 
     @Override
