@@ -56,9 +56,9 @@ public class ApiClient {
                 return chain.proceed(request);
             }
         });
-        Client.readTimeout(60000L, TimeUnit.SECONDS);
-        Client.writeTimeout(60000L, TimeUnit.SECONDS);
-        Client.connectTimeout(60000L, TimeUnit.SECONDS);
+        Client.readTimeout(60000L, TimeUnit.MILLISECONDS);
+        Client.writeTimeout(60000L, TimeUnit.MILLISECONDS);
+        Client.connectTimeout(60000L, TimeUnit.MILLISECONDS);
 
         // Only the first call builds the Retrofit instance. Later calls reuse it, so the
         // interceptor and timeouts from that first call apply to every request.
