@@ -94,7 +94,7 @@ public class ContactsDetailsActivityTest extends AppTestCase {
             }
             assertTrue(server.following.get(kavya.id).contains(me.id));
         }
-        // The invite opens the share screen; its buttons share the invite text (job 71).
+        // The invite opens the share screen; its buttons share the invite text.
         shareInvite(activity);
 
         // Two family members in one go: each gets its own invite, and one share screen opens.

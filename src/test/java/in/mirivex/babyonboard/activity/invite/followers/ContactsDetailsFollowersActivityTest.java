@@ -62,7 +62,7 @@ public class ContactsDetailsFollowersActivityTest extends AppTestCase {
         assertEquals("Add your Parent-Friends", text(share, R.id.txAddFamily));
         assertEquals(share.getString(R.string.bob_play_store_url_invite_friends), text(share, R.id.txShareLink));
 
-        // Job 71: share the invite text.
+        // Share the invite text.
         share.findViewById(R.id.imgOthers).performClick();
         Intent chooser = shadowOf(share).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
