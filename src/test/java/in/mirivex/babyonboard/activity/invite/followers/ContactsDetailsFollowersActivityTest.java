@@ -46,6 +46,8 @@ public class ContactsDetailsFollowersActivityTest extends AppTestCase {
         assertEquals("+91" + meera, text(row(list, 0), R.id.txContactPhone));
         assertEquals("Leela", text(row(list, 1), R.id.txContactName));
         assertEquals("Zoya", text(row(list, 3), R.id.txContactName));
+        activity.findViewById(R.id.txDone).performClick();
+        assertEquals("choose atleast one contact!", ShadowToast.getTextOfLatestToast());
         row(list, 1).findViewById(R.id.cbSelect).performClick();
         row(list, 0).findViewById(R.id.cbSelect).performClick();
         activity.findViewById(R.id.txDone).performClick();

@@ -148,8 +148,9 @@ public class ContactsDetailsFollowersActivity extends AppCompatActivity {
             public void onClick(View v) {
                 // One request goes out per selected contact. The first response with code 200
                 // opens the share screen and finishes this activity, even while other requests are
-                // still pending. Contacts with an empty number only show a message.
-                if (list != null) {
+                // still pending; later ones open nothing. Contacts with an empty number only show
+                // a message.
+                if (hasSelection()) {
                     for (InviteUserModel contactDetailsByUsers : list) {
                         if (contactDetailsByUsers.isSelected()) {
                             String number = contactDetailsByUsers.getNumber();
@@ -174,6 +175,14 @@ public class ContactsDetailsFollowersActivity extends AppCompatActivity {
 
             }
         });
+    }
+
+    private boolean hasSelection() {
+        for (InviteUserModel model : list) {
+            if (model.isSelected())
+                return true;
+        }
+        return false;
     }
 
     /**
@@ -202,7 +211,7 @@ public class ContactsDetailsFollowersActivity extends AppCompatActivity {
                 rlLoader.setVisibility(View.GONE);
                 Log.d("asas", String.valueOf(response.code()));
                 // Any other code just hides the loader with no message, and the screen stays open.
-                if(response.code() == 200) {
+                if(response.code() == 200 && !isFinishing()) {
                     // The two branches differ only in the ratingDialog extra.
                     if(FunctionsClass.showRatingDialogBox(2)) {
                         Bundle bundle = new Bundle();
@@ -257,10 +266,11 @@ public class ContactsDetailsFollowersActivity extends AppCompatActivity {
     }
 
     /**
-     * Fills list on a background thread, frequent contacts first. Nothing here clears list, so
-     * each run of the task appends again.
+     * Reads contacts on a background thread, frequent contacts first, and onPostExecute adds them
+     * to list. Nothing here clears list, so each run of the task appends again.
      */
     private class GetContacts extends AsyncTask<String, Void, String> {
+        private final List<InviteUserModel> loaded = new ArrayList<>();
 
         @Override
         protected void onPreExecute() {
@@ -271,7 +281,7 @@ public class ContactsDetailsFollowersActivity extends AppCompatActivity {
         /**
          * Makes one entry per phone row, sorted by name. The _id stored is the phone row's _ID,
          * not the contact's. An exception is only printed, and entries added before it stay in
-         * list.
+         * the loaded rows.
          */
         void getAllContacts() {
 
@@ -317,9 +327,10 @@ public class ContactsDetailsFollowersActivity extends AppCompatActivity {
                     contactArray.setName(name);
                     contactArray.setNumber(onlynumericphone.trim());
                     contactArray.setFileUrlPath("");
-                    list.add(contactArray);
+                    loaded.add(contactArray);
                 }
                 mContactCursor.close();
+                mCProviderClient.release();
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
@@ -345,7 +356,7 @@ public class ContactsDetailsFollowersActivity extends AppCompatActivity {
                 Cursor cursor = mCProviderClient.query(Contacts.CONTENT_STREQUENT_URI, projection,
                         Contacts.HAS_PHONE_NUMBER + " = ?", new String[]{"1"}, Contacts.DISPLAY_NAME + " ASC");
                 // With no frequent contacts, the full list is not loaded here; doInBackground does
-                // that when list is still empty.
+                // that when nothing was loaded.
                 int totalCount = Integer.valueOf(cursor.getCount());
 
                 if (totalCount > 0) {
@@ -372,14 +383,18 @@ public class ContactsDetailsFollowersActivity extends AppCompatActivity {
                                 contactArray.setNumber(phone.trim());
                                 contactArray.setFileUrlPath("");
                                 if(setPhoneNumbers.add(phone)){
-                                    list.add(contactArray);
+                                    loaded.add(contactArray);
                                 }
                             }
                             cp.close();
                         }
                     }
                     cursor.close();
+                    mCProviderClient.release();
                     getAllContacts();
+                } else {
+                    cursor.close();
+                    mCProviderClient.release();
                 }
             }
             catch (Exception ex)
@@ -395,7 +410,7 @@ public class ContactsDetailsFollowersActivity extends AppCompatActivity {
             getFrequentContacts();
             // Fallback when the frequent pass added nothing, either because there were no rows or
             // because it threw early.
-            if(list.size() == 0)
+            if(loaded.size() == 0)
                 getAllContacts();
             return null;
         }
@@ -405,6 +420,7 @@ public class ContactsDetailsFollowersActivity extends AppCompatActivity {
 
             // Runs on the main thread. filter("") rebuilds filteredList from list so the new
             // contacts show, and it ignores any text already in the search box.
+            list.addAll(loaded);
             contactListAdapter.notifyDataSetChanged();
             contactListAdapter.filter("");
 
