@@ -105,7 +105,7 @@ public class BabyWeightActivity extends AppCompatActivity {
         txDate = (TextView) findViewById(R.id.txDate);
         txSetCount = (TextView) findViewById(R.id.txSetCount);
         imgSetData = (ImageView) findViewById(R.id.imgSetData);
-        vSeparatorThree = (View) findViewById(R.id.vSeparatorThree);
+        vSeparatorThree = findViewById(R.id.vSeparatorThree);
         rvOldData = (RecyclerView) findViewById(R.id.rvOldData);
         rlLoader = (RelativeLayout) findViewById(R.id.rlLoader);
 

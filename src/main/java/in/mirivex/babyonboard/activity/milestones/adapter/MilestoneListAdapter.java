@@ -99,8 +99,8 @@ public class MilestoneListAdapter extends RecyclerView.Adapter<MilestoneListView
 
                     TextView lblMilestones = (TextView) view1.findViewById(R.id.tvTitle);
                     ImageView ivTick = (ImageView) view1.findViewById(R.id.ivTick);
-                    View viewTime = (View) view1.findViewById(R.id.viewTime);
-                    View viewTitle = (View) view1.findViewById(R.id.viewTitle);
+                    View viewTime = view1.findViewById(R.id.viewTime);
+                    View viewTitle = view1.findViewById(R.id.viewTitle);
                     final TextView time = (TextView) view1.findViewById(R.id.time);
                     Glide.with(context).load(R.drawable.tick_hollow).into(ivTick);
                     time.setVisibility(View.GONE);

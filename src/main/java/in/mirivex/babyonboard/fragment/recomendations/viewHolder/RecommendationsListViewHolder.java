@@ -134,10 +134,10 @@ public class RecommendationsListViewHolder extends RecyclerView.ViewHolder {
         liAnswerUserLayout = (LinearLayout) view.findViewById(R.id.liAnswerUserLayout);
 
         // These are held as plain View, so only View methods are reachable without a further cast.
-        viewQA = (View) view.findViewById(R.id.viewQA);
-        viewArticle = (View) view.findViewById(R.id.viewArticle);
-        viewPoll = (View) view.findViewById(R.id.viewPoll);
-        viewLine = (View) view.findViewById(R.id.viewLine);
+        viewQA = view.findViewById(R.id.viewQA);
+        viewArticle = view.findViewById(R.id.viewArticle);
+        viewPoll = view.findViewById(R.id.viewPoll);
+        viewLine = view.findViewById(R.id.viewLine);
         rlAddOption = (RelativeLayout) view.findViewById(R.id.rlAddOption);
         txShare = (TextView) view.findViewById(R.id.txShare);
         btLoadMore = (Button) view.findViewById(R.id.btLoadMore);
