@@ -290,13 +290,13 @@ public class ContactsDetailsActivity extends AppCompatActivity {
                 // For an empty cursor, isAfterLast is already true, so the loop body never runs.
                 phones.moveToFirst();
                 while (!phones.isAfterLast()) {
-                    String ohneleerzeichen = phones.getString(phones.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
+                    String rawNumber = phones.getString(phones.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
                     String name = phones.getString(phones.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME));
                     long id = phones.getInt(phones.getColumnIndex(ContactsContract.CommonDataKinds.Phone._ID));
                     id = phones.getInt(phones.getColumnIndex(ContactsContract.CommonDataKinds.Phone._ID));
                     // Only spaces and dashes are removed; "+", brackets and dots stay. For
                     // example, "+91 98765-43210" becomes "+919876543210".
-                    String number = ohneleerzeichen.replace(" ", "");
+                    String number = rawNumber.replace(" ", "");
                     number = number.replace("-", "");
                     phones.moveToNext();
                     InviteUserModel model = new InviteUserModel();

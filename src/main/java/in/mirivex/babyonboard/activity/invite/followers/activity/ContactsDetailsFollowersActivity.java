@@ -322,12 +322,12 @@ public class ContactsDetailsFollowersActivity extends AppCompatActivity {
                     // Safe to advance here because all columns for this row are already read.
                     mContactCursor.moveToNext();
 
-                    InviteUserModel contactArray = new InviteUserModel();
-                    contactArray.set_id(Long.valueOf(contactNumberID));
-                    contactArray.setName(name);
-                    contactArray.setNumber(onlynumericphone.trim());
-                    contactArray.setFileUrlPath("");
-                    loaded.add(contactArray);
+                    InviteUserModel contact = new InviteUserModel();
+                    contact.set_id(Long.valueOf(contactNumberID));
+                    contact.setName(name);
+                    contact.setNumber(onlynumericphone.trim());
+                    contact.setFileUrlPath("");
+                    loaded.add(contact);
                 }
                 mContactCursor.close();
                 mCProviderClient.release();
@@ -377,13 +377,13 @@ public class ContactsDetailsFollowersActivity extends AppCompatActivity {
                                  phone = phone.replace("-", "");
 
 
-                                InviteUserModel contactArray = new InviteUserModel();
-                                contactArray.set_id(Long.valueOf(contactId));
-                                contactArray.setName(name);
-                                contactArray.setNumber(phone.trim());
-                                contactArray.setFileUrlPath("");
+                                InviteUserModel contact = new InviteUserModel();
+                                contact.set_id(Long.valueOf(contactId));
+                                contact.setName(name);
+                                contact.setNumber(phone.trim());
+                                contact.setFileUrlPath("");
                                 if(setPhoneNumbers.add(phone)){
-                                    loaded.add(contactArray);
+                                    loaded.add(contact);
                                 }
                             }
                             cp.close();
