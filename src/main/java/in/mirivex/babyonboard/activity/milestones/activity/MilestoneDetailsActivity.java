@@ -340,7 +340,7 @@ public class MilestoneDetailsActivity extends AppCompatActivity {
         rlVideoView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                rlVideoView();
+                playVideo();
             }
         });
 
@@ -983,7 +983,7 @@ public class MilestoneDetailsActivity extends AppCompatActivity {
 
 
 
-    public void rlVideoView() {
+    public void playVideo() {
         watchYoutubeVideo(YOUTUBE_VIDEO_ID);
     }
 
