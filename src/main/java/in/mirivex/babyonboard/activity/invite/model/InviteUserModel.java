@@ -2,6 +2,8 @@ package in.mirivex.babyonboard.activity.invite.model;
 
 import android.net.Uri;
 
+import java.util.List;
+
 public class InviteUserModel {
 
     public InviteUserModel(){}
@@ -44,6 +46,17 @@ public class InviteUserModel {
 
     public void setSelected(boolean selected) {
         isSelected = selected;
+    }
+
+    /**
+     * Whether any of the contacts is ticked.
+     */
+    public static boolean anySelected(List<InviteUserModel> contacts) {
+        for (InviteUserModel contact : contacts) {
+            if (contact.isSelected())
+                return true;
+        }
+        return false;
     }
 
     public String getNumber() {

@@ -159,7 +159,7 @@ public class ContactsDetailsActivity extends AppCompatActivity {
             public void onClick(View v) {
                 // Every selected row is handled on its own and gets its own request. A row with a
                 // problem shows a message but does not stop the other rows.
-                if (hasSelection()) {
+                if (InviteUserModel.anySelected(list)) {
                     for (InviteUserModel model : list) {
                         if (model.isSelected()) {
                             String number = model.getNumber();
@@ -205,14 +205,6 @@ public class ContactsDetailsActivity extends AppCompatActivity {
                 }
             }
         });
-    }
-
-    private boolean hasSelection() {
-        for (InviteUserModel model : list) {
-            if (model.isSelected())
-                return true;
-        }
-        return false;
     }
 
     /**

@@ -150,7 +150,7 @@ public class ContactsDetailsFollowersActivity extends AppCompatActivity {
                 // opens the share screen and finishes this activity, even while other requests are
                 // still pending; later ones open nothing. Contacts with an empty number only show
                 // a message.
-                if (hasSelection()) {
+                if (InviteUserModel.anySelected(list)) {
                     for (InviteUserModel contactDetailsByUsers : list) {
                         if (contactDetailsByUsers.isSelected()) {
                             String number = contactDetailsByUsers.getNumber();
@@ -175,14 +175,6 @@ public class ContactsDetailsFollowersActivity extends AppCompatActivity {
 
             }
         });
-    }
-
-    private boolean hasSelection() {
-        for (InviteUserModel model : list) {
-            if (model.isSelected())
-                return true;
-        }
-        return false;
     }
 
     /**
