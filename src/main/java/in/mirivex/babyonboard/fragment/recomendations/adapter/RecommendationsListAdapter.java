@@ -401,7 +401,7 @@ public class RecommendationsListAdapter extends RecyclerView.Adapter<Recommendat
                 String userID = socialDiaryPostDetailsList.get(position).getUser_id();
                 // Reads the author's checksum. A missing entry is passed on as empty, which means
                 // the author is already followed.
-                String cs = checksumsMap.get(userID) == null ? "" : checksumsMap.get(userID).toString();
+                String cs = checksumOf(userID);
                 Boolean tick = false;
                 if (holder.imgUserTick.getVisibility() == View.VISIBLE) {
                     tick = true;
@@ -1052,10 +1052,10 @@ public class RecommendationsListAdapter extends RecyclerView.Adapter<Recommendat
                     String user_id = socialDiaryPostDetailsList.get(position).getUser_id();
 
 
-                    if (checksumsMap.get(user_id) == null || checksumsMap.get(user_id).equals("")) {
+                    String CS = checksumOf(user_id);
+                    if (CS.equals("")) {
                         return;
                     }
-                    String CS = checksumsMap.get(user_id).toString();
 
                     UserFollowerModel userFollowerModel = new UserFollowerModel();
                     userFollowerModel.setUser_id(user_id);
@@ -1096,7 +1096,7 @@ public class RecommendationsListAdapter extends RecyclerView.Adapter<Recommendat
                 final String postId = socialDiaryPostDetailsList.get(position).get_id();
 
                 String userID = socialDiaryPostDetailsList.get(position).getUser_id();
-                String cs = checksumsMap.get(userID) == null ? "" : checksumsMap.get(userID).toString();
+                String cs = checksumOf(userID);
                 Boolean tick = false;
                 if (holder.imgUserTick.getVisibility() == View.VISIBLE) {
                     tick = true;
@@ -1126,7 +1126,7 @@ public class RecommendationsListAdapter extends RecyclerView.Adapter<Recommendat
                 final String postId = socialDiaryPostDetailsList.get(position).get_id();
 
                 String userID = socialDiaryPostDetailsList.get(position).getUser_id();
-                String cs = checksumsMap.get(userID) == null ? "" : checksumsMap.get(userID).toString();
+                String cs = checksumOf(userID);
                 Boolean tick = false;
                 if (holder.imgUserTick.getVisibility() == View.VISIBLE) {
                     tick = true;
@@ -1156,7 +1156,7 @@ public class RecommendationsListAdapter extends RecyclerView.Adapter<Recommendat
                 final String postId = socialDiaryPostDetailsList.get(position).get_id();
 
                 String userID = socialDiaryPostDetailsList.get(position).getUser_id();
-                String cs = checksumsMap.get(userID) == null ? "" : checksumsMap.get(userID).toString();
+                String cs = checksumOf(userID);
                 Boolean tick = false;
                 if (holder.imgUserTick.getVisibility() == View.VISIBLE) {
                     tick = true;
@@ -1186,7 +1186,7 @@ public class RecommendationsListAdapter extends RecyclerView.Adapter<Recommendat
                 final String postId = socialDiaryPostDetailsList.get(position).get_id();
 
                 String userID = socialDiaryPostDetailsList.get(position).getUser_id();
-                String cs = checksumsMap.get(userID) == null ? "" : checksumsMap.get(userID).toString();
+                String cs = checksumOf(userID);
                 Boolean tick = false;
                 if (holder.imgUserTick.getVisibility() == View.VISIBLE) {
                     tick = true;
@@ -1487,6 +1487,15 @@ public class RecommendationsListAdapter extends RecyclerView.Adapter<Recommendat
 
             }
         });
+    }
+
+    /**
+     * The author's checksum, or "" when the map has no entry, which means the author is already
+     * followed.
+     */
+    private String checksumOf(String userId) {
+        Object cs = checksumsMap.get(userId);
+        return cs == null ? "" : cs.toString();
     }
 
     /**
