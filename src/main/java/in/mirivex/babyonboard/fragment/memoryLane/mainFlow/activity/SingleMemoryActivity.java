@@ -587,7 +587,7 @@ public class SingleMemoryActivity extends AppCompatActivity implements Universal
                         }
                     });
 
-                    imgShare.setOnClickListener(new View.OnClickListener() {
+                    View.OnClickListener shareDescription = new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
 
@@ -602,22 +602,9 @@ public class SingleMemoryActivity extends AppCompatActivity implements Universal
                             Bitmap bm = txDescNew.getDrawingCache();
                             FunctionsClass.shareBitmap(SingleMemoryActivity.this,bm,desc);
                         }
-                    });
-
-                    txShare.setOnClickListener(new View.OnClickListener() {
-                        @Override
-                        public void onClick(View v) {
-
-                            if (txDescNew.getVisibility() != View.VISIBLE) {
-                                FunctionsClass.shareText(SingleMemoryActivity.this, desc);
-                                return;
-                            }
-                            txDescNew.setDrawingCacheEnabled(true);
-                            txDescNew.buildDrawingCache();
-                            Bitmap bm = txDescNew.getDrawingCache();
-                            FunctionsClass.shareBitmap(SingleMemoryActivity.this,bm,desc);
-                        }
-                    });
+                    };
+                    imgShare.setOnClickListener(shareDescription);
+                    txShare.setOnClickListener(shareDescription);
 
 
                 } else {
