@@ -292,22 +292,18 @@ public class UploadImageSelectedActivity extends AppCompatActivity implements Un
                     Log.d("ass", String.valueOf(secondaryChildDetailsList.size()));
                     // Primary children are added before secondary ones, and that order is the
                     // index the adapter and save step rely on.
-                    if (childSpinnerDetailsList != null) {
-                        for (int i = 0; i < childSpinnerDetailsList.size(); i++) {
-                            babyIDs.add(childSpinnerDetailsList.get(i).getBaby_id());
-                            babyNames.add(childSpinnerDetailsList.get(i).getName());
-                            babyImages.add(childSpinnerDetailsList.get(i).getThumbnailUrl());
-                            babyIsSelected.add(false);
-                        }
+                    for (int i = 0; i < childSpinnerDetailsList.size(); i++) {
+                        babyIDs.add(childSpinnerDetailsList.get(i).getBaby_id());
+                        babyNames.add(childSpinnerDetailsList.get(i).getName());
+                        babyImages.add(childSpinnerDetailsList.get(i).getThumbnailUrl());
+                        babyIsSelected.add(false);
                     }
 
-                    if (secondaryChildDetailsList != null) {
-                        for (int i = 0; i < secondaryChildDetailsList.size(); i++) {
-                            babyIDs.add(secondaryChildDetailsList.get(i).getBaby_id());
-                            babyNames.add(secondaryChildDetailsList.get(i).getName());
-                            babyImages.add(secondaryChildDetailsList.get(i).getThumbnailUrl());
-                            babyIsSelected.add(false);
-                        }
+                    for (int i = 0; i < secondaryChildDetailsList.size(); i++) {
+                        babyIDs.add(secondaryChildDetailsList.get(i).getBaby_id());
+                        babyNames.add(secondaryChildDetailsList.get(i).getName());
+                        babyImages.add(secondaryChildDetailsList.get(i).getThumbnailUrl());
+                        babyIsSelected.add(false);
                     }
                     // && binds tighter than ||, so this is true when exactly one child exists in
                     // total. In that case no adapter is set, every babyIsSelected entry stays
