@@ -86,7 +86,9 @@ public class BabyHeightActivityTest extends AppTestCase {
         final View oldest = history.findViewHolderForAdapterPosition(1).itemView;
         assertEquals("20 cm", text(oldest, R.id.txHeight));
         oldest.findViewById(R.id.imgDelete).performClick();
-        waitFor(() -> oldest.findViewById(R.id.liChildHeight).getVisibility() == View.GONE);
+        waitFor(() -> history.getAdapter().getItemCount() == 1);
+        settle();
+        assertEquals("22 cm", text(history.findViewHolderForAdapterPosition(0).itemView, R.id.txHeight));
         synchronized (server) {
             Model.Child child = server.children.get(mira);
             assertEquals(1, child.heights.size());

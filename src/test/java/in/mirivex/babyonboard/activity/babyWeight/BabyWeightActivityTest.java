@@ -124,8 +124,11 @@ public class BabyWeightActivityTest extends AppTestCase {
 
         final View newest = history.findViewHolderForAdapterPosition(0).itemView;
         newest.findViewById(R.id.imgDelete).performClick();
-        waitFor(() -> newest.findViewById(R.id.liChildWeight).getVisibility() == View.GONE);
-        assertEquals(View.VISIBLE, history.findViewHolderForAdapterPosition(1).itemView
+        waitFor(() -> history.getAdapter().getItemCount() == 1);
+        settle();
+        // The row that showed the deleted entry now shows the remaining one.
+        assertEquals("5 kg", rowText(history, 0, R.id.txWeight));
+        assertEquals(View.VISIBLE, history.findViewHolderForAdapterPosition(0).itemView
                 .findViewById(R.id.liChildWeight).getVisibility());
         synchronized (server) {
             Model.Child child = server.children.get(mira);

@@ -33,8 +33,7 @@ public class BabyHeightListAdapter extends RecyclerView.Adapter<BabyHeightListVi
     String childId;
 
     /**
-     * The list is held by reference and never modified here, so the item count stays the same
-     * after deletes.
+     * The list is held by reference, and a delete that the server accepts removes its entry.
      */
     public BabyHeightListAdapter(List<BabyHeightHistory> babyHeightHistoryList, Activity activity, SessionManager sessionManager, String childID) {
         this.babyHeightHistoryList = babyHeightHistoryList;
@@ -62,8 +61,8 @@ public class BabyHeightListAdapter extends RecyclerView.Adapter<BabyHeightListVi
                 childHistoryModel.setChild_id(childId);
                 // "height" tells the delete request which history kind the id belongs to.
                 childHistoryModel.setHistory("height");
-                // position is captured at bind time. Deletes never remove items from the list, so
-                // it keeps pointing at the same entry.
+                // position is captured at bind time. A delete binds all rows again, so it keeps
+                // pointing at the row's entry.
                 childHistoryModel.setHistoryId(babyHeightHistoryList.get(position).get_id());
 
                 deleteBabyHistory(childHistoryModel,holder.liChildHeight);
@@ -77,16 +76,22 @@ public class BabyHeightListAdapter extends RecyclerView.Adapter<BabyHeightListVi
     }
 
     /**
-     * On status 200 the row's layout is only hidden, not removed from the list. On any other code
-     * or a failure nothing changes and the row stays visible.
+     * On status 200 the entry is removed from the list and the rows are bound again. On any other
+     * code or a failure nothing changes and the row stays visible.
      */
-    public void deleteBabyHistory(ChildHistoryModel childHistoryModel,final LinearLayout linearLayout){
+    public void deleteBabyHistory(final ChildHistoryModel childHistoryModel,final LinearLayout linearLayout){
         ApiInterface apiInterface = ApiClient.getClient(sessionManager).create(ApiInterface.class);
         apiInterface.deleteChildHistory(childHistoryModel).enqueue(new Callback<ChildHistoryModel>() {
             @Override
             public void onResponse(Call<ChildHistoryModel> call, Response<ChildHistoryModel> response) {
                 if (response.code() == 200){
                     linearLayout.setVisibility(View.GONE);
+                    for (int i = 0; i < babyHeightHistoryList.size(); i++) {
+                        if (babyHeightHistoryList.get(i).get_id().equals(childHistoryModel.getHistoryId())) {
+                            babyHeightHistoryList.remove(i);
+                        }
+                    }
+                    notifyDataSetChanged();
                 }
             }
 

@@ -54,6 +54,7 @@ public class BabyWeightListAdapter extends RecyclerView.Adapter<BabyWeightListVi
   @Override
   public void onBindViewHolder(final BabyWeightListViewHolder holder, final int position) {
 
+    holder.liChildWeight.setVisibility(View.VISIBLE);
     holder.txDate.setText(babyWeightHistoryList.get(position).getCreated_at());
     holder.txWeight.setText(String.format("%s kg", babyWeightHistoryList.get(position).getWeight()));
 
@@ -80,10 +81,10 @@ public class BabyWeightListAdapter extends RecyclerView.Adapter<BabyWeightListVi
   }
 
   /**
-   * This only hides the row view. babyWeightHistoryList is left unchanged, so getItemCount and the
-   * positions of the other rows stay the same.
+   * On 200 the entry leaves babyWeightHistoryList and all rows are bound again, so a recycled row
+   * neither stays hidden nor shows the deleted entry.
    */
-  public void deleteBabyHistory(ChildHistoryModel childHistoryModel, final LinearLayout liView) {
+  public void deleteBabyHistory(final ChildHistoryModel childHistoryModel, final LinearLayout liView) {
 
     ApiInterface apiInterface =
         ApiClient.getClient(sessionManager).create(ApiInterface.class);
@@ -91,10 +92,16 @@ public class BabyWeightListAdapter extends RecyclerView.Adapter<BabyWeightListVi
     model.enqueue(new Callback<ChildHistoryModel>() {
       @Override
       public void onResponse(Call<ChildHistoryModel> call, Response<ChildHistoryModel> response) {
-        // Only an exact 200 hides the row. Other codes and network failures leave it visible, with
-        // no message shown.
+        // Only an exact 200 removes the row. Other codes and network failures leave it visible,
+        // with no message shown.
         if (response.code() == 200) {
           liView.setVisibility(View.GONE);
+          for (int i = 0; i < babyWeightHistoryList.size(); i++) {
+            if (babyWeightHistoryList.get(i).get_id().equals(childHistoryModel.getHistoryId())) {
+              babyWeightHistoryList.remove(i);
+            }
+          }
+          notifyDataSetChanged();
 
         }
       }

@@ -24,6 +24,10 @@ public class ChildHistoryModel {
         this.history = history;
     }
 
+    public String getHistoryId() {
+        return historyId;
+    }
+
     public void setHistoryId(String historyId) {
         this.historyId = historyId;
     }
