@@ -1,8 +1,10 @@
 package in.mirivex.babyonboard.helper.textDrawable;
 
+import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
+import android.support.v4.content.ContextCompat;
 
 import in.mirivex.babyonboard.R;
 
@@ -54,7 +56,7 @@ public class TextDrawableFirstCharacter {
         return drawableRoundRect;
     }
 
-    public static Drawable imageRoundStaticColor(String name, int fontSize) {
+    public static Drawable imageRoundStaticColor(Context context, String name, int fontSize) {
         String firstNameChar = String.valueOf(name.charAt(0));
 
         int color1 = ColorGenerator.MATERIAL.getRandomColor();
@@ -66,7 +68,7 @@ public class TextDrawableFirstCharacter {
                 .bold()
                 .toUpperCase()
                 .endConfig()
-                .buildRound(firstNameChar, R.color.bobPink);
+                .buildRound(firstNameChar, ContextCompat.getColor(context, R.color.bobPink));
 
 
         return drawableRoundRect;
