@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 
 import in.mirivex.babyonboard.AppTestCase;
 import in.mirivex.babyonboard.R;
@@ -157,6 +158,27 @@ public class MemoryLaneFeedTest extends AppTestCase {
         Intent comments = opens(SingleMemoryActivity.class, clicked(activity, songRow.findViewById(R.id.txComments)));
         assertEquals(song.id, comments.getStringExtra("postId"));
         assertTrue(comments.getBooleanExtra("commentLayout", false));
+    }
+
+    private static boolean filledHeart(View row) {
+        return shadowOf(((ImageView) row.findViewById(R.id.imgLikes)).getDrawable()).getCreatedFromResId() == R.mipmap.ic_heart_color;
+    }
+
+    @Test
+    public void aReusedRowShowsTheHeartOfItsOwnPost() throws Exception {
+        Model.User user = signedInUser("Dia", "Ravi");
+        String ravi = childOf(user, "Ravi");
+        for (int i = 0; i < 8; i++) {
+            memory(user, ravi, "Day " + i, "Notes", null, 8 - i);
+        }
+        MainActivity activity = home(8);
+        View top = diaryRow(activity, 0);
+        top.findViewById(R.id.imgLikes).performClick();
+        waitFor(() -> filledHeart(top));
+        for (int i = 1; i < 8; i++) {
+            assertFalse(filledHeart(diaryRow(activity, i)));
+        }
+        assertTrue(filledHeart(diaryRow(activity, 0)));
     }
 
     /** The button of the swipe card at that index in a row's card strip. */

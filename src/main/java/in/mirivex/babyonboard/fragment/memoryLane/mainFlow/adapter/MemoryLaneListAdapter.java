@@ -616,6 +616,8 @@ public class MemoryLaneListAdapter extends RecyclerView.Adapter<MemoryLaneViewHo
         if (FunctionsClass.getMemoryLikesList() != null && Arrays.asList(FunctionsClass.getMemoryLikesList()).contains(postId)) {
 //            the post is already liked
             holder.imgLikes.setImageResource(R.mipmap.ic_heart_color);
+        } else {
+            holder.imgLikes.setImageResource(android.R.drawable.btn_star_big_off);
         }
 
 
